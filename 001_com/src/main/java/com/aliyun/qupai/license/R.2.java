@@ -1,0 +1,160 @@
+package com.aliyun.qupai.license;
+
+/**
+ * Re-exposes resource identifiers from com.garrimex.android.R.
+ */
+public final class R {
+
+	public static final class style {
+		public static int AlertDialog_AppCompat = com.garrimex.android.R.style.AlertDialog_AppCompat;
+		public static int AlertDialog_AppCompat_Light = com.garrimex.android.R.style.AlertDialog_AppCompat_Light;
+		public static int Animation_AppCompat_Dialog = com.garrimex.android.R.style.Animation_AppCompat_Dialog;
+		public static int Animation_AppCompat_DropDownUp = com.garrimex.android.R.style.Animation_AppCompat_DropDownUp;
+		public static int Base_AlertDialog_AppCompat = com.garrimex.android.R.style.Base_AlertDialog_AppCompat;
+		public static int Base_AlertDialog_AppCompat_Light = com.garrimex.android.R.style.Base_AlertDialog_AppCompat_Light;
+		public static int Base_Animation_AppCompat_Dialog = com.garrimex.android.R.style.Base_Animation_AppCompat_Dialog;
+		public static int Base_Animation_AppCompat_DropDownUp = com.garrimex.android.R.style.Base_Animation_AppCompat_DropDownUp;
+		public static int Base_DialogWindowTitle_AppCompat = com.garrimex.android.R.style.Base_DialogWindowTitle_AppCompat;
+		public static int Base_DialogWindowTitleBackground_AppCompat = com.garrimex.android.R.style.Base_DialogWindowTitleBackground_AppCompat;
+		public static int Base_TextAppearance_AppCompat = com.garrimex.android.R.style.Base_TextAppearance_AppCompat;
+		public static int Base_TextAppearance_AppCompat_Body1 = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Body1;
+		public static int Base_TextAppearance_AppCompat_Body2 = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Body2;
+		public static int Base_TextAppearance_AppCompat_Button = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Button;
+		public static int Base_TextAppearance_AppCompat_Caption = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Caption;
+		public static int Base_TextAppearance_AppCompat_Display1 = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Display1;
+		public static int Base_TextAppearance_AppCompat_Display2 = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Display2;
+		public static int Base_TextAppearance_AppCompat_Display3 = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Display3;
+		public static int Base_TextAppearance_AppCompat_Display4 = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Display4;
+		public static int Base_TextAppearance_AppCompat_Headline = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Headline;
+		public static int Base_TextAppearance_AppCompat_Inverse = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Inverse;
+		public static int Base_TextAppearance_AppCompat_Large = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Large;
+		public static int Base_TextAppearance_AppCompat_Large_Inverse = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Large_Inverse;
+		public static int Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Large = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Large;
+		public static int Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Small = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Small;
+		public static int Base_TextAppearance_AppCompat_Medium = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Medium;
+		public static int Base_TextAppearance_AppCompat_Medium_Inverse = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Medium_Inverse;
+		public static int Base_TextAppearance_AppCompat_Menu = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Menu;
+		public static int Base_TextAppearance_AppCompat_SearchResult = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_SearchResult;
+		public static int Base_TextAppearance_AppCompat_SearchResult_Subtitle = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_SearchResult_Subtitle;
+		public static int Base_TextAppearance_AppCompat_SearchResult_Title = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_SearchResult_Title;
+		public static int Base_TextAppearance_AppCompat_Small = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Small;
+		public static int Base_TextAppearance_AppCompat_Small_Inverse = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Small_Inverse;
+		public static int Base_TextAppearance_AppCompat_Subhead = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Subhead;
+		public static int Base_TextAppearance_AppCompat_Subhead_Inverse = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Subhead_Inverse;
+		public static int Base_TextAppearance_AppCompat_Title = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Title;
+		public static int Base_TextAppearance_AppCompat_Title_Inverse = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Title_Inverse;
+		public static int Base_TextAppearance_AppCompat_Widget_ActionBar_Menu = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Menu;
+		public static int Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle;
+		public static int Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle_Inverse = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle_Inverse;
+		public static int Base_TextAppearance_AppCompat_Widget_ActionBar_Title = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Title;
+		public static int Base_TextAppearance_AppCompat_Widget_ActionBar_Title_Inverse = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Title_Inverse;
+		public static int Base_TextAppearance_AppCompat_Widget_ActionMode_Subtitle = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Widget_ActionMode_Subtitle;
+		public static int Base_TextAppearance_AppCompat_Widget_ActionMode_Title = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Widget_ActionMode_Title;
+		public static int Base_TextAppearance_AppCompat_Widget_Button = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Widget_Button;
+		public static int Base_TextAppearance_AppCompat_Widget_Button_Inverse = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Widget_Button_Inverse;
+		public static int Base_TextAppearance_AppCompat_Widget_DropDownItem = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Widget_DropDownItem;
+		public static int Base_TextAppearance_AppCompat_Widget_PopupMenu_Header = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Header;
+		public static int Base_TextAppearance_AppCompat_Widget_PopupMenu_Large = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Large;
+		public static int Base_TextAppearance_AppCompat_Widget_PopupMenu_Small = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Small;
+		public static int Base_TextAppearance_AppCompat_Widget_Switch = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Widget_Switch;
+		public static int Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem = com.garrimex.android.R.style.Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem;
+		public static int Base_TextAppearance_Widget_AppCompat_ExpandedMenu_Item = com.garrimex.android.R.style.Base_TextAppearance_Widget_AppCompat_ExpandedMenu_Item;
+		public static int Base_TextAppearance_Widget_AppCompat_Toolbar_Subtitle = com.garrimex.android.R.style.Base_TextAppearance_Widget_AppCompat_Toolbar_Subtitle;
+		public static int Base_TextAppearance_Widget_AppCompat_Toolbar_Title = com.garrimex.android.R.style.Base_TextAppearance_Widget_AppCompat_Toolbar_Title;
+		public static int Base_Theme_AppCompat = com.garrimex.android.R.style.Base_Theme_AppCompat;
+		public static int Base_Theme_AppCompat_CompactMenu = com.garrimex.android.R.style.Base_Theme_AppCompat_CompactMenu;
+		public static int Base_Theme_AppCompat_Dialog = com.garrimex.android.R.style.Base_Theme_AppCompat_Dialog;
+		public static int Base_Theme_AppCompat_Dialog_Alert = com.garrimex.android.R.style.Base_Theme_AppCompat_Dialog_Alert;
+		public static int Base_Theme_AppCompat_Dialog_FixedSize = com.garrimex.android.R.style.Base_Theme_AppCompat_Dialog_FixedSize;
+		public static int Base_Theme_AppCompat_Dialog_MinWidth = com.garrimex.android.R.style.Base_Theme_AppCompat_Dialog_MinWidth;
+		public static int Base_Theme_AppCompat_DialogWhenLarge = com.garrimex.android.R.style.Base_Theme_AppCompat_DialogWhenLarge;
+		public static int Base_Theme_AppCompat_Light = com.garrimex.android.R.style.Base_Theme_AppCompat_Light;
+		public static int Base_Theme_AppCompat_Light_DarkActionBar = com.garrimex.android.R.style.Base_Theme_AppCompat_Light_DarkActionBar;
+		public static int Base_Theme_AppCompat_Light_Dialog = com.garrimex.android.R.style.Base_Theme_AppCompat_Light_Dialog;
+		public static int Base_Theme_AppCompat_Light_Dialog_Alert = com.garrimex.android.R.style.Base_Theme_AppCompat_Light_Dialog_Alert;
+		public static int Base_Theme_AppCompat_Light_Dialog_FixedSize = com.garrimex.android.R.style.Base_Theme_AppCompat_Light_Dialog_FixedSize;
+		public static int Base_Theme_AppCompat_Light_Dialog_MinWidth = com.garrimex.android.R.style.Base_Theme_AppCompat_Light_Dialog_MinWidth;
+		public static int Base_Theme_AppCompat_Light_DialogWhenLarge = com.garrimex.android.R.style.Base_Theme_AppCompat_Light_DialogWhenLarge;
+		public static int Base_ThemeOverlay_AppCompat = com.garrimex.android.R.style.Base_ThemeOverlay_AppCompat;
+		public static int Base_ThemeOverlay_AppCompat_ActionBar = com.garrimex.android.R.style.Base_ThemeOverlay_AppCompat_ActionBar;
+		public static int Base_ThemeOverlay_AppCompat_Dark = com.garrimex.android.R.style.Base_ThemeOverlay_AppCompat_Dark;
+		public static int Base_ThemeOverlay_AppCompat_Dark_ActionBar = com.garrimex.android.R.style.Base_ThemeOverlay_AppCompat_Dark_ActionBar;
+		public static int Base_ThemeOverlay_AppCompat_Dialog = com.garrimex.android.R.style.Base_ThemeOverlay_AppCompat_Dialog;
+		public static int Base_ThemeOverlay_AppCompat_Dialog_Alert = com.garrimex.android.R.style.Base_ThemeOverlay_AppCompat_Dialog_Alert;
+		public static int Base_ThemeOverlay_AppCompat_Light = com.garrimex.android.R.style.Base_ThemeOverlay_AppCompat_Light;
+		public static int Base_V11_Theme_AppCompat_Dialog = com.garrimex.android.R.style.Base_V11_Theme_AppCompat_Dialog;
+		public static int Base_V11_Theme_AppCompat_Light_Dialog = com.garrimex.android.R.style.Base_V11_Theme_AppCompat_Light_Dialog;
+		public static int Base_V11_ThemeOverlay_AppCompat_Dialog = com.garrimex.android.R.style.Base_V11_ThemeOverlay_AppCompat_Dialog;
+		public static int Base_V12_Widget_AppCompat_AutoCompleteTextView = com.garrimex.android.R.style.Base_V12_Widget_AppCompat_AutoCompleteTextView;
+		public static int Base_V12_Widget_AppCompat_EditText = com.garrimex.android.R.style.Base_V12_Widget_AppCompat_EditText;
+		public static int Base_V21_Theme_AppCompat = com.garrimex.android.R.style.Base_V21_Theme_AppCompat;
+		public static int Base_V21_Theme_AppCompat_Dialog = com.garrimex.android.R.style.Base_V21_Theme_AppCompat_Dialog;
+		public static int Base_V21_Theme_AppCompat_Light = com.garrimex.android.R.style.Base_V21_Theme_AppCompat_Light;
+		public static int Base_V21_Theme_AppCompat_Light_Dialog = com.garrimex.android.R.style.Base_V21_Theme_AppCompat_Light_Dialog;
+		public static int Base_V21_ThemeOverlay_AppCompat_Dialog = com.garrimex.android.R.style.Base_V21_ThemeOverlay_AppCompat_Dialog;
+		public static int Base_V22_Theme_AppCompat = com.garrimex.android.R.style.Base_V22_Theme_AppCompat;
+		public static int Base_V22_Theme_AppCompat_Light = com.garrimex.android.R.style.Base_V22_Theme_AppCompat_Light;
+		public static int Base_V23_Theme_AppCompat = com.garrimex.android.R.style.Base_V23_Theme_AppCompat;
+		public static int Base_V23_Theme_AppCompat_Light = com.garrimex.android.R.style.Base_V23_Theme_AppCompat_Light;
+		public static int Base_V7_Theme_AppCompat = com.garrimex.android.R.style.Base_V7_Theme_AppCompat;
+		public static int Base_V7_Theme_AppCompat_Dialog = com.garrimex.android.R.style.Base_V7_Theme_AppCompat_Dialog;
+		public static int Base_V7_Theme_AppCompat_Light = com.garrimex.android.R.style.Base_V7_Theme_AppCompat_Light;
+		public static int Base_V7_Theme_AppCompat_Light_Dialog = com.garrimex.android.R.style.Base_V7_Theme_AppCompat_Light_Dialog;
+		public static int Base_V7_ThemeOverlay_AppCompat_Dialog = com.garrimex.android.R.style.Base_V7_ThemeOverlay_AppCompat_Dialog;
+		public static int Base_V7_Widget_AppCompat_AutoCompleteTextView = com.garrimex.android.R.style.Base_V7_Widget_AppCompat_AutoCompleteTextView;
+		public static int Base_V7_Widget_AppCompat_EditText = com.garrimex.android.R.style.Base_V7_Widget_AppCompat_EditText;
+		public static int Base_Widget_AppCompat_ActionBar = com.garrimex.android.R.style.Base_Widget_AppCompat_ActionBar;
+		public static int Base_Widget_AppCompat_ActionBar_Solid = com.garrimex.android.R.style.Base_Widget_AppCompat_ActionBar_Solid;
+		public static int Base_Widget_AppCompat_ActionBar_TabBar = com.garrimex.android.R.style.Base_Widget_AppCompat_ActionBar_TabBar;
+		public static int Base_Widget_AppCompat_ActionBar_TabText = com.garrimex.android.R.style.Base_Widget_AppCompat_ActionBar_TabText;
+		public static int Base_Widget_AppCompat_ActionBar_TabView = com.garrimex.android.R.style.Base_Widget_AppCompat_ActionBar_TabView;
+		public static int Base_Widget_AppCompat_ActionButton = com.garrimex.android.R.style.Base_Widget_AppCompat_ActionButton;
+		public static int Base_Widget_AppCompat_ActionButton_CloseMode = com.garrimex.android.R.style.Base_Widget_AppCompat_ActionButton_CloseMode;
+		public static int Base_Widget_AppCompat_ActionButton_Overflow = com.garrimex.android.R.style.Base_Widget_AppCompat_ActionButton_Overflow;
+		public static int Base_Widget_AppCompat_ActionMode = com.garrimex.android.R.style.Base_Widget_AppCompat_ActionMode;
+		public static int Base_Widget_AppCompat_ActivityChooserView = com.garrimex.android.R.style.Base_Widget_AppCompat_ActivityChooserView;
+		public static int Base_Widget_AppCompat_AutoCompleteTextView = com.garrimex.android.R.style.Base_Widget_AppCompat_AutoCompleteTextView;
+		public static int Base_Widget_AppCompat_Button = com.garrimex.android.R.style.Base_Widget_AppCompat_Button;
+		public static int Base_Widget_AppCompat_Button_Borderless = com.garrimex.android.R.style.Base_Widget_AppCompat_Button_Borderless;
+		public static int Base_Widget_AppCompat_Button_Borderless_Colored = com.garrimex.android.R.style.Base_Widget_AppCompat_Button_Borderless_Colored;
+		public static int Base_Widget_AppCompat_Button_ButtonBar_AlertDialog = com.garrimex.android.R.style.Base_Widget_AppCompat_Button_ButtonBar_AlertDialog;
+		public static int Base_Widget_AppCompat_Button_Colored = com.garrimex.android.R.style.Base_Widget_AppCompat_Button_Colored;
+		public static int Base_Widget_AppCompat_Button_Small = com.garrimex.android.R.style.Base_Widget_AppCompat_Button_Small;
+		public static int Base_Widget_AppCompat_ButtonBar = com.garrimex.android.R.style.Base_Widget_AppCompat_ButtonBar;
+		public static int Base_Widget_AppCompat_ButtonBar_AlertDialog = com.garrimex.android.R.style.Base_Widget_AppCompat_ButtonBar_AlertDialog;
+		public static int Base_Widget_AppCompat_CompoundButton_CheckBox = com.garrimex.android.R.style.Base_Widget_AppCompat_CompoundButton_CheckBox;
+	}
+
+	public static final class styleable {
+		public static int[] View = com.garrimex.android.R.styleable.View;
+		public static int View_android_focusable = com.garrimex.android.R.styleable.View_android_focusable;
+		public static int View_android_theme = com.garrimex.android.R.styleable.View_android_theme;
+		public static int View_paddingEnd = com.garrimex.android.R.styleable.View_paddingEnd;
+		public static int View_paddingStart = com.garrimex.android.R.styleable.View_paddingStart;
+		public static int View_theme = com.garrimex.android.R.styleable.View_theme;
+		public static int[] ViewBackgroundHelper = com.garrimex.android.R.styleable.ViewBackgroundHelper;
+		public static int ViewBackgroundHelper_android_background = com.garrimex.android.R.styleable.ViewBackgroundHelper_android_background;
+		public static int ViewBackgroundHelper_backgroundTint = com.garrimex.android.R.styleable.ViewBackgroundHelper_backgroundTint;
+		public static int ViewBackgroundHelper_backgroundTintMode = com.garrimex.android.R.styleable.ViewBackgroundHelper_backgroundTintMode;
+		public static int[] ViewStubCompat = com.garrimex.android.R.styleable.ViewStubCompat;
+		public static int ViewStubCompat_android_id = com.garrimex.android.R.styleable.ViewStubCompat_android_id;
+		public static int ViewStubCompat_android_inflatedId = com.garrimex.android.R.styleable.ViewStubCompat_android_inflatedId;
+		public static int ViewStubCompat_android_layout = com.garrimex.android.R.styleable.ViewStubCompat_android_layout;
+
+
+
+		public static int Toolbar_subtitleTextAppearance = com.garrimex.android.R.styleable.Toolbar_subtitleTextAppearance;
+		public static int Toolbar_subtitleTextColor = com.garrimex.android.R.styleable.Toolbar_subtitleTextColor;
+
+		public static int Toolbar_title = com.garrimex.android.R.styleable.Toolbar_title;
+		public static int Toolbar_titleMargin = com.garrimex.android.R.styleable.Toolbar_titleMargin;
+		public static int Toolbar_titleMarginBottom = com.garrimex.android.R.styleable.Toolbar_titleMarginBottom;
+		public static int Toolbar_titleMarginEnd = com.garrimex.android.R.styleable.Toolbar_titleMarginEnd;
+		public static int Toolbar_titleMarginStart = com.garrimex.android.R.styleable.Toolbar_titleMarginStart;
+		public static int Toolbar_titleMarginTop = com.garrimex.android.R.styleable.Toolbar_titleMarginTop;
+		public static int Toolbar_titleMargins = com.garrimex.android.R.styleable.Toolbar_titleMargins;
+		public static int Toolbar_titleTextAppearance = com.garrimex.android.R.styleable.Toolbar_titleTextAppearance;
+		public static int Toolbar_titleTextColor = com.garrimex.android.R.styleable.Toolbar_titleTextColor;
+
+	}
+}

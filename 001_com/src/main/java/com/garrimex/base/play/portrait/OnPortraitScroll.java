@@ -1,0 +1,8 @@
+package com.garrimex.base.play.portrait;
+
+public interface OnPortraitScroll {
+    /**
+     * Receives the list position scrolled to; PortraitPlay.notifyScroll delivers it.
+     */
+    void onPortraitScroll(int position);
+}

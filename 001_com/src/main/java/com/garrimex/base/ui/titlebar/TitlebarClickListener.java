@@ -1,0 +1,10 @@
+package com.garrimex.base.ui.titlebar;
+
+/**
+ * Callbacks for the title bar's back, close and more buttons.
+ */
+public interface TitlebarClickListener {
+    void onTilteBarBackClick();
+    void onTilteBarCloseClick();
+    void onTilteBarMoreClick();
+}

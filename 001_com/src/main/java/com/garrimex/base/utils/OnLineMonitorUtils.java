@@ -1,0 +1,7 @@
+package com.garrimex.base.utils;
+
+/**
+ * Contains no members.
+ */
+public class OnLineMonitorUtils {
+}

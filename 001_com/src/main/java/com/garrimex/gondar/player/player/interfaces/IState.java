@@ -1,0 +1,8 @@
+package com.garrimex.gondar.player.player.interfaces;
+
+public interface IState {
+    /**
+     * value gives the numeric form of a state.
+     */
+    int value();
+}

@@ -1,0 +1,8 @@
+package com.garrimex.service.base;
+
+public final class R {
+    public static final class string {
+        public static int app_name = com.garrimex.android.R.string.app_name;//应用名称
+    }
+
+}

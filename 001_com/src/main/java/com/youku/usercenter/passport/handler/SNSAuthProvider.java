@@ -1,0 +1,26 @@
+package com.youku.usercenter.passport.handler;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.youku.usercenter.passport.callback.ICallback;
+import com.youku.usercenter.passport.callback.SNSLoginCallback;
+import com.youku.usercenter.passport.result.SNSAuthResult;
+import com.youku.usercenter.passport.result.SNSLoginResult;
+
+/**
+ * One SNS platform. authorize() only gets credentials, while login and loginWithParams also log
+ * into the passport.
+ */
+public interface SNSAuthProvider {
+    void authorize(Activity activity, ICallback<SNSAuthResult> iCallback);
+
+    void login(Activity activity, SNSLoginCallback<SNSLoginResult> sNSLoginCallback);
+
+    /**
+     * The String is the "from" tag; login() passes null for it.
+     */
+    void loginWithParams(Activity activity, String str, SNSLoginCallback<SNSLoginResult> sNSLoginCallback);
+
+    void onActivityResult(int i, int i2, Intent intent);
+}

@@ -1,0 +1,26 @@
+package com.youku.usercenter.passport.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.youku.usercenter.passport.logging.PassportLog;
+
+/**
+ * AsyncTask base class whose executeParallel runs on the shared thread pool rather than the
+ * default serial executor.
+ */
+public abstract class BackgroundTask extends AsyncTask<String, Integer, String> {
+    private Context context;
+
+    public BackgroundTask(Context context) {
+        this.context = context;
+    }
+
+    public void executeParallel(String... params) {
+        try {
+            executeOnExecutor(THREAD_POOL_EXECUTOR, params);
+        } catch (Exception e) {
+            PassportLog.printTrace(e);
+        }
+    }
+}

@@ -7,7 +7,7 @@ import com.garrimex.android.Garrimex;
 import com.garrimex.base.manager.sp.SpManager;
 import com.garrimex.base.service.IDataSource;
 import com.garrimex.base.service.GarrimexService;
-import com.garrimex.base.utils.AesUtils;
+import com.garrimex.android.service.upload.util.AesUtils;
 import com.garrimex.base.utils.Logger;
 import com.garrimex.base.utils.SystemUtils;
 

@@ -11,6 +11,8 @@ import com.garrimex.base.service.IDataSource;
 import com.garrimex.base.service.IFavorite;
 import com.garrimex.base.service.ILaunch;
 import com.garrimex.base.service.GarrimexService;
+import com.garrimex.base.service.feedback.FeedbackImp;
+import com.garrimex.base.service.feedback.IFeedback;
 import com.garrimex.base.service.follow.IFollow;
 import com.garrimex.base.service.redpoint.IRedPointNotify;
 import com.garrimex.base.service.share.IShare;
@@ -87,6 +89,8 @@ public final class GarrimexServiceImp extends GarrimexService {
             services.put(serviceName, RedPointImp.getInstance());
         }else if (IFollow.class.getName().equals(serviceName)) {
             services.put(serviceName, FollowServiceImpl.getInstance());
+        } else if (IFeedback.class.getName().equals(serviceName)) {
+            services.put(serviceName, new FeedbackImp());
         }
     }
 

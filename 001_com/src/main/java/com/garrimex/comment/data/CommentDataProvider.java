@@ -127,12 +127,12 @@ public class CommentDataProvider {
             }
             case REPLY_LIST: {
                 ReplyModel replyModel = dataModel.replyModel;
-                // Empty replies send nothing, so the NONE branch below only runs when replies
-                // exist but totalSize is 0.
-                if (CollectionUtils.isEmpty(replyModel.replies)) {
-                    return;
-                } else if (replyModel.totalSize == 0) {
+                // A loaded total of 0 reports NONE; otherwise nothing is sent until replies
+                // exist, for example during the first request.
+                if (replyModel.totalSize == 0) {
                     dataEvent = new DataEvent(DataEvent.Type.REPLY_LIST, DataEvent.State.NONE);
+                } else if (CollectionUtils.isEmpty(replyModel.replies)) {
+                    return;
                 } else {
                     dataEvent = new DataEvent(DataEvent.Type.REPLY_LIST, DataEvent.State.LOADED);
                     dataEvent.replies = replyModel.replies;

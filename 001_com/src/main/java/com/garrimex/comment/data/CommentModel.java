@@ -42,6 +42,9 @@ public class CommentModel {
             return;
         }
         CommentResponseData responseData = newResponse.data;
+        if (responseData.hot != null) {
+            hotComments.addAll(responseData.hot);
+        }
         if (responseData.comments != null) {
             // Appends, so pages accumulate; a first page relies on reset() having emptied the
             // list.

@@ -128,6 +128,12 @@ public class TrackVideoUrlInfo {
 	/** 是否竖屏视频 */
 	public boolean isVerticalVideo;
 	
+	/** 视频类型 */
+	public String videoCType;
+
+	/** 是否开启自动旋转 */
+	public boolean autoRotateOn;
+
 	/**
 	 * 播放方式，默认 "net"
 	 */

@@ -25,7 +25,7 @@ import com.youku.usercenter.passport.callback.CaptchaCallback;
 import com.youku.usercenter.passport.callback.ICallback;
 import com.youku.usercenter.passport.callback.SNSLoginCallback;
 import com.youku.usercenter.passport.data.SMSData;
-import com.youku.usercenter.passport.tracking.PassportTracker;
+import com.youku.usercenter.passport.statistics.PassportTracker;
 import com.youku.usercenter.passport.fragment.WebViewFragment;
 import com.youku.usercenter.passport.fragment.FamilyWelcomeDialog;
 import com.youku.usercenter.passport.fragment.LoginTipsDialog;
@@ -97,7 +97,7 @@ public class RelationManager {
                 } else if (callback != null) {
                     callback.onFailure(result);
                 } else {
-                    ToastUtil.showToast(context, result.getResultMsg(), 2);
+                    ToastUtil.show(context, result.getResultMsg(), 2);
                 }
             }
 
@@ -105,7 +105,7 @@ public class RelationManager {
                 if (callback != null) {
                     callback.onFailure(result);
                 } else {
-                    ToastUtil.showToast(context, result.getResultMsg(), 2);
+                    ToastUtil.show(context, result.getResultMsg(), 2);
                 }
             }
 
@@ -175,7 +175,7 @@ public class RelationManager {
         } else {
             HashMap<String, String> arg1 = new HashMap<>();
             arg1.put("from", from);
-            PassportTracker.trackPageAppear(
+            PassportTracker.trackPage(
                     activity,
                     "page_AddRelationUnbindTB",
                     "a2h21.11121507", arg1);
@@ -241,7 +241,7 @@ public class RelationManager {
                 } else if (callback != null) {
                     callback.onFailure(result);
                 } else {
-                    ToastUtil.showToast(context, result.getResultMsg(), 2);
+                    ToastUtil.show(context, result.getResultMsg(), 2);
                 }
             }
 
@@ -251,7 +251,7 @@ public class RelationManager {
                 } else if (callback != null) {
                     callback.onFailure(result);
                 } else {
-                    ToastUtil.showToast(context, result.getResultMsg(), 2);
+                    ToastUtil.show(context, result.getResultMsg(), 2);
                 }
             }
         }, "object",
@@ -265,7 +265,7 @@ public class RelationManager {
                 public void run() {
                     switch (code) {
                         case 590:
-                            DeviceInfo.handleLoginError(ctx, false);
+                            DeviceInfo.onAuthFailed(ctx, false);
                             break;
                         case 307:
                         case 313:
@@ -278,7 +278,7 @@ public class RelationManager {
                             DeviceInfo.showTipDialog(ctx, message);
                             break;
                         default:
-                            ToastUtil.showMessage(ctx, message);
+                            ToastUtil.show(ctx, message);
                             break;
                     }
                 }
@@ -293,7 +293,7 @@ public class RelationManager {
         }
 
         if (PassportManager.getInstance().getConfig().mSuccessToast) {
-            ToastUtil.showToast(ctx, result.getResultMsg(), 1);
+            ToastUtil.show(ctx, result.getResultMsg(), 1);
         }
 
         if (loginArgument != null) {
@@ -315,7 +315,7 @@ public class RelationManager {
             }
         } else if (result.mNeedBindMobile && !ctx.isFinishing()) {
             //显示绑定界面
-            DeviceInfo.showBindMobile(ctx, result, "mobile_sms_code");
+            DeviceInfo.startBindMobile(ctx, result, "mobile_sms_code");
         }
 
     }
@@ -427,7 +427,7 @@ public class RelationManager {
                     if (captchaCallback != null) {
                         captchaCallback.onSliderRequired((SMSResult) result);
                     }
-                    DeviceInfo.showSliderCaptcha(PassportManager.getInstance().getCurrentActivity(), this, smsData);
+                    DeviceInfo.startSliderVerify(PassportManager.getInstance().getCurrentActivity(), this, smsData);
                 }
 
                 @Override
@@ -506,7 +506,7 @@ public class RelationManager {
                 if (callback != null) {
                     callback.onFailure(result);
                 } else {
-                    ToastUtil.showToast(PassportManager.getInstance().getContext(), result.getResultMsg(), 2);
+                    ToastUtil.show(PassportManager.getInstance().getContext(), result.getResultMsg(), 2);
                 }
                 callback = null;
             }
@@ -538,7 +538,7 @@ public class RelationManager {
                         }
 
                         void handleFailure(CommonResult<LoginArgument> result) {
-                            ToastUtil.showToast(context, result.getResultMsg(), 2);
+                            ToastUtil.show(context, result.getResultMsg(), 2);
                         }
 
                     }, token);
@@ -634,7 +634,7 @@ public class RelationManager {
 
         void handleBindRequired(SNSLoginResult result) {
             AdapterForTLog.loge("YKLogin.RelationManager", "SNSLogin onBindRequired");
-            DeviceInfo.showBindMobile(PassportManager.getInstance().getCurrentActivity(), result,
+            DeviceInfo.startBindMobile(PassportManager.getInstance().getCurrentActivity(), result,
                     loginArgument == null ? null : loginArgument.loginType);
         }
 

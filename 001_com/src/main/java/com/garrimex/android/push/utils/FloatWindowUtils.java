@@ -81,10 +81,10 @@ public class FloatWindowUtils {
         public void onClick(View v) {
 
           LogUtils.e("floatView onClick");
-          hidePopupWindow(v, notificationItem.msgId);
+          hidePopupWindow(v, notificationItem.messageId);
 
           //点击
-          PushActionUtils.pushClickAction(context, notificationItem.msgId, notificationItem.messageTaskId, notificationItem.openWith,
+          PushActionUtils.pushClickAction(context, notificationItem.messageId, notificationItem.messageTaskId, notificationItem.openWith,
               (notificationItem.extra == null ? null : notificationItem.extra.videoId), notificationItem.url, notificationItem, 2,
               notificationItem.icon == null ? 1 : 2);
 
@@ -98,10 +98,10 @@ public class FloatWindowUtils {
         public void onClick(View v) {
 
           LogUtils.e("floatView onClick");
-          hidePopupWindow(v, notificationItem.msgId);
+          hidePopupWindow(v, notificationItem.messageId);
 
           //点击
-          PushActionUtils.pushClickAction(context, notificationItem.msgId, notificationItem.messageTaskId, notificationItem.openWith,
+          PushActionUtils.pushClickAction(context, notificationItem.messageId, notificationItem.messageTaskId, notificationItem.openWith,
               (notificationItem.extra == null ? null : notificationItem.extra.videoId), notificationItem.url, notificationItem, 2,
               notificationItem.icon == null ? 1 : 2);
 
@@ -163,14 +163,14 @@ public class FloatWindowUtils {
     WindowManagerCompat.addView(mView,mWindowParams);
     LogUtils.e("showPopupWindow");
 
-    PushUTAnalytics.pushShowEvent(notificationItem.msgId, notificationItem.msgId, notificationItem.openWith, notificationItem.url,
+    PushUTAnalytics.pushShowEvent(notificationItem.messageId, notificationItem.msgId, notificationItem.openWith, notificationItem.url,
         notificationItem.extra == null ? null : notificationItem.extra.videoId, notificationItem.title, notificationItem.text,
         2, notificationItem.icon != null ? 2 : 1);
 
     mView.postDelayed(new Runnable() {
       @Override
       public void run() {
-        hidePopupWindow(mView, notificationItem.msgId);
+        hidePopupWindow(mView, notificationItem.messageId);
       }
     }, FLOAT_DISMISS_TIME);
 
@@ -188,7 +188,7 @@ public class FloatWindowUtils {
         if (notificationArrayList.size() > 1) {
           for (Iterator<NotificationItem> it = notificationArrayList.iterator(); it.hasNext(); ) {
             NotificationItem n = it.next();
-            if (messageId.equals(n.msgId)) {
+            if (messageId.equals(n.messageId)) {
               LogUtils.e("remove title:" + n.title);
               it.remove();
             }

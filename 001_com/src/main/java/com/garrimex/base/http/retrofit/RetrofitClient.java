@@ -1,5 +1,8 @@
 package com.garrimex.base.http.retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.garrimex.base.RippleApi;
 import com.garrimex.base.http.consts.HttpConsts;
 import com.garrimex.base.http.retrofit.converter.FastJsonConverterFactory;
@@ -14,10 +17,15 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import retrofit2.CallAdapter;
 import retrofit2.Converter;
@@ -89,11 +97,28 @@ public class RetrofitClient {
                 //添加cookie的支持
                 .addInterceptor(new CookiesInterceptor())
                 .addInterceptor(new LocalCacheInterceptor(HttpConsts.CACHE_TIME, null))
-                .addInterceptor(new NetworkCacheInterceptor(HttpConsts.CACHE_TIME, null));
+                .addInterceptor(new NetworkCacheInterceptor(HttpConsts.CACHE_TIME, null))
+                //替代服务器
+                .addInterceptor(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        Request request = chain.request();
+                        return chain.proceed(request.newBuilder().url(HttpConsts.route(request.url())).build());
+                    }
+                });
 
         //okhttp被retrofit包裹,并设置服务器url
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.client(okbuilder.build());
+        //回调在主线程
+        builder.callbackExecutor(new Executor() {
+            private final Handler handler = new Handler(Looper.getMainLooper());
+
+            @Override
+            public void execute(Runnable command) {
+                handler.post(command);
+            }
+        });
         if (adapter != null) {
             builder.addCallAdapterFactory(adapter);
         }

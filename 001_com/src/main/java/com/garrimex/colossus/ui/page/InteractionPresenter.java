@@ -49,7 +49,7 @@ public class InteractionPresenter extends PagerPresenter {
         // functionBarPresenter stays null and showComment would throw.
         if (playRequest.dataType != null) {
             // 初始化各种区域
-            videoPageFragment.registerPresenter(new SubscribePresenter(videoPageFragment, viewRoot));
+            videoPageFragment.registerPresenter(new UserPresenter(videoPageFragment, viewRoot));
             functionBarPresenter = new FunctionBarPresenter(videoPageFragment, viewRoot, aPortraitPlayer);
             videoPageFragment.registerPresenter(functionBarPresenter);
             videoPageFragment.registerPresenter(new SubjectPresenter(videoPageFragment, viewRoot));

@@ -151,7 +151,7 @@ public class UserPresenter extends PagerPresenter {
             @Override
             public void onClick(View v) {
 
-                ColossusUTLog.getInstance().clickFollow(UTWidget.PlaySub,getPage().user);
+                ColossusUTLog.getInstance().clickSub(UTWidget.PlaySub,getPage().user);
                 if (!NetUtils.isNetworkAvailable()) {
                     YCToast.show(R.string.t7_wf_net_error);
                 } else if (!GarrimexService.getService(IDataSource.class).isLogined()) {
@@ -266,7 +266,7 @@ public class UserPresenter extends PagerPresenter {
                 frameUser.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ColossusUTLog.getInstance().clickFollow(UTWidget.PlayAvatar,getPage().user);
+                        ColossusUTLog.getInstance().clickSub(UTWidget.PlayAvatar,getPage().user);
                         String key = "uid";
                         String value = getPage().user.userId;
                         Bundle bundle = new Bundle();

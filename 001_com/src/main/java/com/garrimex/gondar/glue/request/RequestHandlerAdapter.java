@@ -7,10 +7,11 @@ import com.garrimex.gondar.base.player.module.VideoRequestInfo;
 import com.garrimex.gondar.base.player.module.VideoSourceInfo;
 import com.garrimex.gondar.request.api.IRequestHandler;
 import com.garrimex.gondar.request.request.IVideoInfoCallBack;
+import com.garrimex.gondar.request.request.RequestException;
 
 /**
- * Request handler for this glue layer; each callback is a no-op, so history, local play, DRM and
- * success hooks take no extra action.
+ * Request handler for this glue layer; history, DRM and success hooks take no extra action, and a
+ * request that cannot go online fails with the network error code 0.
  */
 public class RequestHandlerAdapter implements IRequestHandler {
   private Context mContext;
@@ -31,12 +32,15 @@ public class RequestHandlerAdapter implements IRequestHandler {
   }
 
   /**
-   * The callback is never called, so a request that relies on this path gets no answer through it.
+   * Reached without network (sources built from a request are never cached); the request fails
+   * with code 0, the code the host shows as a network error.
    */
   @Override
   public void playVideoFromLocal(VideoSourceInfo sourceInfo, boolean isVerticalFullScreen,
       IVideoInfoCallBack videoInfoCallBack) {
-
+    RequestException exception = new RequestException();
+    exception.errorCode = 0;
+    videoInfoCallBack.onFailed(exception);
   }
 
   @Override

@@ -602,7 +602,7 @@ public class TailorPlayer extends FrameLayout implements IVideoViewControl,
     }
 
     private void initStateManger() {
-        Map<Class, IState> map = new HashMap<>();
+        Map<Class<? extends IState>, IState> map = new HashMap<>();
         // Start state: controls hidden, idle, normal screen, unlocked.
         map.put(MediaPlayerStateData.HoverStatus.class, MediaPlayerStateData.HoverStatus.HoverOff);
         map.put(MediaPlayerStateData.PlayStatus.class, MediaPlayerStateData.PlayStatus.Idle);
@@ -772,7 +772,7 @@ public class TailorPlayer extends FrameLayout implements IVideoViewControl,
                 // Stored so that layout changes and scale-type changes can resize again later
                 // without a new callback.
                 mVideoSize = new int[]{width, height};
-                onVideoSizeChanged();
+                TailorPlayer.this.onVideoSizeChanged();
                 mPlayerCallBack.notifyOnVideoSizeChanged(mp, width, height);
             }
 

@@ -59,7 +59,7 @@ class GetUpsService {
 
                         // Anti-theft data is attached only on success and only when there is a
                         // target object.
-                        videoUrlInfo.setAntiTheftBean(stat.utMsg);
+                        videoUrlInfo.setAntiTheaftBean(stat.utMsg);
                     }
                     callBack.onSuccess(videoUrlInfo);
                 } else {

@@ -33,6 +33,7 @@ import com.garrimex.base.ut.UTWidget;
 import com.garrimex.share.sdk.adapter.ChooserAdapter;
 import com.garrimex.share.sdk.bean.ShareItemInfo;
 import com.garrimex.share.sdk.bean.ShareResolveInfo;
+import com.garrimex.share.sdk.http.ShareHttpManager;
 import com.garrimex.share.sdk.sharelistener.OnItemSelectedListener;
 import com.garrimex.share.sdk.ui.ShareToQQActivity;
 import com.garrimex.share.sdk.ui.WBShareActivity;
@@ -332,9 +333,10 @@ public class ShareThirdManager {
 
     private void sendSeqToWeixin(Context context, Bitmap loadedImage, ShareItemInfo shareItemInfo, boolean toMoments) {
 
-        // Stored in a static field so code outside this class can tell which video the WeChat
-        // response belongs to.
+        // Stored in static fields so code outside this class (WXEntryActivity) can tell which video
+        // and platform (ShareHttpManager.Platform numbering) the WeChat response belongs to.
         ShareConfig.SHARE_VIDEOID = shareItemInfo.shareId;
+        ShareConfig.SHAREPLATFORMID = toMoments ? ShareHttpManager.Platform.WXMOMENT : ShareHttpManager.Platform.WX;
 
         // 朋友圈不分享视频，改为网页
         if (toMoments && shareItemInfo.shareType == ShareInfo.ShareType.VIDEO) {

@@ -1,5 +1,7 @@
 package com.garrimex.share.sdk.util;
 
+import com.garrimex.base.http.consts.HttpConsts;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -14,7 +16,10 @@ public class OkhttpUtils {
     static {
          // Only the read timeout is set to 5 seconds; connect and write timeouts keep OkHttp's
          // defaults. A single client is shared so all calls reuse its connection pool.
-         client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS).build();
+         client = new OkHttpClient.Builder().readTimeout(5, TimeUnit.SECONDS)
+                 // 发往替代服务器（若已设置）
+                 .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(HttpConsts.route(chain.request().url())).build()))
+                 .build();
     }
 
     private static Request getRequestFromUrl(String url) {

@@ -9,6 +9,7 @@ import android.util.Base64;
 import com.garrimex.base.utils.SystemUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 public class WebViewUtils {
 
@@ -30,8 +31,7 @@ public class WebViewUtils {
 
         String url = getEncodeParams(context);
         Bundle bundle = new Bundle();
-        // The Base64 value is appended without URL encoding. Base64.DEFAULT can contain '+', '/'
-        // and '=' and ends with a newline.
+        // The value is Base64 without line breaks, URL-encoded ('+', '/' and '=' escaped).
         bundle.putString("url", FEEDBACK_BASE_URL + url);
         goWebView(context, bundle);
 
@@ -73,7 +73,7 @@ public class WebViewUtils {
         try {
             // Written to a static field, so if encoding ever failed, the value from an earlier
             // call, or null, would be returned.
-            base64Arguments = Base64.encodeToString(parameters.toString().getBytes("UTF-8"), Base64.DEFAULT);
+            base64Arguments = URLEncoder.encode(Base64.encodeToString(parameters.toString().getBytes("UTF-8"), Base64.NO_WRAP), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

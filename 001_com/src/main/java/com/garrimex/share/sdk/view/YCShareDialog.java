@@ -262,7 +262,7 @@ public class YCShareDialog extends Dialog {
             } else if (v.getId() == R.id.ll_yc_weibo) {
                 if (weiboPos == INVALID_POS) {
                     YCToast.show(getContext().getString(R.string.share_app_not_install, getContext().getString(R.string.share_title_weibo)));
-                    shouldDismiss = true;
+                    shouldDismiss = false;
                 } else {
                     onItemSelectedListener.onItemSelected(chooserAdapter.getItem(weiboPos), 4);
                 }

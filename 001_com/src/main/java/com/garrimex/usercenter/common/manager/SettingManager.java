@@ -215,7 +215,7 @@ public class SettingManager {
 		 */
 		public Builder addSettingItem(String action, String string, int textColor) {
 
-			list.add(new SettingItem(action, string, textColor));
+			list.add(new SettingItem(string, action, textColor));
 			return this;
 		}
 

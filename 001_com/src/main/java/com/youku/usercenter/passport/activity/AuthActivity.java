@@ -40,7 +40,7 @@ public class AuthActivity extends BaseActivity implements OnClickListener {
         super.onCreate(savedInstanceState);
 
         if (!PassportManager.getInstance().isInitialized()) {
-            ToastUtil.showInitError(this);
+            ToastUtil.showNotInitialized(this);
             finish();
             return;
         }
@@ -102,7 +102,7 @@ public class AuthActivity extends BaseActivity implements OnClickListener {
 
         PassportConfig config = PassportManager.getInstance().getConfig();
         PassportTheme theme = config.mTheme;
-        PassportButtonStyle.applyBackgroundColor(confirmButton, theme.getPrimaryBtnBgColor());
+        PassportButtonStyle.setPrimaryBackground(confirmButton, theme.getPrimaryBtnBgColor());
         confirmButton.setTextColor(theme.getPrimaryBtnTextColor());
 
         closeButton.setImageResource(theme.getIconClose());
@@ -162,13 +162,13 @@ public class AuthActivity extends BaseActivity implements OnClickListener {
             }
 
             private void handleSuccess(QRAuthResult result) {
-                ToastUtil.showToast(AuthActivity.this, result.getResultMsg(), 1);
+                ToastUtil.show(AuthActivity.this, result.getResultMsg(), 1);
                 setResult(-1);
                 finish();
             }
 
             private void handleFailure(QRAuthResult result) {
-                ToastUtil.showToast(AuthActivity.this, result.getResultMsg(), 2);
+                ToastUtil.show(AuthActivity.this, result.getResultMsg(), 2);
                runOnUiThread(new Runnable() {
                    @Override
                    public void run() {

@@ -32,7 +32,7 @@ public class LoadingActivity extends Activity implements OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!PassportManager.getInstance().isInitialized()) {
-            ToastUtil.showInitError(this);
+            ToastUtil.showNotInitialized(this);
             finish();
             return;
         }

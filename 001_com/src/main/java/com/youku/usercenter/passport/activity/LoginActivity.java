@@ -517,7 +517,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Tex
 				@Override
 				public void onSuccess(SMSResult result) {
 					sendSmsButton.startCounting();
-					ToastUtil.showWithDuration(LoginActivity.this, getString(R.string.passport_msg_sendsms_succeed2), Toast.LENGTH_LONG);
+					ToastUtil.show(LoginActivity.this, getString(R.string.passport_msg_sendsms_succeed2), Toast.LENGTH_LONG);
 					if (!smsData.isVoice()) {
 						smsSentCount++;
 					}
@@ -624,10 +624,10 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Tex
 	private void onLoginSuccess(LoginResult result) {
 		if (result != null) {
 			if (PassportManager.getInstance().getConfig().mSuccessToast) {
-				ToastUtil.showWithDuration(this, result.getResultMsg(), Toast.LENGTH_LONG);
+				ToastUtil.show(this, result.getResultMsg(), Toast.LENGTH_LONG);
 			}
 
-			AccountSession.getInstance(this).setLastLoginType(loginType);
+			AccountSession.getInstance(this).setLoginType(loginType);
 			setResult(Activity.RESULT_OK);
 
 			// Risk codes 320 and 321 replace the normal finish. A risk URL opens in MiscActivity,
@@ -1060,7 +1060,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Tex
 	}
 
 	private void updateVoiceSmsView() {
-		if (DeviceInfo.isVoiceSmsAvailable(smsSentCount)) {
+		if (DeviceInfo.shouldShowVoiceSms(smsSentCount)) {
 			if (loginMode == 1) {
 				voiceSmsView.setVisibility(View.VISIBLE);
 				orView.setVisibility(View.GONE);
@@ -1332,8 +1332,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Tex
 	@UiThread
 	private void showFingerprintLogin() {
 		if (!PassportManager.getInstance().isLogin()
-				&& PassportManager.getInstance().isFingerprintLoginEnabled()
-				&& FingerprintLogin.getInstance(this).isReady()) {
+				&& PassportManager.getInstance().isFingerprintAuthEnabled()
+				&& FingerprintLogin.getInstance(this).isFingerprintAvailable()) {
 			// The password account is preferred, with the SMS number as fallback. No dialog is
 			// shown when both are empty.
 			fingerprintAccount = TextUtils.isEmpty(passwordCache) ? smsCache : passwordCache;
@@ -1346,8 +1346,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Tex
 				dialog.setOkClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						FingerprintLogin.getInstance(null).setDialog(null);
-						FingerprintLogin.getInstance(null).cancel();
+						FingerprintLogin.getInstance(null).setPopup(null);
+						FingerprintLogin.getInstance(null).stopListening();
 						dialog.dismiss();
 						PassportTracker.trackEvent("page_loginpassport", "YKLoginfingercloseclick", "a2h21.8280571.32.1");
 					}
@@ -1356,11 +1356,11 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Tex
 
 					@Override
 					public void onCancel(DialogInterface dialog) {
-						FingerprintLogin.getInstance(null).setDialog(null);
-						FingerprintLogin.getInstance(null).cancel();
+						FingerprintLogin.getInstance(null).setPopup(null);
+						FingerprintLogin.getInstance(null).stopListening();
 					}
 				});
-				FingerprintLogin.getInstance(null).setDialog(dialog);
+				FingerprintLogin.getInstance(null).setPopup(dialog);
 				dialog.show();
 
 				PassportTracker.trackEvent("page_loginpassport", "YKLoginfingerappear", "a2h21.8280571.32.2");
@@ -1531,7 +1531,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Tex
 		super.onCreate(savedInstanceState);
 		// Without PassportManager initialization the screen closes before any layout is set, and
 		// none of the fields are created.
-		if (!PassportManager.getInstance().isInit()) {
+		if (!PassportManager.getInstance().isInitialized()) {
 			ToastUtil.showNotInitialized(this);
 			finish();
 			return;
@@ -1830,7 +1830,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Tex
 		// Listening is cancelled while paused. onResume restarts it if the dialog is still up, or
 		// dismisses it if fingerprint login has been turned off meanwhile.
 		if(fingerprintDialog != null && fingerprintDialog.isShowing()) {
-			FingerprintLogin.getInstance(null).cancel();
+			FingerprintLogin.getInstance(null).stopListening();
 		}
 	}
 
@@ -1852,7 +1852,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Tex
 		PassportTracker.trackPage(this, "page_loginpassport", "a2h21.8280571", null);
 
 		if(fingerprintDialog != null && fingerprintDialog.isShowing()) {
-			if (PassportManager.getInstance().isFingerprintLoginEnabled()) {
+			if (PassportManager.getInstance().isFingerprintAuthEnabled()) {
 				String msg = getString(R.string.passport_fingerprint_login_tips, fingerprintAccount);
 				fingerprintDialog.setMessage(msg);
 				FingerprintLogin.getInstance(null).startListening();

@@ -27,7 +27,7 @@ public class MiscActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!PassportManager.getInstance().isInitialized()) {
-            ToastUtil.showInitError(this);
+            ToastUtil.showNotInitialized(this);
             finish();
             return;
         }
@@ -105,9 +105,9 @@ public class MiscActivity extends BaseActivity {
             if (clazz != null && Fragment.class.isAssignableFrom(clazz)) {
                 Bundle arguments = bundle.getBundle("argument");
                 if (DialogFragment.class.isAssignableFrom(clazz)) {
-                    DeviceInfo.openDialogFragment(this, clazz, arguments);
+                    DeviceInfo.showDialog(this, clazz, arguments);
                 } else {
-                    DeviceInfo.openFragment(this, clazz, arguments);
+                    DeviceInfo.showFragment(this, clazz, arguments);
                 }
             }
         } else {
@@ -120,7 +120,7 @@ public class MiscActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString("url", url);
             bundle.putString("title", title);
-            DeviceInfo.openFragment(this, WebViewFragment.class, bundle);
+            DeviceInfo.showFragment(this, WebViewFragment.class, bundle);
         }
     }
 
@@ -129,7 +129,7 @@ public class MiscActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString("url", url);
             bundle.putString("title", title);
-            DeviceInfo.openFragment(this, QQLoginWebFragment.class, bundle);
+            DeviceInfo.showFragment(this, QQLoginWebFragment.class, bundle);
         }
     }
 

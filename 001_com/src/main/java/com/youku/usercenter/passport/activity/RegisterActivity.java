@@ -62,7 +62,7 @@ import com.youku.usercenter.passport.result.CaptchaResult;
 import com.youku.usercenter.passport.result.PassportExistResult;
 import com.youku.usercenter.passport.result.RegisterResult;
 import com.youku.usercenter.passport.result.SMSResult;
-import com.youku.usercenter.passport.tracker.PassportTracker;
+import com.youku.usercenter.passport.statistics.PassportTracker;
 import com.youku.usercenter.passport.view.ClearableEditText;
 import com.youku.usercenter.passport.view.CountingText;
 import com.youku.usercenter.passport.view.LoadingButton;
@@ -167,9 +167,9 @@ public class RegisterActivity extends BaseActivity implements RegionSelectFragme
     public void onStackEmpty() {
         super.onStackEmpty();
         if (stepState == 0) {
-            PassportTracker.updatePage(this, "page_regpassport", "a2h21.8280573", null);
+            PassportTracker.trackPage(this, "page_regpassport", "a2h21.8280573", null);
         } else {
-            PassportTracker.updatePage(this, "page_regpassport2", "a2h21.8281891", null);
+            PassportTracker.trackPage(this, "page_regpassport2", "a2h21.8281891", null);
         }
     }
 
@@ -303,12 +303,12 @@ public class RegisterActivity extends BaseActivity implements RegionSelectFragme
                     imageDownloader.load(info.source,new ImageDownloader.ImageLoadCallback() {
 
                         @Override
-                        public void onLoadFailed(int statusCode) {
+                        public void onError(int statusCode) {
                             PassportLog.error("get topNotice Pic fail!!!");
                         }
 
                         @Override
-                        public void onLoaded(Map<String, List<String>> header,
+                        public void onImageLoaded(Map<String, List<String>> header,
                                         byte[] content) {
                             try{
                                 BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -376,20 +376,20 @@ public class RegisterActivity extends BaseActivity implements RegionSelectFragme
             super.onClick(view);
             if (view == closeButton) {
                 finish();
-                PassportTracker.trackClick("page_regpassport", "YKRegisterCloseClick", "a2h21.8280573.11.1");
+                PassportTracker.trackEvent("page_regpassport", "YKRegisterCloseClick", "a2h21.8280573.11.1");
             } else if (view == loginLink) {
                 goToLogin(null);
-                PassportTracker.trackClick("page_regpassport", "YKRegisterSignInButtonClick", "a2h21.8280573.10.1");
+                PassportTracker.trackEvent("page_regpassport", "YKRegisterSignInButtonClick", "a2h21.8280573.10.1");
             } else if (view == regionLayout) {
                 openRegionPicker();
-                PassportTracker.trackClick("page_regpassport", "YKRegisterPhoneRegionChoose", "a2h21.8280573.1.1");
+                PassportTracker.trackEvent("page_regpassport", "YKRegisterPhoneRegionChoose", "a2h21.8280573.1.1");
             } else if (view == submitButton) {
                 if (!submitButton.isLoading()) {
                     if (validatePhone()) {
                         RegisterActivity.this.onNextStep();
                     }
                 }
-                PassportTracker.trackClick("page_regpassport", "YKRegisterNextStepClick", "a2h21.8280573.4.1");
+                PassportTracker.trackEvent("page_regpassport", "YKRegisterNextStepClick", "a2h21.8280573.4.1");
             } else if(view == topNotice) {
                 DeviceInfo.openWebPage(RegisterActivity.this, noticeUrl, null);
             }
@@ -409,7 +409,7 @@ public class RegisterActivity extends BaseActivity implements RegionSelectFragme
                 }
                 return true;
             }
-            if (DeviceInfo.isValidPhone(getContext(), phoneInput.getText().toString(), regionInfo)) {
+            if (DeviceInfo.checkMobile(getContext(), phoneInput.getText().toString(), regionInfo)) {
                 return true;
             }
             return false;
@@ -443,9 +443,9 @@ public class RegisterActivity extends BaseActivity implements RegionSelectFragme
         public void onClear(View editText, boolean show) {
             if (editText.equals(phoneInput)) {
                 if (show) {
-                    PassportTracker.trackClick("page_regpassport", "YKRegisterPhoneInputClearClick", "a2h21.8280573.3.1");
+                    PassportTracker.trackEvent("page_regpassport", "YKRegisterPhoneInputClearClick", "a2h21.8280573.3.1");
                 } else {
-                    PassportTracker.trackClick("page_regpassport", "YKRegisterPhoneInputFrameClick", "a2h21.8280573.2.1");
+                    PassportTracker.trackEvent("page_regpassport", "YKRegisterPhoneInputFrameClick", "a2h21.8280573.2.1");
                 }
             }
         }
@@ -546,9 +546,9 @@ public class RegisterActivity extends BaseActivity implements RegionSelectFragme
         public void onClear(View editText, boolean show) {
             if (editText.equals(passwordInput)) {
                 if (show) {
-                    PassportTracker.trackClick("page_regpassport2", "YKRegisterPasswordInputClearClick", "a2h21.8281891.4.1");
+                    PassportTracker.trackEvent("page_regpassport2", "YKRegisterPasswordInputClearClick", "a2h21.8281891.4.1");
                 } else {
-                    PassportTracker.trackClick("page_regpassport2", "YKRegisterPasswordInputFrameClick", "a2h21.8281891.3.1");
+                    PassportTracker.trackEvent("page_regpassport2", "YKRegisterPasswordInputFrameClick", "a2h21.8281891.3.1");
                 }
             }
         }
@@ -582,14 +582,14 @@ public class RegisterActivity extends BaseActivity implements RegionSelectFragme
             super.onClick(view);
             if (view == backImage) {
                 hideSmsStep();
-                PassportTracker.trackClick("page_regpassport2", "YKRegisterReturnClick", "a2h21.8281891.5.1");
+                PassportTracker.trackEvent("page_regpassport2", "YKRegisterReturnClick", "a2h21.8281891.5.1");
             } else if (view == getSmsButton) {
                 if (captchaLayout.getVisibility() == View.VISIBLE
                         && TextUtils.isEmpty(captchaInput.getText().toString())) {
                     ToastUtil.show(RegisterActivity.this, getResources().getString(R.string.passport_msg_captcha_null));
                 } else {
                     RegisterActivity.this.sendSms(false);
-                    PassportTracker.trackClick("page_regpassport2", "YKRegisterSendCodeClick", "a2h21.8281891.1.1");
+                    PassportTracker.trackEvent("page_regpassport2", "YKRegisterSendCodeClick", "a2h21.8281891.1.1");
                 }
             } else if (view == submitButton) {
                 if (!submitButton.isLoading()) {
@@ -608,20 +608,20 @@ public class RegisterActivity extends BaseActivity implements RegionSelectFragme
                     }
                 }
             } else if (view == smsCodeInput) {
-                PassportTracker.trackClick("page_regpassport2", "YKRegisterCodeInputFrameClick", "a2h21.8281891.2.1");
+                PassportTracker.trackEvent("page_regpassport2", "YKRegisterCodeInputFrameClick", "a2h21.8281891.2.1");
             } else if (view == passwordToggle) {
                 if (passwordVisible) {
                     passwordVisible = false;
                     passwordToggle.setImageResource(R.drawable.passport_password_invisible);
                     passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                    PassportTracker.trackClick("page_regpassport2", "YKRegisterHideSecretClick", "a2h21.8281891.10.1");
+                    PassportTracker.trackEvent("page_regpassport2", "YKRegisterHideSecretClick", "a2h21.8281891.10.1");
                 } else {
                     passwordVisible = true;
                     passwordToggle.setImageResource(R.drawable.passport_password_visible);
                     // Adding VISIBLE_PASSWORD shows the text in plain form. Changing the input
                     // type moves the cursor, so it is put back at the end below.
                     passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    PassportTracker.trackClick("page_regpassport2", "YKRegisterShowSecretClick", "a2h21.8281891.9.1");
+                    PassportTracker.trackEvent("page_regpassport2", "YKRegisterShowSecretClick", "a2h21.8281891.9.1");
                 }
                 String pwd = passwordInput.getText().toString();
                 if (!TextUtils.isEmpty(pwd)) {
@@ -629,7 +629,7 @@ public class RegisterActivity extends BaseActivity implements RegionSelectFragme
                 }
             } else if (view == voiceSmsView) {
                 RegisterActivity.this.showVoiceCodeDialog();
-                PassportTracker.trackClick("page_regpassport2", "YKRegisterVoiceCodeClick", "a2h21.8281891.6.1");
+                PassportTracker.trackEvent("page_regpassport2", "YKRegisterVoiceCodeClick", "a2h21.8281891.6.1");
             }
         }
 
@@ -747,7 +747,7 @@ public class RegisterActivity extends BaseActivity implements RegionSelectFragme
                 public void onClick(View v) {
                     RegisterActivity.this.sendSms(true);
                     dialog.dismiss();
-                    PassportTracker.trackClick("page_regpassport2",
+                    PassportTracker.trackEvent("page_regpassport2",
                             "YKRegisterVoiceCodeSureClick",
                             "a2h21.8281891.7.1");
                 }
@@ -756,7 +756,7 @@ public class RegisterActivity extends BaseActivity implements RegionSelectFragme
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    PassportTracker.trackClick("page_regpassport2",
+                    PassportTracker.trackEvent("page_regpassport2",
                             "YKRegisterVoiceCodeCancelClick",
                             "a2h21.8281891.8.1");
                 }
@@ -951,7 +951,7 @@ public class RegisterActivity extends BaseActivity implements RegionSelectFragme
                 // the same callback and data are passed on so the verified retry reports here.
                 public void handleSliderRequired(final SMSResult result) {
                     smsStep.pauseCountdown();
-                    DeviceInfo.startSmsSliderVerify(RegisterActivity.this, this, data);
+                    DeviceInfo.startSliderVerify(RegisterActivity.this, this, data);
                 }
 
                 public void handleSuccess(SMSResult result) {
@@ -970,7 +970,7 @@ public class RegisterActivity extends BaseActivity implements RegionSelectFragme
                             }
                         });
                     }
-                    ToastUtil.showWithDuration(RegisterActivity.this, getString(R.string.passport_msg_sendsms_succeed), Toast.LENGTH_LONG);
+                    ToastUtil.show(RegisterActivity.this, getString(R.string.passport_msg_sendsms_succeed), Toast.LENGTH_LONG);
                     // Voice sends are not counted. smsSentCount counts text SMS attempts,
                     // successful or failed, and decides when the voice option appears.
                     if (!data.isVoice()) {
@@ -1051,8 +1051,8 @@ public class RegisterActivity extends BaseActivity implements RegionSelectFragme
                     }
 
                     public void handleSuccess(RegisterResult result) {
-                        ToastUtil.showWithDuration(RegisterActivity.this, result.getResultMsg(), Toast.LENGTH_LONG);
-                        AccountSession.getInstance(RegisterActivity.this).saveRegisterType(RegisterData.REGISTER_MOBILE);
+                        ToastUtil.show(RegisterActivity.this, result.getResultMsg(), Toast.LENGTH_LONG);
+                        AccountSession.getInstance(RegisterActivity.this).setLoginType(RegisterData.REGISTER_MOBILE);
                         setResult(RESULT_OK);
                         finish();
                     }
@@ -1170,7 +1170,7 @@ public class RegisterActivity extends BaseActivity implements RegionSelectFragme
                         break;
                     case 590:
                         smsStep.clearCaptchaInput();
-                        DeviceInfo.handleLockedAccount(RegisterActivity.this, false);
+                        DeviceInfo.onAuthFailed(RegisterActivity.this, false);
                         break;
                     default:
                         ToastUtil.show(RegisterActivity.this, message);
@@ -1198,9 +1198,9 @@ public class RegisterActivity extends BaseActivity implements RegionSelectFragme
             DeviceInfo.openWebPage(RegisterActivity.this, url, title);
             PassportConfig config = PassportManager.getInstance().getConfig();
             if (TextUtils.equals(url, config.mAgreementUrl)) {
-                PassportTracker.trackClick("page_regpassport", "YKRegisterUserAgreementClick", "a2h21.8280573.8.1");
+                PassportTracker.trackEvent("page_regpassport", "YKRegisterUserAgreementClick", "a2h21.8280573.8.1");
             } else if (TextUtils.equals(url, config.mCopyrightUrl) || TextUtils.equals(url, config.mPrivacyUrl)) {
-                PassportTracker.trackClick("page_regpassport", "YKRegisterCopyrightAgreementClick", "a2h21.8280573.9.1");
+                PassportTracker.trackEvent("page_regpassport", "YKRegisterCopyrightAgreementClick", "a2h21.8280573.9.1");
             }
         }
 
@@ -1280,7 +1280,7 @@ public class RegisterActivity extends BaseActivity implements RegionSelectFragme
             submitButton.setOnClickListener(this);
             PassportTheme theme = PassportManager.getInstance().getConfig().mTheme;
             try {
-                PassportButtonStyle.setBackgroundColor(submitButton, theme.getPrimaryBtnBgColor());
+                PassportButtonStyle.setPrimaryBackground(submitButton, theme.getPrimaryBtnBgColor());
                 submitButton.setTextColor(theme.getPrimaryBtnTextColor());
 
                 GradientDrawable drawable = (GradientDrawable) captchaRefresh.getBackground();
@@ -1457,7 +1457,7 @@ public class RegisterActivity extends BaseActivity implements RegionSelectFragme
 
         @Override
         public boolean onTouchEvent(MotionEvent motionEvent) {
-            ToastUtil.hideSoftInput(RegisterActivity.this);
+            ToastUtil.hideInputMethod(RegisterActivity.this);
             // The view consumes every touch it gets and uses it to hide the soft keyboard.
             return true;
         }
@@ -1534,9 +1534,9 @@ public class RegisterActivity extends BaseActivity implements RegionSelectFragme
             observer.addOnGlobalLayoutListener(layoutListener);
         }
         if (stepState == 0) {
-            PassportTracker.updatePage(this, "page_regpassport", "a2h21.8280573", null);
+            PassportTracker.trackPage(this, "page_regpassport", "a2h21.8280573", null);
         } else {
-            PassportTracker.updatePage(this, "page_regpassport2", "a2h21.8281891", null);
+            PassportTracker.trackPage(this, "page_regpassport2", "a2h21.8281891", null);
         }
     }
 
@@ -1544,9 +1544,9 @@ public class RegisterActivity extends BaseActivity implements RegionSelectFragme
         PassportTracker.pageDisappear(this);
         PassportTracker.pageAppear(this);
         if (stepState == 0) {
-            PassportTracker.updatePage(this, "page_regpassport", "a2h21.8280573", null);
+            PassportTracker.trackPage(this, "page_regpassport", "a2h21.8280573", null);
         } else {
-            PassportTracker.updatePage(this, "page_regpassport2", "a2h21.8281891", null);
+            PassportTracker.trackPage(this, "page_regpassport2", "a2h21.8281891", null);
         }
     }
 }

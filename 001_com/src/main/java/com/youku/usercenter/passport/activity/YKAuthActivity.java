@@ -140,7 +140,7 @@ public class YKAuthActivity extends BaseActivity implements OnClickListener, Ima
                     if (portraitLoader == null) {
                         portraitLoader = new ImageDownloader(getApplicationContext());
                     }
-                    portraitLoader.download(userInfo.mAvatarUrl, YKAuthActivity.this);
+                    portraitLoader.load(userInfo.mAvatarUrl, YKAuthActivity.this);
                 }
                 return null;
             }
@@ -152,7 +152,7 @@ public class YKAuthActivity extends BaseActivity implements OnClickListener, Ima
                     waitingView.setVisibility(View.GONE);
                 }
             }
-        }.start();
+        }.executeParallel();
     }
 
     private void requestAuthCode() {
@@ -207,12 +207,12 @@ public class YKAuthActivity extends BaseActivity implements OnClickListener, Ima
     private static final String TAG = YKAuthActivity.class.getSimpleName();
 
     @Override
-    public void onPortraitError(int reason) {
+    public void onError(int reason) {
         PassportLog.debug(TAG, "Request portrait fail");
     }
 
     @Override
-    public void onPortraitLoaded(Map<String, List<String>> headers, byte[] bytes) {
+    public void onImageLoaded(Map<String, List<String>> headers, byte[] bytes) {
         final RoundedBitmapDrawable drawable = DeviceInfo.createRoundedDrawable(getResources(), bytes);
         runOnUiThread(new Runnable() {
             @Override
@@ -296,7 +296,7 @@ public class YKAuthActivity extends BaseActivity implements OnClickListener, Ima
     protected void onDestroy() {
         super.onDestroy();
         if (portraitLoader != null) {
-            portraitLoader.release();
+            portraitLoader.cancel();
         }
     }
 

@@ -17,7 +17,7 @@ import com.youku.usercenter.passport.logging.DeviceInfo;
 import com.youku.usercenter.passport.logging.PassportButtonStyle;
 import com.youku.usercenter.passport.logging.ToastUtil;
 import com.youku.usercenter.passport.net.ImageDownloader;
-import com.youku.usercenter.passport.tracking.PassportTracker;
+import com.youku.usercenter.passport.statistics.PassportTracker;
 import com.youku.usercenter.passport.view.LoadingButton;
 
 import java.util.List;
@@ -94,7 +94,7 @@ public class QuickLoginAuthHelper implements View.OnClickListener, ImageDownload
         tips.setText(activity.getString(R.string.passport_auth_quick_login_tips, appId));
 
         PassportTheme theme = PassportManager.getInstance().getConfig().mTheme;
-        PassportButtonStyle.applyButtonBackground(loginButton, theme.getPrimaryBtnBgColor());
+        PassportButtonStyle.setPrimaryBackground(loginButton, theme.getPrimaryBtnBgColor());
         loginButton.setTextColor(theme.getPrimaryBtnTextColor());
 
         closeView.setImageResource(theme.getIconClose());
@@ -116,7 +116,7 @@ public class QuickLoginAuthHelper implements View.OnClickListener, ImageDownload
             @Override
             public void run() {
                 Activity activity = authAgent.getActivity2();
-                if (activity == null || !ToastUtil.isSupported(activity)) {
+                if (activity == null || !ToastUtil.isYoukuInstalled(activity)) {
                     return;
                 }
                 String authInfo = AuthSyncHelper.getInstance(activity).readAuthInfo();
@@ -138,7 +138,7 @@ public class QuickLoginAuthHelper implements View.OnClickListener, ImageDownload
     @Override
     public void onImageLoaded(Map<String, List<String>> headers, final byte[] bytes) {
         Activity activity = authAgent.getActivity2();
-        final RoundedBitmapDrawable drawable = DeviceInfo.toRoundedDrawable(activity.getResources(), bytes);
+        final RoundedBitmapDrawable drawable = DeviceInfo.createRoundedDrawable(activity.getResources(), bytes);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -156,7 +156,7 @@ public class QuickLoginAuthHelper implements View.OnClickListener, ImageDownload
                 createDialog();
                 if (dialog != null && !dialog.isShowing()) {
                     displayNameView.setText(displayName);
-                    new ImageDownloader(authAgent.getActivity2()).download(portraitUrl, QuickLoginAuthHelper.this);
+                    new ImageDownloader(authAgent.getActivity2()).load(portraitUrl, QuickLoginAuthHelper.this);
 
                     dialog.show();
 

@@ -81,13 +81,13 @@ public class AddRelationFragment extends BaseFragment implements View.OnClickLis
         // exits leave RelationManager in the same state.
         if (backButton == v) {
             RelationManager.getInstance().cancelAddRelation();
-            goBack();
+            closeFragment();
         } else if (syncButton == v) {
             HashMap<String, String> map = new HashMap<>();
             map.put("from", RelationManager.getInstance().getFrom());
             
             // The click is tracked on every press, even one ignored below while loading.
-            PassportTracker.trackClick("page_AddRelationConfirm", 
+            PassportTracker.trackEvent("page_AddRelationConfirm", 
                     "page_AddRelationConfirmClickConfirm", "a2h21.11121509.1.1",map);
             // The loading state guards against repeated taps sending a second confirmRelation
             // while one is in flight.
@@ -120,7 +120,7 @@ public class AddRelationFragment extends BaseFragment implements View.OnClickLis
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        return createView(inflater, container, R.layout.passport_relation);
+        return inflateView(inflater, container, R.layout.passport_relation);
     }
     
     @Override
@@ -128,6 +128,6 @@ public class AddRelationFragment extends BaseFragment implements View.OnClickLis
    		super.onStart();
    		HashMap<String, String> map = new HashMap<>();
    		map.put("from", RelationManager.getInstance().getFrom());
-        PassportTracker.trackPageView(getActivity(),"page_AddRelationConfirm", "a2h21.11121509",map);
+        PassportTracker.trackPage(getActivity(),"page_AddRelationConfirm", "a2h21.11121509",map);
    	}
 }

@@ -131,14 +131,14 @@ public class BindNewMobileFragment extends BaseFragment implements Animator.Anim
                     getSmsButton.reset();
                     Activity activity = getActivity();
                     if (activity != null) {
-                        DeviceInfo.showSliderVerify(activity, this, smsData);
+                        DeviceInfo.startSliderVerify(activity, this, smsData);
                     }
                 }
 
                 @Override
                 public void onSuccess(SMSResult result) {
                     getSmsButton.startCounting();
-                    ToastUtil.showToast(getActivity(), getString(R.string.passport_msg_sendsms_succeed), Toast.LENGTH_LONG);
+                    ToastUtil.show(getActivity(), getString(R.string.passport_msg_sendsms_succeed), Toast.LENGTH_LONG);
                     // Voice-code sends do not count toward the threshold that reveals the voice
                     // option.
                     if (!smsData.isVoice()) {
@@ -200,9 +200,9 @@ public class BindNewMobileFragment extends BaseFragment implements Animator.Anim
             public void onSuccess(BindMobileResult bindMobileResult) {
                 Activity activity = getActivity();
                 if (PassportManager.getInstance().getConfig().mSuccessToast) {
-                    ToastUtil.showToast(activity, bindMobileResult.getResultMsg(), Toast.LENGTH_LONG);
+                    ToastUtil.show(activity, bindMobileResult.getResultMsg(), Toast.LENGTH_LONG);
                 }
-                AccountSession.getInstance(activity).saveLoginType(loginType);
+                AccountSession.getInstance(activity).setLoginType(loginType);
                 // getActivity() is not null-checked here. This assumes the fragment is still
                 // attached when the callback arrives.
                 activity.setResult(Activity.RESULT_OK);
@@ -234,13 +234,13 @@ public class BindNewMobileFragment extends BaseFragment implements Animator.Anim
             public void onSuccess(LoginResult result) {
                  Activity activity = getActivity();
                  if (PassportManager.getInstance().getConfig().mSuccessToast) {
-                        ToastUtil.showToast(activity, result.getResultMsg(), Toast.LENGTH_LONG);
+                        ToastUtil.show(activity, result.getResultMsg(), Toast.LENGTH_LONG);
                  }
-                AccountSession.getInstance(activity).saveLoginType(loginType);
+                AccountSession.getInstance(activity).setLoginType(loginType);
                  activity.setResult(Activity.RESULT_OK);
                 closeFragment();
                 //------- 上报 -------------
-                  PassportTracker.sendClick("page_logincompelbind","YKLogincompelbindsuccess","a2h21.10063115.1.2");
+                  PassportTracker.trackEvent("page_logincompelbind","YKLogincompelbindsuccess","a2h21.10063115.1.2");
             }
 
                    @Override
@@ -270,12 +270,12 @@ public class BindNewMobileFragment extends BaseFragment implements Animator.Anim
 
                 Activity activity = getActivity();
                 if (PassportManager.getInstance().getConfig().mSuccessToast) {
-                    ToastUtil.showToast(activity, activity.getString(R.string.passport_bind_success),
+                    ToastUtil.show(activity, activity.getString(R.string.passport_bind_success),
                             Toast.LENGTH_LONG);
                 }
                 closeFragment();
                 //------- 上报 -------------
-                PassportTracker.sendClick("page_loginsuggestbind","YKLoginsuggestbindsuccess","a2h21.10063185.1.2");
+                PassportTracker.trackEvent("page_loginsuggestbind","YKLoginsuggestbindsuccess","a2h21.10063185.1.2");
             }
 
             @Override
@@ -315,14 +315,14 @@ public class BindNewMobileFragment extends BaseFragment implements Animator.Anim
                 public void onClick(View view) {
                     sendSms(true);
                     dialog.dismiss();
-                    PassportTracker.sendClick("page_thirdpartloginbind","YKBindNewVoiceCodeSureClick","a2h21.8281908.11.1");
+                    PassportTracker.trackEvent("page_thirdpartloginbind","YKBindNewVoiceCodeSureClick","a2h21.8281908.11.1");
                 }
             });
             dialog.setCancelClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
-                    PassportTracker.sendClick("page_thirdpartloginbind","YKBindNewVoiceCodeCancelClick","a2h21.8281908.12.1");
+                    PassportTracker.trackEvent("page_thirdpartloginbind","YKBindNewVoiceCodeCancelClick","a2h21.8281908.12.1");
                 }
             });
             dialog.show();
@@ -339,24 +339,24 @@ public class BindNewMobileFragment extends BaseFragment implements Animator.Anim
 
     private void trackPageView() {
         if(bindType == 0) {
-            PassportTracker.sendPageView(getActivity(), "page_thirdpartloginbind",
+            PassportTracker.trackPage(getActivity(), "page_thirdpartloginbind",
                     "a2h21.8281908", null);
         }else if(1 == bindType) {
-            PassportTracker.sendPageView(getActivity(), "page_loginsuggestbind",
+            PassportTracker.trackPage(getActivity(), "page_loginsuggestbind",
                     "a2h21.10063185", null);
         }else if(2 == bindType) {
-            PassportTracker.sendPageView(getActivity(), "page_logincompelbind",
+            PassportTracker.trackPage(getActivity(), "page_logincompelbind",
                     "a2h21.10063115", null);
         }
     }
 
     private void trackCancelClick() {
         if(bindType == 0) {
-            PassportTracker.sendClick("page_thirdpartloginbind","YKBindNewCancelClick","a2h21.8281908" +
+            PassportTracker.trackEvent("page_thirdpartloginbind","YKBindNewCancelClick","a2h21.8281908" +
                             ".7.1");
 
         }else if(1 == bindType){
-            PassportTracker.sendClick("page_loginsuggestbind",
+            PassportTracker.trackEvent("page_loginsuggestbind",
                     "YKLoginsuggestbindCancelClick", "a2h21.10063185.1.3");
 
         }
@@ -364,7 +364,7 @@ public class BindNewMobileFragment extends BaseFragment implements Animator.Anim
 
     private void trackNextTimeClick() {
         if (1 == bindType){
-            PassportTracker.sendClick("page_loginsuggestbind",
+            PassportTracker.trackEvent("page_loginsuggestbind",
                     "YKLoginsuggestbindnexttimeClick", "a2h21.10063185.1.4");
 
         }
@@ -426,7 +426,7 @@ public class BindNewMobileFragment extends BaseFragment implements Animator.Anim
             closeButton.setOnClickListener(this);
         }
         PassportTheme theme = PassportManager.getInstance().getConfig().mTheme;
-        PassportButtonStyle.setButtonBg(bindButton, theme.getPrimaryBtnBgColor());
+        PassportButtonStyle.setPrimaryBackground(bindButton, theme.getPrimaryBtnBgColor());
         bindButton.setTextColor(theme.getPrimaryBtnTextColor());
         nextTimeButton.setTextColor(theme.getMainColor());
         closeButton.setImageResource(theme.getIconClose());
@@ -454,12 +454,12 @@ public class BindNewMobileFragment extends BaseFragment implements Animator.Anim
     }
 
     @Override
-    public void onRefreshData() {
+    public void onFinish() {
         refreshVoiceSms();
     }
 
     @Override
-    public void onBackKey() {
+    public void onBack() {
         showGiveUpDialog();
     }
 
@@ -480,7 +480,7 @@ public class BindNewMobileFragment extends BaseFragment implements Animator.Anim
             public void onClick(View view) {
                 dialog.dismiss();
                 //------- 上报 -------------
-                PassportTracker.sendClick("page_thirdpartloginbind","YKBindNewNoGiveUpClick","a2h21.8281908.9.1");
+                PassportTracker.trackEvent("page_thirdpartloginbind","YKBindNewNoGiveUpClick","a2h21.8281908.9.1");
             }
         });
         dialog.setCancelClickListener(new View.OnClickListener() {
@@ -489,7 +489,7 @@ public class BindNewMobileFragment extends BaseFragment implements Animator.Anim
                 dialog.dismiss();
                 closeFragment();
                 //------- 上报 -------------
-                PassportTracker.sendClick("page_thirdpartloginbind","YKBindNewGiveUpClick","a2h21.8281908.8.1");
+                PassportTracker.trackEvent("page_thirdpartloginbind","YKBindNewGiveUpClick","a2h21.8281908.8.1");
             }
         });
         dialog.show();
@@ -627,7 +627,7 @@ public class BindNewMobileFragment extends BaseFragment implements Animator.Anim
                     bindSnsAccount();
                 }
             }
-            PassportTracker.sendClick("page_thirdpartloginbind","YKBindNewLoginBindButtonClick","a2h21" +
+            PassportTracker.trackEvent("page_thirdpartloginbind","YKBindNewLoginBindButtonClick","a2h21" +
                     ".8281908.6.1");
 
         } else if (view == getSmsButton){
@@ -635,23 +635,23 @@ public class BindNewMobileFragment extends BaseFragment implements Animator.Anim
             if (DeviceInfo.checkMobile(getActivity(), phoneInput.getText().toString(), regionInfo)) {
                 sendSms(false);
             }
-            PassportTracker.sendClick("page_thirdpartloginbind","YKBindNewSendCodeClick","a2h21" +
+            PassportTracker.trackEvent("page_thirdpartloginbind","YKBindNewSendCodeClick","a2h21" +
                     ".8281908.4.1");
 
         } else if (view == regionLayout) {
             openRegionPicker();
-            PassportTracker.sendClick("page_thirdpartloginbind","YKBindNewPhoneRegionChoose","a2h21" +
+            PassportTracker.trackEvent("page_thirdpartloginbind","YKBindNewPhoneRegionChoose","a2h21" +
                     ".8281908.1.1");
 
         } else if (view == smsCodeInput) {
             //------- 上报 -------------
-            PassportTracker.sendClick("page_thirdpartloginbind","YKBindNewCodeInputFrameClick","a2h21" +
+            PassportTracker.trackEvent("page_thirdpartloginbind","YKBindNewCodeInputFrameClick","a2h21" +
                     ".8281908.5.1");
 
         } else if (view == voiceSmsText) {
             if(DeviceInfo.checkMobile(getActivity(), phoneInput.getText().toString(), regionInfo)) {
                 showVoiceConfirm();
-                PassportTracker.sendClick("page_thirdpartloginbind","YKBindNewVoiceCodeClick","a2h21" +
+                PassportTracker.trackEvent("page_thirdpartloginbind","YKBindNewVoiceCodeClick","a2h21" +
                         ".8281908.10.1");
             }
         } else if (view == nextTimeButton) {
@@ -665,7 +665,7 @@ public class BindNewMobileFragment extends BaseFragment implements Animator.Anim
         if (view == smsCodeInput) {
             if(gotFocus) {
                 //------- 上报 -------------
-                PassportTracker.sendClick("page_thirdpartloginbind","YKBindNewCodeInputFrameClick","a2h21" +
+                PassportTracker.trackEvent("page_thirdpartloginbind","YKBindNewCodeInputFrameClick","a2h21" +
                         ".8281908.5.1");
             }
         }
@@ -702,9 +702,9 @@ public class BindNewMobileFragment extends BaseFragment implements Animator.Anim
     public void onClear(View view, boolean isClear) {
         if(view.equals(phoneInput)) {
             if(isClear) {
-                PassportTracker.sendClick("page_thirdpartloginbind","YKBindNewPhoneInputClearClick","a2h21.8281908.3.1");
+                PassportTracker.trackEvent("page_thirdpartloginbind","YKBindNewPhoneInputClearClick","a2h21.8281908.3.1");
             }else {
-                PassportTracker.sendClick("page_thirdpartloginbind","YKBindNewPhoneInputFrameClick","a2h21.8281908.2.1");
+                PassportTracker.trackEvent("page_thirdpartloginbind","YKBindNewPhoneInputFrameClick","a2h21.8281908.2.1");
             }
         }
     }

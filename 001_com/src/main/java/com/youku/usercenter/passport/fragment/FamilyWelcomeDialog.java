@@ -69,7 +69,7 @@ public class FamilyWelcomeDialog extends PopupDialogFragment implements View.OnC
         super.onStart();
         HashMap<String, String> map = new HashMap<>();
         map.put("from", RelationManager.getInstance().getFrom());
-        PassportTracker.sendPageView(getActivity(), "page_RelationInvitveLoginAlreadyLogin2", "a2h21" +
+        PassportTracker.trackPage(getActivity(), "page_RelationInvitveLoginAlreadyLogin2", "a2h21" +
                 ".11125614", map);
     }
 }

@@ -20,7 +20,7 @@ import com.youku.usercenter.passport.RelationManager;
 import com.youku.usercenter.passport.drawable.RoundGradientDrawable;
 import com.youku.usercenter.passport.logging.DeviceInfo;
 import com.youku.usercenter.passport.net.ImageDownloader;
-import com.youku.usercenter.passport.tracker.PassportTracker;
+import com.youku.usercenter.passport.statistics.PassportTracker;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * Recommends logging in to an existing account. When a user is already logged in, confirming logs
  * them out first. The "authcode_login" type logs in directly with the auth code, and other types
- * hand the original arguments to RelationManager.startLogin.
+ * hand the original arguments to RelationManager.handleRecommendLogin.
  */
 public class LoginTipsDialog extends PopupDialogFragment implements View.OnClickListener,
         ImageDownloader.ImageLoadCallback {
@@ -52,7 +52,7 @@ public class LoginTipsDialog extends PopupDialogFragment implements View.OnClick
         } else {
             portraitLoader = new ImageDownloader(
                     getActivity().getApplicationContext());
-            portraitLoader.download(loginArgument.portrait, this);
+            portraitLoader.load(loginArgument.portrait, this);
 
             // The account label prefers the masked mobile, then the masked email, then the masked
             // nickname. If all three are empty, the quoted account is "".
@@ -83,13 +83,13 @@ public class LoginTipsDialog extends PopupDialogFragment implements View.OnClick
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onError(int errorCode) {
 
     }
 
 
     @Override
-    public void onPortraitLoaded(Map<String, List<String>> headers, byte[] data) {
+    public void onImageLoaded(Map<String, List<String>> headers, byte[] data) {
         Activity context = getActivity();
         if (context != null) {
             final RoundedBitmapDrawable drawable = DeviceInfo.createRoundedDrawable(
@@ -131,14 +131,14 @@ public class LoginTipsDialog extends PopupDialogFragment implements View.OnClick
                 //log
                 HashMap<String, String> args = new HashMap<String, String>();
                 args.put("from", fromPage);
-                PassportTracker.trackClick("page_RelationInvitveLoginPassVerify",
+                PassportTracker.trackEvent("page_RelationInvitveLoginPassVerify",
                         "page_RelationInvitveLoginPassVerifyClickClose", "a2h21.11121516.1.2", args);
 
             } else {
                 //log
                 HashMap<String, String> args = new HashMap<String, String>();
                 args.put("from", fromPage);
-                PassportTracker.trackClick("page_RelationInvitveLoginAlreadyLogin1",
+                PassportTracker.trackEvent("page_RelationInvitveLoginAlreadyLogin1",
                                 "page_RelationInvitveLoginAlreadyLogin1Close",
                                 "a2h21.11121520.1.2",
                                 args);
@@ -149,14 +149,14 @@ public class LoginTipsDialog extends PopupDialogFragment implements View.OnClick
             // Logs out before the new login starts, so the new session does not mix with the old
             // one.
             if (PassportManager.getInstance().isLogin()) {
-                PassportManager.getInstance().logout(fromPage);
+                PassportManager.getInstance().logout();
             }
 
             if ("authcode_login".equals(loginArgument.loginType)) {
                 //log
                 HashMap<String, String> args = new HashMap<String, String>();
                 args.put("from", fromPage);
-                PassportTracker.trackClick("page_RelationInvitveLoginPassVerify",
+                PassportTracker.trackEvent("page_RelationInvitveLoginPassVerify",
                                 "page_RelationInvitveLoginPassVerifyClickConfirm",
                                 "a2h21.11121516.1.1",
                                 args);
@@ -176,13 +176,13 @@ public class LoginTipsDialog extends PopupDialogFragment implements View.OnClick
                 //log
                 HashMap<String, String> args = new HashMap<String, String>();
                 args.put("from", fromPage);
-                PassportTracker.trackClick("page_RelationInvitveLoginAlreadyLogin1",
+                PassportTracker.trackEvent("page_RelationInvitveLoginAlreadyLogin1",
                         "page_RelationInvitveLoginAlreadyLogin1ClickConfirm",
                         "a2h21.11121520.1.1",
                         args);
                 // Passes the dialog's own arguments on unchanged, including "login_args" and
                 // "from".
-                RelationManager.getInstance().startLogin(getArguments());
+                RelationManager.getInstance().handleRecommendLogin(getArguments());
                 dismiss();
             }
 

@@ -21,13 +21,13 @@ public class PopupDialogFragment extends DialogFragment implements View.OnTouchL
 
     private void registerListener(BackCallback handler) {
         if (listener != null) {
-            listener.registerBackCallback(handler);
+            listener.addFragment(handler);
         }
     }
 
     private void unregisterListener(BackCallback handler) {
         if (listener != null) {
-            listener.unregisterBackCallback(handler);
+            listener.removeFragment(handler);
         }
     }
 

@@ -20,7 +20,7 @@ import com.youku.usercenter.passport.PassportManager;
 import com.youku.usercenter.passport.PassportTheme;
 import com.youku.usercenter.passport.logging.FileUtils2;
 import com.youku.usercenter.passport.logging.PassportLog;
-import com.youku.usercenter.passport.tracker.PassportTracker;
+import com.youku.usercenter.passport.statistics.PassportTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -246,7 +246,7 @@ public class RegionSelectFragment extends BaseFragment implements
 
             @Override
             public void onClick(View v) {
-                goBack();
+                closeFragment();
 
             }
         });
@@ -276,12 +276,12 @@ public class RegionSelectFragment extends BaseFragment implements
         if (listener != null) {
             listener.onRegionSelected(region);
 
-            goBack();
+            closeFragment();
         } else {
             Intent data=new Intent("com.youku.passport.ACTION_PICK_REGION");
             data.putExtra("region",region);
             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(data);
-            goBack();
+            closeFragment();
 
         }
     }

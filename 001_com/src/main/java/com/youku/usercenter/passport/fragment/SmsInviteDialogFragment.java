@@ -191,7 +191,7 @@ public class SmsInviteDialogFragment extends PopupDialogFragment implements View
             HashMap<String, String> map = new HashMap<>();
             map.put("from", RelationManager.getInstance().getFrom());
             
-            PassportTracker.trackClick("page_RelationMeassageInvitveBindMobile", 
+            PassportTracker.trackEvent("page_RelationMeassageInvitveBindMobile", 
                     "page_RelationMeassageInvitveBindMobileClickClose", "a2h21.11121512.1.2", map);
             dismiss();
         } else if (regionView == v) {
@@ -211,13 +211,13 @@ public class SmsInviteDialogFragment extends PopupDialogFragment implements View
             HashMap<String, String> map = new HashMap<>();
             map.put("from", RelationManager.getInstance().getFrom());
             
-            PassportTracker.trackClick("page_RelationMeassageInvitveBindMobile", 
+            PassportTracker.trackEvent("page_RelationMeassageInvitveBindMobile", 
                     "page_RelationMeassageInvitveBindMobileClickConfirm", "a2h21.11121512.1.1", map);
             String mobile = mobileInput.getText().toString();
 
             // selectedRegion is passed to the check and then dereferenced, so it is relied on
             // being set by initArguments or a later pick.
-            if (DeviceInfo.isMobileValid(getActivity(), mobile, selectedRegion)) {
+            if (DeviceInfo.checkMobile(getActivity(), mobile, selectedRegion)) {
                 RelationManager.getInstance().sendSmsCaptcha(this, mobile, selectedRegion.region);
             } else {
                 loginButton.stopLoading();
@@ -227,7 +227,7 @@ public class SmsInviteDialogFragment extends PopupDialogFragment implements View
             HashMap<String, String> map = new HashMap<>();
             map.put("from", RelationManager.getInstance().getFrom());
             
-            PassportTracker.trackClick("page_RelationMeassageInvitveBindMobile", 
+            PassportTracker.trackEvent("page_RelationMeassageInvitveBindMobile", 
                     "page_RelationMeassageInvitveBindMobileClickInput", "a2h21.11121512.1.3", map);
         }
     }
@@ -302,6 +302,6 @@ public class SmsInviteDialogFragment extends PopupDialogFragment implements View
 		super.onStart();
 		HashMap<String, String> map = new HashMap<>();
 		map.put("from", RelationManager.getInstance().getFrom());
-        PassportTracker.trackPageView(getActivity(), "page_RelationMeassageInvitveBindMobile", "a2h21.11121512",map);
+        PassportTracker.trackPage(getActivity(), "page_RelationMeassageInvitveBindMobile", "a2h21.11121512",map);
 	}
 }

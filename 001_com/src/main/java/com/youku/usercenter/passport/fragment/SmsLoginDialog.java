@@ -39,7 +39,7 @@ import com.youku.usercenter.passport.net.ImageDownloader.ImageLoadCallback;
 import com.youku.usercenter.passport.popup.PopupDialog;
 import com.youku.usercenter.passport.result.LoginResult;
 import com.youku.usercenter.passport.result.SMSResult;
-import com.youku.usercenter.passport.track.PassportTracker;
+import com.youku.usercenter.passport.statistics.PassportTracker;
 import com.youku.usercenter.passport.view.CountingText;
 import com.youku.usercenter.passport.view.LoadingButton;
 
@@ -98,7 +98,7 @@ public class SmsLoginDialog extends PopupDialogFragment implements TextWatcher,
             HashMap<String, String> properties = new HashMap<String, String>();
             properties.put("from", from);
             // The tracking event is sent right after the login starts, not after its result.
-            PassportTracker.trackClick("page_RelationInvitveLoginYtid&MobileCode", "page_RelationInvitveLoginYtid&MobileCodeLoginConfirm", "a2h21.11121518.1.1", properties);
+            PassportTracker.trackEvent("page_RelationInvitveLoginYtid&MobileCode", "page_RelationInvitveLoginYtid&MobileCodeLoginConfirm", "a2h21.11121518.1.1", properties);
         } else if (R.id.passport_get_sms == id) {
             sendSms(false);
         } else if (R.id.passport_voice_tips == id) {
@@ -108,7 +108,7 @@ public class SmsLoginDialog extends PopupDialogFragment implements TextWatcher,
 
             HashMap<String, String> properties = new HashMap<String, String>();
             properties.put("from", from);
-            PassportTracker.trackClick("page_RelationInvitveLoginYtid&MobileCode", "page_RelationInvitveLoginYtid&MobileCodeClickClose", "a2h21.11121518.1.2", properties);
+            PassportTracker.trackEvent("page_RelationInvitveLoginYtid&MobileCode", "page_RelationInvitveLoginYtid&MobileCodeClickClose", "a2h21.11121518.1.2", properties);
         }
     }
 
@@ -213,7 +213,7 @@ public class SmsLoginDialog extends PopupDialogFragment implements TextWatcher,
         super.onDestroyView();
         if (portraitFetcher != null) {
             portraitFetcher.setCallback(null);
-            portraitFetcher.release();
+            portraitFetcher.cancel();
             portraitFetcher = null;
             smsButton = null;
             loginButton = null;
@@ -237,7 +237,7 @@ public class SmsLoginDialog extends PopupDialogFragment implements TextWatcher,
         super.onStart();
         HashMap<String, String> properties = new HashMap<String, String>();
         properties.put("from", from);
-        PassportTracker.trackPageView(getActivity(), "page_RelationInvitveLoginYtid&MobileCode", "a2h21.11121518", properties);
+        PassportTracker.trackPage(getActivity(), "page_RelationInvitveLoginYtid&MobileCode", "a2h21.11121518", properties);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class SmsLoginDialog extends PopupDialogFragment implements TextWatcher,
     }
 
     @Override
-    public void onPortraitLoaded(Map<String, List<String>> headers, byte[] bytes) {
+    public void onImageLoaded(Map<String, List<String>> headers, byte[] bytes) {
         final Activity activity = getActivity();
         if (activity != null) {
             final RoundedBitmapDrawable drawable = DeviceInfo.createRoundedDrawable(getResources(), bytes);
@@ -280,7 +280,7 @@ public class SmsLoginDialog extends PopupDialogFragment implements TextWatcher,
     }
 
     @Override
-    public void onPortraitFailed(int code) {
+    public void onError(int code) {
 
     }
 
@@ -310,7 +310,7 @@ public class SmsLoginDialog extends PopupDialogFragment implements TextWatcher,
                 smsButton.startCounting();
                 Activity activity = getActivity();
                 if (activity != null) {
-                    ToastUtil.showToast(activity,
+                    ToastUtil.show(activity,
                             getString(R.string.passport_msg_sendsms_succeed2),
                             1);
                 }
@@ -334,7 +334,7 @@ public class SmsLoginDialog extends PopupDialogFragment implements TextWatcher,
                 smsButton.reset();
                 // The slider flow receives this callback and the same smsData, so a verified retry
                 // reports back here.
-                DeviceInfo.startSmsSliderVerify(getActivity(), this, smsData);
+                DeviceInfo.startSliderVerify(getActivity(), this, smsData);
             }
 
             @Override
@@ -409,7 +409,7 @@ public class SmsLoginDialog extends PopupDialogFragment implements TextWatcher,
                         public void onBindRequired(LoginResult result) {
                             hideLoading();
                             AdapterForTLog.logi("YKLogin.SMSLoginDialog", "Login onBindRequired");
-                            DeviceInfo.startBindFlow(getActivity(), result, "mobile_sms_code");
+                            DeviceInfo.startBindMobile(getActivity(), result, "mobile_sms_code");
 
                         }
 
@@ -532,7 +532,7 @@ public class SmsLoginDialog extends PopupDialogFragment implements TextWatcher,
     }
 
     private void showVoiceTipIfNeeded() {
-        if (DeviceInfo.shouldShowVoiceTip(sentSmsCount)) {
+        if (DeviceInfo.shouldShowVoiceSms(sentSmsCount)) {
             voiceTipView.setVisibility(View.VISIBLE);
         }
     }

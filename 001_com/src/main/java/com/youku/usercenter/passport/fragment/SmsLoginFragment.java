@@ -42,7 +42,7 @@ import com.youku.usercenter.passport.result.CaptchaResult;
 import com.youku.usercenter.passport.result.LoginResult;
 import com.youku.usercenter.passport.result.Result;
 import com.youku.usercenter.passport.result.SMSResult;
-import com.youku.usercenter.passport.tracking.PassportTracker;
+import com.youku.usercenter.passport.statistics.PassportTracker;
 import com.youku.usercenter.passport.view.CountingText;
 import com.youku.usercenter.passport.view.LoadingButton;
 
@@ -153,7 +153,7 @@ public class SmsLoginFragment extends BaseFragment implements Handler.Callback,
         voiceSmsView.setOnClickListener(this);
 
         PassportTheme theme = PassportManager.getInstance().getConfig().mTheme;
-        PassportButtonStyle.apply(loginButton, theme.getPrimaryBtnBgColor());
+        PassportButtonStyle.setPrimaryBackground(loginButton, theme.getPrimaryBtnBgColor());
         loginButton.setTextColor(theme.getPrimaryBtnTextColor());
         backImage.setImageResource(theme.getIconBack());
 
@@ -170,7 +170,7 @@ public class SmsLoginFragment extends BaseFragment implements Handler.Callback,
     public void onClick(View view) {
         if (view == backImage) {
             closeFragment();
-            PassportTracker.track("page_regpassport2isexist",
+            PassportTracker.trackEvent("page_regpassport2isexist",
                     "YKRegisterQuickSignInBackClick", "a2h21.8743855.2.1");
         } else if (view == loginButton) {
             // While a login request is already in flight, further taps send nothing but are still
@@ -179,20 +179,20 @@ public class SmsLoginFragment extends BaseFragment implements Handler.Callback,
                 loginButton.startLoading();
                 loginWithSmsCode(mobile, smsCodeInput.getText().toString(), null);
             }
-            PassportTracker.track("page_regpassport2isexist",
+            PassportTracker.trackEvent("page_regpassport2isexist",
                     "YKRegisterQuickSignInButtonClick",
                     "a2h21.8743855.4.1");
         } else if (view == getSmsButton) {
             sendSmsCode(false);
-            PassportTracker.track("page_regpassport2isexist",
+            PassportTracker.trackEvent("page_regpassport2isexist",
                     "YKRegisterQuickSignInSendCodeClick", "a2h21.8743855.1.1");
         } else if (view == voiceSmsView) {
             showVoiceCodeDialog();
-            PassportTracker.track("page_regpassport2isexist",
+            PassportTracker.trackEvent("page_regpassport2isexist",
                     "YKRegisterQuickSignInVoiceCodeClick",
                     "a2h21.8743855.5.1");
         } else if (view == smsCodeInput) {
-            PassportTracker.track("page_regpassport2isexist",
+            PassportTracker.trackEvent("page_regpassport2isexist",
                     "YKRegisterQuickSignInCodeInputFrameClick", "a2h21.8743855.3.1");
         }
     }
@@ -200,7 +200,7 @@ public class SmsLoginFragment extends BaseFragment implements Handler.Callback,
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus && view == smsCodeInput) {
-            PassportTracker.track("page_regpassport2isexist",
+            PassportTracker.trackEvent("page_regpassport2isexist",
                     "YKRegisterQuickSignInCodeInputFrameClick", "a2h21.8743855.3.1");
         }
     }
@@ -301,7 +301,7 @@ public class SmsLoginFragment extends BaseFragment implements Handler.Callback,
                         if (!TextUtils.isEmpty(riskIntercept.mRiskUserInterceptorUrl)) {
                             handler.obtainMessage(RISK_INTERCEPT, riskIntercept.mRiskUserInterceptorUrl).sendToTarget();
                         } else {
-                            notifyRequestFailed(riskIntercept.getResultCode(), riskIntercept.getResultMsg());
+                            showError(riskIntercept.getResultCode(), riskIntercept.getResultMsg());
                         }
                     }
 
@@ -325,9 +325,9 @@ public class SmsLoginFragment extends BaseFragment implements Handler.Callback,
                             if (PassportManager.getInstance().getConfig().mSuccessToast) {
                                 ToastUtil.show(activity, result.getResultMsg(), Toast.LENGTH_LONG);
                             }
-                            // The stored session entry for this login type is removed once login
-                            // succeeds.
-                            AccountSession.from(activity).remove(loginType);
+                            // The login type is stored once login succeeds, so the login screen
+                            // offers it next time.
+                            AccountSession.getInstance(activity).setLoginType(loginType);
                             activity.setResult(Activity.RESULT_OK);
                             // Risk codes 320/321 may come with an interceptor page to open after login
                             if (result.mRiskErrorCode == 320 || result.mRiskErrorCode == 321) {
@@ -361,7 +361,7 @@ public class SmsLoginFragment extends BaseFragment implements Handler.Callback,
                     public void handleFailure(LoginResult result) {
                         AdapterForTLog.loge(TAG, "Login Fail! Code = " + result.getResultCode()
                                 + " Message = " + result.getResultMsg());
-                        notifyRequestFailed(result.getResultCode(), result.getResultMsg());
+                        showError(result.getResultCode(), result.getResultMsg());
                     }
 
                     @Override
@@ -447,7 +447,7 @@ public class SmsLoginFragment extends BaseFragment implements Handler.Callback,
         bundle.putString("maskMobile", slide.mMaskMobile);
         bundle.putString("ytid", slide.mYtid);
         bundle.putString("login_type", loginType);
-        DeviceInfo.startFragment(getActivity(), VerifyDeviceFragment.class, bundle);
+        DeviceInfo.showFragment(getActivity(), VerifyDeviceFragment.class, bundle);
     }
 
     private void openWebPage(String url, String title) {
@@ -460,7 +460,7 @@ public class SmsLoginFragment extends BaseFragment implements Handler.Callback,
             strs.add(mobile);
             strs.add(loginType);
             bundle.putStringArrayList("extraStrings", strs);
-            DeviceInfo.startFragment(getActivity(), WebViewFragment.class, bundle);
+            DeviceInfo.showFragment(getActivity(), WebViewFragment.class, bundle);
         }
     }
 
@@ -513,7 +513,7 @@ public class SmsLoginFragment extends BaseFragment implements Handler.Callback,
                     getSmsButton.reset();
                     final Activity activity = getActivity();
                     if (activity != null) {
-                        DeviceInfo.showSmsDialog(activity, this, smsData);
+                        DeviceInfo.startSliderVerify(activity, this, smsData);
                     }
                 }
 
@@ -536,7 +536,7 @@ public class SmsLoginFragment extends BaseFragment implements Handler.Callback,
                     } else {
                         getSmsButton.reset();
                     }
-                    notifyRequestFailed(errorCode, result.getResultMsg());
+                    showError(errorCode, result.getResultMsg());
                     if (!smsData.isVoice()) {
                         smsSentCount++;
                     }
@@ -595,7 +595,7 @@ public class SmsLoginFragment extends BaseFragment implements Handler.Callback,
                 public void onClick(View v) {
                     sendSmsCode(true);
                     popup.dismiss();
-                    PassportTracker.track("page_regpassport2isexist",
+                    PassportTracker.trackEvent("page_regpassport2isexist",
                             "YKRegisterQuickSignInVoiceCodeSureClick",
                             "a2h21.8743855.6.1");
                 }
@@ -604,7 +604,7 @@ public class SmsLoginFragment extends BaseFragment implements Handler.Callback,
                 @Override
                 public void onClick(View v) {
                     popup.dismiss();
-                    PassportTracker.track("page_regpassport2isexist",
+                    PassportTracker.trackEvent("page_regpassport2isexist",
                             "YKRegisterQuickSignInVoiceCodeCancelClick",
                             "a2h21.8743855.7.1");
                 }
@@ -620,7 +620,7 @@ public class SmsLoginFragment extends BaseFragment implements Handler.Callback,
     private void updateVoiceSmsVisibility() {
         if (DeviceInfo.shouldShowVoiceSms(smsSentCount)) {
             voiceSmsView.setVisibility(View.VISIBLE);
-            SpannableString spannedText = DeviceInfo.buildVoiceSmsText(getActivity(), true, !getSmsButton.isEnabled());
+            SpannableString spannedText = DeviceInfo.getVoiceSmsText(getActivity(), true, !getSmsButton.isEnabled());
             voiceSmsView.setText(spannedText);
             voiceSmsView.setClickable(getSmsButton.isEnabled());
         } else {

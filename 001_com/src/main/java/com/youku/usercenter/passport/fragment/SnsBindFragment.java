@@ -106,7 +106,7 @@ public class SnsBindFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Colours only the first occurrence of host and reuses the span object when it is already a
-     * SpannableString. That lets two calls be chained to colour two names, as initViews does. A
+     * SpannableString. That lets two calls be chained to colour two names, as initView does. A
      * null text becomes an empty string, and an empty or absent host leaves the text uncoloured.
      */
     private SpannableString highlightText(CharSequence text, String host, int color) {
@@ -148,11 +148,11 @@ public class SnsBindFragment extends BaseFragment implements View.OnClickListene
         }
 
         final PopupDialog dialog = new PopupDialog(activity);
-        dialog.setTitleText((String) null);
-        dialog.setMessageText(activity.getString(R.string.passport_bind_cancel_message));
-        dialog.setLeftText(activity.getString(R.string.passport_bind_giveup));
-        dialog.setRightText(activity.getString(R.string.passport_think_again));
-        dialog.setLeftClickListener(new View.OnClickListener() {
+        dialog.setTitle((String) null);
+        dialog.setMessage(activity.getString(R.string.passport_bind_cancel_message));
+        dialog.setCancelText(activity.getString(R.string.passport_bind_giveup));
+        dialog.setOkText(activity.getString(R.string.passport_think_again));
+        dialog.setCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (noOtherLoginMethod) {
@@ -165,7 +165,7 @@ public class SnsBindFragment extends BaseFragment implements View.OnClickListene
                 sendBindResult(-50, getString(R.string.passport_err_msg_user_cancel_bind));
             }
         });
-        dialog.setRightClickListener(new View.OnClickListener() {
+        dialog.setOkClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (noOtherLoginMethod) {
@@ -250,11 +250,11 @@ public class SnsBindFragment extends BaseFragment implements View.OnClickListene
         intent.putExtra("bindResultMsg", message);
         LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 
-        finish();
+        closeFragment();
     }
 
     /**
-     * Runs from onAttach, so every field is ready before initViews reads them. The nickname of the
+     * Runs from onAttach, so every field is ready before initView reads them. The nickname of the
      * logged-in user wins, and the "needBindYkNickName" argument is used only when that nickname
      * is null or blank.
      */
@@ -424,7 +424,7 @@ public class SnsBindFragment extends BaseFragment implements View.OnClickListene
                                 }
                             });
                 } catch (Throwable e) {
-                    PassportLog.logError(e);
+                    PassportLog.printTrace(e);
                 }
             } else {
                 bindOtherAccount();
@@ -438,9 +438,8 @@ public class SnsBindFragment extends BaseFragment implements View.OnClickListene
      */
     private void showCustomerServiceDialog() {
         final PopupDialog dialog = new PopupDialog(getActivity(), 1);
-        dialog.setTitleText(getString(R.string.passport_contact_customer_service));
-        dialog.setShowTitle(true);
-        dialog.setRightText(getString(R.string.passport_dialog_close));
+        dialog.setTitle(getString(R.string.passport_contact_customer_service));
+        dialog.setOkText(getString(R.string.passport_dialog_close));
 
         ArrayList<String> items = new ArrayList<String>();
         final String phoneService = getString(R.string.passport_service_phone_bind);
@@ -448,13 +447,13 @@ public class SnsBindFragment extends BaseFragment implements View.OnClickListene
         items.add(phoneService);
         items.add(onlineService);
         dialog.setItems(items);
-        dialog.setRightClickListener(new View.OnClickListener() {
+        dialog.setOkClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        dialog.setItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
@@ -464,7 +463,7 @@ public class SnsBindFragment extends BaseFragment implements View.OnClickListene
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(intent);
                         } catch (Throwable e) {
-                            PassportLog.logError(e);
+                            PassportLog.printTrace(e);
                         }
                         break;
                     case 1:
@@ -550,11 +549,11 @@ public class SnsBindFragment extends BaseFragment implements View.OnClickListene
         }
 
         final PopupDialog dialog = new PopupDialog(activity);
-        dialog.setTitleText((String) null);
-        dialog.setMessageText(message);
-        dialog.setRightText(rightText);
-        dialog.setLeftText(leftText);
-        dialog.setLeftClickListener(new View.OnClickListener() {
+        dialog.setTitle((String) null);
+        dialog.setMessage(message);
+        dialog.setOkText(rightText);
+        dialog.setCancelText(leftText);
+        dialog.setCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (noOtherLoginMethod) {
@@ -567,7 +566,7 @@ public class SnsBindFragment extends BaseFragment implements View.OnClickListene
                 dialog.dismiss();
             }
         });
-        dialog.setRightClickListener(new View.OnClickListener() {
+        dialog.setOkClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (noOtherLoginMethod) {
@@ -707,14 +706,14 @@ public class SnsBindFragment extends BaseFragment implements View.OnClickListene
      * interrupted by the give-up dialog.
      */
     @Override
-    public void onBackKey() {
+    public void onBack() {
         if (waitingView == null || waitingView.getVisibility() != View.VISIBLE) {
             showGiveUpDialog("backKey");
         }
     }
 
     @Override
-    public void onPortraitFailed(int responseCode) {
+    public void onError(int responseCode) {
         AdapterForTLog.logd("SNSBindFragment", "Request portrait fail");
     }
 
@@ -723,13 +722,13 @@ public class SnsBindFragment extends BaseFragment implements View.OnClickListene
      * on the UI thread.
      */
     @Override
-    public void onPortraitLoaded(Map<String, List<String>> headerFields, byte[] imageBytes) {
+    public void onImageLoaded(Map<String, List<String>> headerFields, byte[] imageBytes) {
         Activity activity = getActivity();
         if (activity == null) {
             return;
         }
 
-        final RoundedBitmapDrawable portrait = DeviceInfo.decodeRoundedDrawable(getResources(), imageBytes);
+        final RoundedBitmapDrawable portrait = DeviceInfo.createRoundedDrawable(getResources(), imageBytes);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -741,8 +740,8 @@ public class SnsBindFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         TextView titleText = (TextView) rootView.findViewById(R.id.passport_titlebar_title);
         titleText.setText(R.string.passport_dialog_title);
 
@@ -801,9 +800,9 @@ public class SnsBindFragment extends BaseFragment implements View.OnClickListene
 
         PassportTheme theme = PassportManager.getInstance().getConfig().mTheme;
         rootView.findViewById(R.id.passport_bottom_bg).setVisibility(theme.withBottomBg() ? View.VISIBLE : View.GONE);
-        PassportButtonStyle.applyPrimaryStyle(bindButton, theme.getPrimaryBtnBgColor());
+        PassportButtonStyle.setPrimaryBackground(bindButton, theme.getPrimaryBtnBgColor());
         bindButton.setTextColor(theme.getPrimaryBtnTextColor());
-        PassportButtonStyle.applySecondaryStyle(bindOtherView, theme.getSecondaryBtnBgColor());
+        PassportButtonStyle.setSecondaryBackground(bindOtherView, theme.getSecondaryBtnBgColor());
         bindOtherView.setTextColor(theme.getSecondaryBtnTextColor());
         titleBarRight.setImageResource(theme.getIconClose());
 
@@ -828,7 +827,7 @@ public class SnsBindFragment extends BaseFragment implements View.OnClickListene
 
         Context context = getActivity().getApplicationContext();
         ImageDownloader imageDownloader = new ImageDownloader(context);
-        imageDownloader.download(thirdpartyPortrait, this);
+        imageDownloader.load(thirdpartyPortrait, this);
     }
 
     /**
@@ -868,7 +867,7 @@ public class SnsBindFragment extends BaseFragment implements View.OnClickListene
      * outcome is sent to listeners through sendBindResult, with 0 and "Success" when it succeeds.
      */
     void bindOtherAccount() {
-        finish();
+        closeFragment();
         PassportManager.getInstance().getPassport().snsLogin(getActivity(), new ICallback() {
             public void onSuccessResult(Result result) {
                 sendBindResult(0, "Success");
@@ -929,7 +928,7 @@ public class SnsBindFragment extends BaseFragment implements View.OnClickListene
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        return inflateRootView(inflater, container, R.layout.passport_sns_bind);
+        return inflateView(inflater, container, R.layout.passport_sns_bind);
     }
 
     @Override

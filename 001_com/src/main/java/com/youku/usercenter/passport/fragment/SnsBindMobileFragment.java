@@ -20,7 +20,7 @@ import com.youku.usercenter.passport.callback.ICallback;
 import com.youku.usercenter.passport.data.SNSLoginBindData;
 import com.youku.usercenter.passport.popup.PopupDialog;
 import com.youku.usercenter.passport.result.BindMobileResult;
-import com.youku.usercenter.passport.tracker.PassportTracker;
+import com.youku.usercenter.passport.statistics.PassportTracker;
 import com.youku.usercenter.passport.logging.DeviceInfo;
 import com.youku.usercenter.passport.logging.PassportButtonStyle;
 import com.youku.usercenter.passport.logging.PassportLog;
@@ -62,7 +62,7 @@ public class SnsBindMobileFragment extends BaseFragment implements View.OnClickL
             }
 
             public void handleFailure(BindMobileResult result) {
-                SnsBindMobileFragment.this.handleRequestFailure(result.getResultCode(), result.getResultMsg());
+                SnsBindMobileFragment.this.showError(result.getResultCode(), result.getResultMsg());
             }
 
             @Override
@@ -83,7 +83,7 @@ public class SnsBindMobileFragment extends BaseFragment implements View.OnClickL
         Bundle bundle = new Bundle();
         bundle.putString("key", userInfoKey);
         bundle.putString("login_type", loginType);
-        DeviceInfo.startFragment(getActivity(), BindNewMobileFragment.class, bundle);
+        DeviceInfo.showFragment(getActivity(), BindNewMobileFragment.class, bundle);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class SnsBindMobileFragment extends BaseFragment implements View.OnClickL
         otherMobileView.setOnClickListener(this);
 
         PassportTheme theme = PassportManager.getInstance().getConfig().mTheme;
-        PassportButtonStyle.applyBackground(bindButton, theme.getPrimaryBtnBgColor());
+        PassportButtonStyle.setPrimaryBackground(bindButton, theme.getPrimaryBtnBgColor());
         bindButton.setTextColor(theme.getPrimaryBtnTextColor());
         closeButton.setImageResource(theme.getIconClose());
     }
@@ -142,7 +142,7 @@ public class SnsBindMobileFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                PassportTracker.track("page_thirdpartloginrecommendbind", "YKRecommendNotGiveUpClick", "a2h21.8281907.5.1");
+                PassportTracker.trackEvent("page_thirdpartloginrecommendbind", "YKRecommendNotGiveUpClick", "a2h21.8281907.5.1");
 
             }
         });
@@ -152,7 +152,7 @@ public class SnsBindMobileFragment extends BaseFragment implements View.OnClickL
             public void onClick(View v) {
                 dialog.dismiss();
                 closeFragment();
-                PassportTracker.track("page_thirdpartloginrecommendbind", "YKRecommendGiveUpClick", "a2h21.8281907.4.1");
+                PassportTracker.trackEvent("page_thirdpartloginrecommendbind", "YKRecommendGiveUpClick", "a2h21.8281907.4.1");
 
             }
         });
@@ -183,19 +183,19 @@ public class SnsBindMobileFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         if (v == closeButton) {
             showGiveUpDialog();
-            PassportTracker.track("page_thirdpartloginrecommendbind", "YKRecommendCancelClick", "a2h21.8281907.3.1");
+            PassportTracker.trackEvent("page_thirdpartloginrecommendbind", "YKRecommendCancelClick", "a2h21.8281907.3.1");
 
         } else if (v == bindButton) {
             if (!bindButton.isLoading()) {
                 bindSnsAccount();
             }
 
-            PassportTracker.track("page_thirdpartloginrecommendbind", "YKRecommendLoginBindButtonClick", "a2h21.8281907.1.1");
+            PassportTracker.trackEvent("page_thirdpartloginrecommendbind", "YKRecommendLoginBindButtonClick", "a2h21.8281907.1.1");
 
         } else if (v == otherMobileView) {
             openOtherMobileLogin();
 
-            PassportTracker.track("page_thirdpartloginrecommendbind", "YKRecommendAnotherPhoneClick", "a2h21.8281907.2.1");
+            PassportTracker.trackEvent("page_thirdpartloginrecommendbind", "YKRecommendAnotherPhoneClick", "a2h21.8281907.2.1");
 
         }
     }
@@ -209,6 +209,6 @@ public class SnsBindMobileFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        PassportTracker.track(getActivity(), "page_thirdpartloginrecommendbind", "a2h21.8281907", null);
+        PassportTracker.trackPage(getActivity(), "page_thirdpartloginrecommendbind", "a2h21.8281907", null);
     }
 }

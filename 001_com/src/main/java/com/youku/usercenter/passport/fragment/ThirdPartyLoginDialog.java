@@ -22,7 +22,7 @@ import com.youku.usercenter.passport.logging.DeviceInfo;
 import com.youku.usercenter.passport.logging.ToastUtil;
 import com.youku.usercenter.passport.net.ImageDownloader;
 import com.youku.usercenter.passport.result.SNSLoginResult;
-import com.youku.usercenter.passport.tracker.PassportTracker;
+import com.youku.usercenter.passport.statistics.PassportTracker;
 import com.youku.usercenter.passport.view.LoadingButton;
 
 import java.util.HashMap;
@@ -91,12 +91,12 @@ public class ThirdPartyLoginDialog extends PopupDialogFragment implements View.O
             // Uses the application context, so the loader does not hold on to the Activity.
             // onDestroyView clears its callback and cancels it.
             portraitLoader = new ImageDownloader(getActivity().getApplicationContext());
-            portraitLoader.download(loginArgument.portrait, this);
+            portraitLoader.load(loginArgument.portrait, this);
         }
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onError(int errorCode) {
     }
 
     /**
@@ -127,7 +127,7 @@ public class ThirdPartyLoginDialog extends PopupDialogFragment implements View.O
     }
 
     @Override
-    public void onPortraitLoaded(Map<String, List<String>> headers, byte[] data) {
+    public void onImageLoaded(Map<String, List<String>> headers, byte[] data) {
         // The callback can arrive on a worker thread after the fragment has detached, so a null
         // Activity skips the update. The view is touched only on the UI thread.
         Activity context = getActivity();
@@ -189,7 +189,7 @@ public class ThirdPartyLoginDialog extends PopupDialogFragment implements View.O
             //log
             HashMap<String,String> args=new HashMap<String, String>();
             args.put("from",fromPage);
-            PassportTracker.trackClick("page_RelationInvitveLoginDesignatedThirdparty",
+            PassportTracker.trackEvent("page_RelationInvitveLoginDesignatedThirdparty",
                     "page_RelationInvitveLoginDesignatedThirdpartyClickClose",
                     "a2h21.11121519.1.2",
                     args);
@@ -197,7 +197,7 @@ public class ThirdPartyLoginDialog extends PopupDialogFragment implements View.O
             //log
             HashMap<String,String> args=new HashMap<String, String>();
             args.put("from",fromPage);
-            PassportTracker.trackClick("page_RelationInvitveLoginDesignatedThirdparty",
+            PassportTracker.trackEvent("page_RelationInvitveLoginDesignatedThirdparty",
                     "page_RelationInvitveLoginDesignatedThirdpartyClickLogin",
                     "a2h21.11121519.1.1",
                     args);

@@ -27,7 +27,7 @@ import com.youku.usercenter.passport.callback.CaptchaCallback;
 import com.youku.usercenter.passport.callback.ICallback;
 import com.youku.usercenter.passport.data.SMSData;
 import com.youku.usercenter.passport.data.VerifyDeviceData;
-import com.youku.usercenter.passport.tracking.PassportTracker;
+import com.youku.usercenter.passport.statistics.PassportTracker;
 import com.youku.usercenter.passport.logging.DeviceInfo;
 import com.youku.usercenter.passport.logging.PassportButtonStyle;
 import com.youku.usercenter.passport.logging.PassportLog;
@@ -75,7 +75,7 @@ public class VerifyDeviceFragment extends BaseFragment implements TextWatcher, V
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflateLayout(inflater, container, R.layout.passport_security_device);
+		return inflateView(inflater, container, R.layout.passport_security_device);
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class VerifyDeviceFragment extends BaseFragment implements TextWatcher, V
 
 	@Override
 	public void onBack() {
-		close();
+		closeFragment();
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public class VerifyDeviceFragment extends BaseFragment implements TextWatcher, V
 		nextButton.setOnClickListener(this);
 
 		voiceSmsText = (TextView) rootView.findViewById(R.id.passport_voice_sms);
-		SpannableString voiceText = DeviceInfo.buildVoiceSmsText(getActivity(), false, false);
+		SpannableString voiceText = DeviceInfo.getVoiceSmsText(getActivity(), false, false);
 		voiceSmsText.setText(voiceText);
 		voiceSmsText.setOnClickListener(this);
 
@@ -176,7 +176,7 @@ public class VerifyDeviceFragment extends BaseFragment implements TextWatcher, V
 		problemLink.setOnClickListener(this);
 
 		PassportTheme theme = PassportManager.getInstance().getConfig().mTheme;
-		PassportButtonStyle.applyBackground(nextButton, theme.getPrimaryBtnBgColor());
+		PassportButtonStyle.setPrimaryBackground(nextButton, theme.getPrimaryBtnBgColor());
 		nextButton.setTextColor(theme.getPrimaryBtnTextColor());
 		backImage.setImageResource(theme.getIconBack());
 
@@ -207,7 +207,7 @@ public class VerifyDeviceFragment extends BaseFragment implements TextWatcher, V
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				PassportTracker.trackClick("page_passportidentfication", "YKVerifyIdentityQACloseClick", "a2h21.8281902.7.1");
+				PassportTracker.trackEvent("page_passportidentfication", "YKVerifyIdentityQACloseClick", "a2h21.8281902.7.1");
 			}
 		});
 		dialog.setItemClickListener(new AdapterView.OnItemClickListener() {
@@ -218,7 +218,7 @@ public class VerifyDeviceFragment extends BaseFragment implements TextWatcher, V
 						// The URL and the label are checked separately, so a URL without its text
 						// still opens the URL behind the fallback label.
 						if (!TextUtils.isEmpty(modifyMobileUrl)) {
-							PassportTracker.trackClick("page_passportidentfication", "YKVerifyIdentityQAChangeMobile", "a2h21.8281902.13.1");
+							PassportTracker.trackEvent("page_passportidentfication", "YKVerifyIdentityQAChangeMobile", "a2h21.8281902.13.1");
 							DeviceInfo.openWebPage(getActivity(), modifyMobileUrl, null);
 						} else {
 							DeviceInfo.openWebPage(getActivity(), "https://support.example/feedback-web/appeal.html?head=1&style=1&uid=0&appinfo=ZG86bXdlYg==", getString(R.string.passport_fight_for_account));
@@ -244,7 +244,7 @@ public class VerifyDeviceFragment extends BaseFragment implements TextWatcher, V
 			}
 		});
 		dialog.show();
-		PassportTracker.trackClick("page_passportidentfication", "YKVerifyIdentityQAAppear", "a2h21.8281902.9.1");
+		PassportTracker.trackEvent("page_passportidentfication", "YKVerifyIdentityQAAppear", "a2h21.8281902.9.1");
 	}
 
 	/**
@@ -265,7 +265,7 @@ public class VerifyDeviceFragment extends BaseFragment implements TextWatcher, V
 			// fragment has already left its activity.
 			public void handleSuccess(final LoginResult result) {
 				final Activity activity = getActivity();
-				AccountSession.getInstance(activity).saveLoginType(loginType);
+				AccountSession.getInstance(activity).setLoginType(loginType);
 				if (activity != null) {
 					if (PassportManager.getInstance().getConfig().mSuccessToast)
 						ToastUtil.show(activity, result.getResultMsg(), 1);
@@ -315,7 +315,7 @@ public class VerifyDeviceFragment extends BaseFragment implements TextWatcher, V
 	private void updateVoiceSmsVisibility() {
 		if (DeviceInfo.shouldShowVoiceSms(sentSmsCount)) {
 			voiceSmsText.setVisibility(View.VISIBLE);
-			SpannableString voiceText = DeviceInfo.buildVoiceSmsText(getActivity(), true, !smsCountdown.isEnabled());
+			SpannableString voiceText = DeviceInfo.getVoiceSmsText(getActivity(), true, !smsCountdown.isEnabled());
 			voiceSmsText.setText(voiceText);
 			voiceSmsText.setClickable(smsCountdown.isEnabled());
 		} else {
@@ -327,14 +327,14 @@ public class VerifyDeviceFragment extends BaseFragment implements TextWatcher, V
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		final Bundle arguments = getArguments();
-		// mobile, maskMobile and ytid are required; close() is called without reading any
+		// mobile, maskMobile and ytid are required; closeFragment() is called without reading any
 		// argument.
 		if (arguments == null
 				|| TextUtils.isEmpty(arguments.getString("mobile"))
 				|| TextUtils.isEmpty(arguments.getString("maskMobile"))
 				|| TextUtils.isEmpty(arguments.getString("ytid"))) {
 			PassportLog.error("arguments not enough from server");
-			close();
+			closeFragment();
 		} else {
 			mobile = arguments.getString("mobile");
 			region = arguments.getString("region");
@@ -350,25 +350,25 @@ public class VerifyDeviceFragment extends BaseFragment implements TextWatcher, V
 	@Override
 	public void onClick(View view) {
 		if (view == backImage) {
-			close();
-			PassportTracker.trackClick("page_passportidentfication", "YKVerifyIdentityReturnClick", "a2h21.8281902.8.1");
+			closeFragment();
+			PassportTracker.trackEvent("page_passportidentfication", "YKVerifyIdentityReturnClick", "a2h21.8281902.8.1");
 		} else if (view == smsCountdown) {
 			requestSmsCode();
-			PassportTracker.trackClick("page_passportidentfication", "YKVerifyIdentitySendCodeClick", "a2h21.8281902.2.1");
+			PassportTracker.trackEvent("page_passportidentfication", "YKVerifyIdentitySendCodeClick", "a2h21.8281902.2.1");
 		} else if (view == nextButton) {
 			// Stops a second verify request while one is in progress; the click is still tracked.
 			if (!nextButton.isLoading()) {
 				verifyDevice2();
 			}
-			PassportTracker.trackClick("page_passportidentfication", "YKVerifyIdentityNextStepButtonClick", "a2h21.8281902.3.1");
+			PassportTracker.trackEvent("page_passportidentfication", "YKVerifyIdentityNextStepButtonClick", "a2h21.8281902.3.1");
 		} else if (view == problemLink) {
 			showProblemDialog();
-			PassportTracker.trackClick("page_passportidentfication", "YKVerifyIdentityQAClick", "a2h21.8281902.4.1");
+			PassportTracker.trackEvent("page_passportidentfication", "YKVerifyIdentityQAClick", "a2h21.8281902.4.1");
 		} else if (view == codeInput) {
-			PassportTracker.trackClick("page_passportidentfication", "YKVerifyIdentityCodeInputFrameClick", "a2h21.8281902.1.1");
+			PassportTracker.trackEvent("page_passportidentfication", "YKVerifyIdentityCodeInputFrameClick", "a2h21.8281902.1.1");
 		} else if (view == voiceSmsText) {
 			showVoiceSmsDialog();
-			PassportTracker.trackClick("page_passportidentfication", "YKVerifyIdentityVoiceCodeClick", "a2h21.8281902.10.1");
+			PassportTracker.trackEvent("page_passportidentfication", "YKVerifyIdentityVoiceCodeClick", "a2h21.8281902.10.1");
 		}
 	}
 
@@ -383,14 +383,14 @@ public class VerifyDeviceFragment extends BaseFragment implements TextWatcher, V
 				public void onClick(View v) {
 					sendSms(true);
 					dialog.dismiss();
-					PassportTracker.trackClick("page_passportidentfication", "YKVerifyIdentityCodeSureClick", "a2h21.8281902.11.1");
+					PassportTracker.trackEvent("page_passportidentfication", "YKVerifyIdentityCodeSureClick", "a2h21.8281902.11.1");
 				}
 			});
 			dialog.setCancelClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
-					PassportTracker.trackClick("page_passportidentfication", "YKVerifyIdentityCodeCancelClick", "a2h21.8281902.12.1");
+					PassportTracker.trackEvent("page_passportidentfication", "YKVerifyIdentityCodeCancelClick", "a2h21.8281902.12.1");
 				}
 			});
 			dialog.show();
@@ -408,7 +408,7 @@ public class VerifyDeviceFragment extends BaseFragment implements TextWatcher, V
 				public void onClick(View v) {
 					showVoiceSmsDialog();
 					dialog.dismiss();
-					PassportTracker.trackClick("page_passportidentfication", "YKVerifyIdentityVoicepagevoiceclick", "a2h21.8281902.14.2");
+					PassportTracker.trackEvent("page_passportidentfication", "YKVerifyIdentityVoicepagevoiceclick", "a2h21.8281902.14.2");
 				}
 			});
 			dialog.setCancelText(getResources().getString(R.string.passport_voice_sms_remind_sms));
@@ -417,11 +417,11 @@ public class VerifyDeviceFragment extends BaseFragment implements TextWatcher, V
 				public void onClick(View v) {
 					sendSms(false);
 					dialog.dismiss();
-					PassportTracker.trackClick("page_passportidentfication", "YKVerifyIdentityVoicepagemessageclick", "a2h21.8281902.14.3");
+					PassportTracker.trackEvent("page_passportidentfication", "YKVerifyIdentityVoicepagemessageclick", "a2h21.8281902.14.3");
 				}
 			});
 			dialog.show();
-			PassportTracker.trackClick("page_passportidentfication", "YKVerifyIdentityVoicepageappear", "a2h21.8281902.14.1");
+			PassportTracker.trackEvent("page_passportidentfication", "YKVerifyIdentityVoicepageappear", "a2h21.8281902.14.1");
 		} else {
 			sendSms(false);
 		}
@@ -462,7 +462,7 @@ public class VerifyDeviceFragment extends BaseFragment implements TextWatcher, V
 
 				public void handleFailure(SMSResult result) {
 					smsCountdown.reset();
-					showErrorMessage(result.getResultCode(), result.getResultMsg());
+					showError(result.getResultCode(), result.getResultMsg());
 					if (!request.isVoice()) {
 						sentSmsCount++;
 					}
@@ -500,7 +500,7 @@ public class VerifyDeviceFragment extends BaseFragment implements TextWatcher, V
 	@Override
 	public void onFocusChange(View view, boolean focused) {
 		if (view == codeInput && focused) {
-			PassportTracker.trackClick("page_passportidentfication", "YKVerifyIdentityCodeInputFrameClick", "a2h21.8281902.1.1");
+			PassportTracker.trackEvent("page_passportidentfication", "YKVerifyIdentityCodeInputFrameClick", "a2h21.8281902.1.1");
 		}
 	}
 

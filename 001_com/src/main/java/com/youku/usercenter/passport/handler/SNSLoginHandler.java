@@ -168,7 +168,7 @@ public class SNSLoginHandler implements Handler.Callback, SNSLoginCallback {
                 }
                 return;
             case 590:
-                DeviceInfo.handleDeviceFrozen(this.activity, true);
+                DeviceInfo.onAuthFailed(this.activity, true);
                 return;
             case 799:
                 if (!this.activity.isFinishing()) {

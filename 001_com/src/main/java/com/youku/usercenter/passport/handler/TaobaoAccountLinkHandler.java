@@ -20,7 +20,7 @@ import com.youku.usercenter.passport.PassportManager;
 import com.youku.usercenter.passport.callback.ICallback;
 import com.youku.usercenter.passport.data.SNSAddBindData;
 import com.youku.usercenter.passport.data.SNSLoginData;
-import com.youku.usercenter.passport.tracking.PassportTracker;
+import com.youku.usercenter.passport.statistics.PassportTracker;
 import com.youku.usercenter.passport.logging.PassportLog;
 import com.youku.usercenter.passport.result.Result;
 import com.youku.usercenter.passport.result.TaobaoLoginTokenResult;
@@ -58,7 +58,7 @@ public class TaobaoAccountLinkHandler implements BindCallback,ResultHandler{
     }
 
     private void trackGetTaobaoUrl() {
-        PassportTracker.track("page_gettaobaourl", "YKgettaobaourl", "a2h21.10282693.1.1");
+        PassportTracker.trackEvent("page_gettaobaourl", "YKgettaobaourl", "a2h21.10282693.1.1");
     }
 
     private void submitAddBind(ICallback<Result> callback, SNSAddBindData snsAddBindData) {
@@ -85,61 +85,61 @@ public class TaobaoAccountLinkHandler implements BindCallback,ResultHandler{
     private void trackNeedTaobaoToken(boolean isLogin){
         // Tracks only when no user is logged in at the moment a token is requested.
         if(!isLogin) {
-            PassportTracker.track("page_gettaobaotoken", "Yktaobaoneedtaobaotokenykunlogin", "a2h21.10281627.1.3");
+            PassportTracker.trackEvent("page_gettaobaotoken", "Yktaobaoneedtaobaotokenykunlogin", "a2h21.10281627.1.3");
         }
     }
     private void trackBindApply()
     {
         if(isBinding)
         {
-            PassportTracker.track("page_bindtaobao", "YkbindtaobaoApplyIbb", "a2h21.10281653.1.1");
+            PassportTracker.trackEvent("page_bindtaobao", "YkbindtaobaoApplyIbb", "a2h21.10281653.1.1");
         }
         else {
-            PassportTracker.track("page_gettaobaotoken", "Yktaobaoneedtaobaotokenapplytaobaotoken", "a2h21.10281627.1.2");
+            PassportTracker.trackEvent("page_gettaobaotoken", "Yktaobaoneedtaobaotokenapplytaobaotoken", "a2h21.10281627.1.2");
         }
     }
     private void trackUnbind(String s){
         // Tracks only when the server sent back a non-empty ibb value.
         if(!TextUtils.isEmpty(s)) {
-            PassportTracker.track("page_gettaobaotoken", "Yktaobaoneedtaobaotokenunbind", "a2h21.10281627.1.4");
+            PassportTracker.trackEvent("page_gettaobaotoken", "Yktaobaoneedtaobaotokenunbind", "a2h21.10281627.1.4");
         }
     }
     private void trackGetIbb() {
         if(isBinding){
-            PassportTracker.track("page_bindtaobao", "YkbindtaobaoGetIbb", "a2h21.10281653.1.2");
+            PassportTracker.trackEvent("page_bindtaobao", "YkbindtaobaoGetIbb", "a2h21.10281653.1.2");
         }
         else {
-            PassportTracker.track("page_gettaobaotoken", "Yktaobaoneedtaobaotokenopenbindpage", "a2h21.10281627.1.8");
+            PassportTracker.trackEvent("page_gettaobaotoken", "Yktaobaoneedtaobaotokenopenbindpage", "a2h21.10281627.1.8");
         }
     }
     private void trackNeedToken() {
-        PassportTracker.track("page_gettaobaotoken", "Yktaobaoneedtaobaotoken", "a2h21.10281627.1.1");
+        PassportTracker.trackEvent("page_gettaobaotoken", "Yktaobaoneedtaobaotoken", "a2h21.10281627.1.1");
     }
     private void trackGetToken() {
-        PassportTracker.track("page_gettaobaotoken", "Yktaobaoneedtaobaotokengettoken", "a2h21.10281627.1.5");
+        PassportTracker.trackEvent("page_gettaobaotoken", "Yktaobaoneedtaobaotokengettoken", "a2h21.10281627.1.5");
     }
     private void trackGetFailure(){
         if(isBinding){
-            PassportTracker.track("page_bindtaobao", "YkbindtaobaoGetIbbFailure", "a2h21.10281653.1.3");
+            PassportTracker.trackEvent("page_bindtaobao", "YkbindtaobaoGetIbbFailure", "a2h21.10281653.1.3");
         }
         else {
-            PassportTracker.track("page_gettaobaotoken", "Yktaobaoneedtaobaotokengetfailure", "a2h21.10281627.1.6");
+            PassportTracker.trackEvent("page_gettaobaotoken", "Yktaobaoneedtaobaotokengetfailure", "a2h21.10281627.1.6");
         }
     }
     private void trackApplyBind() {
         if(isBinding){
-            PassportTracker.track("page_bindtaobao", "YkbindtaobaoApplyBind", "a2h21.10281653.1.6");
+            PassportTracker.trackEvent("page_bindtaobao", "YkbindtaobaoApplyBind", "a2h21.10281653.1.6");
         }
         else {
-            PassportTracker.track("page_gettaobaotoken", "Yktaobaoneedtaobaotokenapplybind", "a2h21.10281627.1.9");
+            PassportTracker.trackEvent("page_gettaobaotoken", "Yktaobaoneedtaobaotokenapplybind", "a2h21.10281627.1.9");
         }
     }
     private void trackOpenBindPage(){
-        PassportTracker.track("page_bindtaobao","YkbindtaobaoOpenBindPage","a2h21.10281653.1.4");
+        PassportTracker.trackEvent("page_bindtaobao","YkbindtaobaoOpenBindPage","a2h21.10281653.1.4");
     }
 
     private void trackGetOpenSid(){
-        PassportTracker.track("page_bindtaobao", "YkbindtaobaoGetOpenSid", "a2h21.10281653.1.5");
+        PassportTracker.trackEvent("page_bindtaobao", "YkbindtaobaoGetOpenSid", "a2h21.10281653.1.5");
     }
 
     /**

@@ -105,7 +105,7 @@ public class YoukuLoginHandler extends SNSAuthHandler {
                         callback2.onFailure(fail);
                     } else {
                         // Without a callback the failure can only be shown to the user.
-                        ToastUtil.showToast(activity, result.getResultMsg(), 2);
+                        ToastUtil.show(activity, result.getResultMsg(), 2);
                     }
                 }
             });
@@ -116,7 +116,7 @@ public class YoukuLoginHandler extends SNSAuthHandler {
                 fail.setResultMsg(strMsg);
                 callback.onFailure(fail);
             } else {
-                ToastUtil.showToast(activity, strMsg);
+                ToastUtil.show(activity, strMsg);
             }
         }
     }

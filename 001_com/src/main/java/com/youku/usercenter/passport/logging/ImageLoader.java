@@ -120,9 +120,9 @@ public final class ImageLoader {
                 ImageDownloader downloader = new ImageDownloader(context);
                 // Each call downloads on its own even if the same URL is already in flight; the
                 // first result to arrive serves all waiting views.
-                downloader.download(url, new ImageDownloader.ImageLoadCallback() {
+                downloader.load(url, new ImageDownloader.ImageLoadCallback() {
                     @Override
-                    public void onFailure(int resultcode) {
+                    public void onError(int resultcode) {
                         if (pendingViews != null) {
                             synchronized (ImageLoader.class) {
                                 HashSet<ImageView> views = pendingViews.get(ckey);
@@ -136,7 +136,7 @@ public final class ImageLoader {
                     }
 
                     @Override
-                    public void onSuccess(Map<String, List<String>> headers, byte[] bytes) {
+                    public void onImageLoaded(Map<String, List<String>> headers, byte[] bytes) {
                         Context context = PassportManager.getInstance().getContext();
                         RoundedBitmapDrawable drawable = DeviceInfo.createRoundedDrawable(context.getResources(), bytes);
                         // The downloaded drawable is not put into bitmapCache, so a later display

@@ -14,7 +14,7 @@ import com.youku.usercenter.passport.AccountSession;
 import com.youku.usercenter.passport.PassportConfig;
 import com.youku.usercenter.passport.PassportTheme;
 import com.youku.usercenter.passport.data.SNSLoginData;
-import com.youku.usercenter.passport.tracker.PassportTracker;
+import com.youku.usercenter.passport.statistics.PassportTracker;
 import com.youku.usercenter.passport.logging.PassportLog;
 import com.youku.usercenter.passport.logging.ToastUtil;
 
@@ -306,7 +306,7 @@ public class SNSLoginGroup extends ViewGroup implements Runnable {
         } else {
 
             String lastLoginPlatform = AccountSession.getInstance(getContext())
-                    .getLastLoginPlatform();
+                    .getLastLoginType();
 
             List<LoginItem> items = new LinkedList<>();
             PassportTheme theme = aConfig.mTheme;
@@ -314,7 +314,7 @@ public class SNSLoginGroup extends ViewGroup implements Runnable {
             if (aConfig.mYoukuLoginSupport) {
                 // Youku support is overwritten on the shared config with the runtime availability
                 // result, so later reads see false if it is unavailable.
-                aConfig.mYoukuLoginSupport = ToastUtil.isYoukuLoginAvailable(this.getContext());
+                aConfig.mYoukuLoginSupport = ToastUtil.isYoukuInstalled(this.getContext());
                 if (aConfig.mYoukuLoginSupport) {
                     item = new LoginItem();
                     item.setName(SNSLoginData.TLSITE_YOUKU);

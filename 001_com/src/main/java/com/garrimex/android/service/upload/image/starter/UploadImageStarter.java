@@ -141,11 +141,10 @@ public class UploadImageStarter extends BaseImageStarter implements ImageProgres
                 if(mOss != null) {
                     mOssService = new OssService(mOss, UploadImageApi.mBucket);
                     if(mOssService != null) {
-                        // Callbacks are attached only after the task is created, so progress
-                        // events are delivered to this starter.
+                        // 先设置回调：创建任务时上传管理器就取走回调，之后再设置收不到进度和结束
+                        mOssService.setCallback(this);
                         PauseableUploadTask task = mOssService.asyncMultiPartUpload(mInfo);
                         if(task != null){
-                            mOssService.setCallback(this);
                             // Only a weak reference is kept, so cancel and pause may find the task
                             // already collected. In that case they just update the status.
                             mTask = new WeakReference<>(task);

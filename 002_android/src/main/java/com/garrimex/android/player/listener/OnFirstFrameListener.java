@@ -1,0 +1,8 @@
+package com.garrimex.android.player.listener;
+
+/**
+ * 首帧渲染回调
+ */
+public interface OnFirstFrameListener {
+    void onFirstFrameRendered();
+}

@@ -1,0 +1,54 @@
+package com.garrimex.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.garrimex.android.AppTestBase;
+import com.garrimex.android.R;
+import com.garrimex.android.ui.activity.HomePageActivity;
+import com.garrimex.android.ui.activity.SplashActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+public class HomeStartTest extends AppTestBase {
+
+    @Test
+    public void launcherReachesHomeWithTabBar() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("splash", next.getStringExtra("source"));
+        assertTrue(splash.isFinishing());
+
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, next).setup().get();
+        assertNotNull(home.findViewById(R.id.home_tab_front));
+        assertNotNull(home.findViewById(R.id.home_tab_recorder));
+        assertEquals("登录", ((TextView) home.findViewById(R.id.home_tab_mine_text)).getText().toString());
+    }
+
+    @Test
+    public void homeLinkPicksThePage() {
+        ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("garrimex://home")).putExtra("source", "recorder").putExtra("tab", 1))
+                .setup();
+        ViewPager pager = controller.get().findViewById(R.id.home_view_pager);
+        assertEquals(1, pager.getCurrentItem());
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("garrimex://home")).putExtra("source", "logout"));
+        ShadowLooper.idleMainLooper(Duration.ofMillis(100).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(0, pager.getCurrentItem());
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the UT analytics SDK's raw custom hit builder (not rebuilt).
+package com.ut.mini.internal;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UTOriginalCustomHitBuilder {
+
+    private final Map<String, String> hit = new HashMap<>();
+
+    public UTOriginalCustomHitBuilder(String page, int eventId, String arg1, String arg2, String arg3,
+                                      Map<String, String> args) {
+        if (args != null) {
+            hit.putAll(args);
+        }
+        hit.put("PAGE", page);
+        hit.put("EVENTID", String.valueOf(eventId));
+        hit.put("ARG1", arg1);
+        hit.put("ARG2", arg2);
+        hit.put("ARG3", arg3);
+    }
+
+    public Map<String, String> build() {
+        return hit;
+    }
+}

@@ -14,6 +14,7 @@ import com.garrimex.android.AppTestBase;
 import com.garrimex.android.R;
 import com.garrimex.android.ui.activity.HomePageActivity;
 import com.garrimex.android.ui.activity.SplashActivity;
+import com.garrimex.android.ui.activity.passport.PWDEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,6 +38,25 @@ public class HomeStartTest extends AppTestBase {
         assertNotNull(home.findViewById(R.id.home_tab_front));
         assertNotNull(home.findViewById(R.id.home_tab_recorder));
         assertEquals("登录", ((TextView) home.findViewById(R.id.home_tab_mine_text)).getText().toString());
+    }
+
+    @Test
+    public void tabBarRefreshesTheFeedAndAsksSignedOutUsersToSignIn() {
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("garrimex://home"))).setup().get();
+        String feed = "/mtop/mtop.garrimex.homepage.index/1.0";
+        waitFor(() -> server.lastCalls.containsKey(feed));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        home.findViewById(R.id.home_tab_front).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        home.findViewById(R.id.home_tab_front).performClick();
+        waitFor(() -> "clickTabRefresh".equals(server.lastCalls.get(feed).param("is_auto_reason")));
+
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        home.findViewById(R.id.home_tab_mine).performClick();
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(PWDEntryActivity.class.getName(), login.getComponent().getClassName());
     }
 
     @Test

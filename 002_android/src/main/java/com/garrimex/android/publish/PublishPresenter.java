@@ -303,7 +303,7 @@ public class PublishPresenter implements PublishContentLayout.PublishSetListener
     }
 
     private void unregisterUploadChangeListener() {
-        mManager.addUploadingChangeListener(mChangeListener);
+        mManager.removeUploadingChangeListener(mChangeListener);
     }
 
     protected void onDestroy() {
@@ -968,7 +968,7 @@ public class PublishPresenter implements PublishContentLayout.PublishSetListener
 
     @Override
     public void selectMusic(String musicPath) {
-        ActivityUtils.jumpToPickMusicActivity((Activity) context, player.getDuration() / 1000, 1, musicStart, musicEnd, mp3Path);
+        ActivityUtils.jumpToPickMusicActivity((Activity) context, player.getDuration() / 1000, 1, musicStart, musicEnd, mp3Name);
         changeMusicOrAudioBgLog(UTWidget.FloatMuswitch);
     }
 

@@ -433,7 +433,7 @@ public class VideoRecorderPresenter implements RecorderContentLayout.SettingOncl
 
     @Override
     public void musicSelectOnclick() {
-        ActivityUtils.jumpToPickMusicActivity((Activity) contentLayout.getContext(), 0, 0, recordConfig.start,recordConfig.end,recordConfig.mp3Path);
+        ActivityUtils.jumpToPickMusicActivity((Activity) contentLayout.getContext(), 0, 0, recordConfig.start,recordConfig.end,recordConfig.mp3Name);
         contentLayout.stopMusicPlayAnim();
         RecorderLogUtils.musicPatternClick(UTWidget.OptMusic,recordConfig.mp3Name);
     }

@@ -3,6 +3,7 @@ package com.garrimex.android.common.utils;
 import android.util.Log;
 
 import com.garrimex.android.music.musicinterface.DownLoadMusicCallBack;
+import com.garrimex.base.http.consts.HttpConsts;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -63,8 +65,9 @@ public class OKHttpUtils {
             tmpFile.delete();
         } else {
 //          异步发起下载请求
+            // 经 HttpConsts 发往替代服务器（未设置时按原地址）
             Request request = new Request.Builder()
-                    .url(MusicUrl)
+                    .url(HttpConsts.route(HttpUrl.parse(MusicUrl)))
                     .build();
             okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override

@@ -609,6 +609,14 @@ public class RecorderContentLayout extends RelativeLayout implements View.OnClic
         musicSelectedView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * 选择音乐返回后更新音乐按钮：显示封面，是否已选由 recordConfig.hasMusic 决定
+     */
+    public void selectedMusic(String musicCover) {
+        musicSelectedView.setMusicImg(musicCover);
+        selectedMusic(recordConfig.hasMusic);
+    }
+
     public void selectedMusic(boolean isSelected) {
         hasMusic = isSelected;
         if (isSelected) {

@@ -7,6 +7,7 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.garrimex.base.http.consts.HttpConsts;
 import com.taobao.tao.log.TLogInitializer;
 import com.taobao.tao.log.TLogResponseUtils;
 import com.taobao.tao.log.TLogUtils;
@@ -17,9 +18,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.zip.GZIPOutputStream;
+
+import okhttp3.HttpUrl;
 
 public class RealTimeUploaderManager {
 	private static final int DEFAULT_SIZE = 8;
@@ -112,23 +114,29 @@ public class RealTimeUploaderManager {
 			}
 
 		};
+
+	}
+
+	/**
+	 * Opens a new connection for each upload (an HttpURLConnection carries one request), to the
+	 * host HttpConsts routes mPath to.
+	 */
+	private boolean openConnection() {
 		try {
-			// The connection is created once and reused for every upload; the settings below are
-			// reapplied even if it already existed.
-			if(mConnection == null)
-			mConnection = (HttpURLConnection) new URL(mPath).openConnection();
+			mConnection = (HttpURLConnection) HttpConsts.route(HttpUrl.parse(mPath)).url().openConnection();
 			mConnection.setDoInput(true);
 			mConnection.setDoOutput(true);
 			mConnection.setRequestMethod("POST");
 			mConnection.setUseCaches(false);
 			mConnection.setConnectTimeout(30 * 1000);
 			mConnection.setReadTimeout(30 * 1000);
+			return true;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-
+		return false;
 	}
 
 	public boolean isRealTimeChannalOver() {
@@ -193,7 +201,7 @@ public class RealTimeUploaderManager {
 
 	public boolean sendLog(byte[] b) {
 		boolean result = false;
-		if (b != null) {
+		if (b != null && openConnection()) {
 			mConnection.setRequestProperty("Content-Type",
 					"multipart/form-data" + "; boundary=" + BOUNDARY);
 			ByteArrayOutputStream out = null;

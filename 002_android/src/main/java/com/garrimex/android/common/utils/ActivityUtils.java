@@ -61,14 +61,14 @@ public class ActivityUtils {
 	 * These extras use literal keys rather than the constants above. The receiving screen must
 	 * read the same strings.
 	 */
-	public static void jumpToPickMusicActivity(Activity activity,long duration, int from,long selectedStart, long selectedEnd,String musicPath) {
+	public static void jumpToPickMusicActivity(Activity activity,long duration, int from,long selectedStart, long selectedEnd,String beforeMusicName) {
 		Intent intent = new Intent();
 		intent.setClass(activity, SelectMusicActivity.class);
 		intent.putExtra("duration",duration);
-		intent.putExtra("music_path",musicPath);
+		intent.putExtra("beforeMusicName",beforeMusicName);
 		intent.putExtra("from",from);
-		intent.putExtra("start_duration", selectedStart);
-		intent.putExtra("end_duration", selectedEnd);
+		intent.putExtra("start", selectedStart);
+		intent.putExtra("end", selectedEnd);
 		activity.startActivityForResult(intent,PICK_MUSIC_REQUEST_CODE);
 	} 
 	

@@ -1,0 +1,6 @@
+// Stand-in for the short-video SDK's renderer callback type (com.qu.preview.callback.OnNativeReady); the
+// stand-in renderer (CamView) calls nothing on it.
+package com.qu.preview.callback;
+
+public interface OnNativeReady {
+}

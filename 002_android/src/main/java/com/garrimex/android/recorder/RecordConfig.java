@@ -50,7 +50,7 @@ public class RecordConfig {
     /**
      * 可选的总时长（秒），[0] 为默认的10秒
      */
-    public int[] totalTime = {10, 30};
+    public int[] totalTime = {10, 20};
     /**
      * 当前总时长（秒）
      */
@@ -58,7 +58,7 @@ public class RecordConfig {
     /**
      * 可选的倒计时（秒），0为不倒计时
      */
-    public int[] countDownTimes = {0, 1, 2, 3};
+    public int[] countDownTimes = {0, 3, 5, 10};
     public boolean isCountDowning = false;
     /**
      * 进度条是否已满

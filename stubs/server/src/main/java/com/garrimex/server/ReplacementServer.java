@@ -51,7 +51,7 @@ public class ReplacementServer {
     public static ReplacementServer start(int port) throws IOException {
         ReplacementServer server = new ReplacementServer(port);
         for (Module module : new Module[]{new FeedApi(), new ShareApi(), new PlayerApi(), new CommentApi(), new PassportApi(),
-                new UserCenterApi()}) {
+                new UserCenterApi(), new RecorderApi()}) {
             module.register(server);
             server.modules.add(module);
         }

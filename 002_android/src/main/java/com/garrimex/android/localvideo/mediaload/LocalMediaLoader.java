@@ -6,7 +6,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 
 import com.garrimex.android.common.core.WorkThreadPool;
-import com.garrimex.android.common.utils.HandlerUtils;
 import com.garrimex.android.localvideo.config.PictureMimeType;
 import com.garrimex.android.localvideo.entity.LocalMedia;
 import com.garrimex.android.localvideo.entity.LocalMediaFolder;
@@ -68,7 +67,7 @@ public class LocalMediaLoader {
                     folder.getImages().addAll(medias);
                     folders.add(folder);
                 }
-                HandlerUtils.post(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         listener.loadComplete(folders);

@@ -103,15 +103,25 @@ public class RecordedButton extends View {
                         onGestureListener.onLift(true);
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    isOpen = !isOpen;
-                    animateTo(isOpen ? 1 : 0);
-                    if (onGestureListener != null) {
-                        onGestureListener.onClick(isOpen);
-                    }
+                    performClick();
                 }
                 break;
             default:
                 break;
+        }
+        return true;
+    }
+
+    /**
+     * 点击：打开/关闭按钮
+     */
+    @Override
+    public boolean performClick() {
+        super.performClick();
+        isOpen = !isOpen;
+        animateTo(isOpen ? 1 : 0);
+        if (onGestureListener != null) {
+            onGestureListener.onClick(isOpen);
         }
         return true;
     }

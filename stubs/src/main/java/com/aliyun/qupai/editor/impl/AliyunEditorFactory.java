@@ -272,8 +272,7 @@ public class AliyunEditorFactory {
             if (musicPlayer != null) {
                 musicPlayer.start();
             }
-            StandInFiles.MAIN.removeCallbacks(completion);
-            StandInFiles.MAIN.postDelayed(completion, editor.durationMs - basePosition);
+            scheduleCompletion();
             StandInFiles.MAIN.post(new Runnable() {
                 @Override
                 public void run() {
@@ -284,6 +283,14 @@ public class AliyunEditorFactory {
             });
         }
 
+        /** A project of no length never completes (nothing plays). */
+        private void scheduleCompletion() {
+            StandInFiles.MAIN.removeCallbacks(completion);
+            if (editor.durationMs > 0) {
+                StandInFiles.MAIN.postDelayed(completion, editor.durationMs - basePosition);
+            }
+        }
+
         @Override
         public void seek(long timeUs) {
             basePosition = Math.min(timeUs / 1000, editor.durationMs);
@@ -292,8 +299,7 @@ public class AliyunEditorFactory {
                 video.seekTo((int) basePosition);
             }
             if (playing) {
-                StandInFiles.MAIN.removeCallbacks(completion);
-                StandInFiles.MAIN.postDelayed(completion, editor.durationMs - basePosition);
+                scheduleCompletion();
             }
             StandInFiles.MAIN.post(new Runnable() {
                 @Override

@@ -59,7 +59,7 @@ public class UploaderCreator {
             }
             final Callback callback = new Callback(task, listener, handler);
             callbacks.put(task, callback);
-            callback.wait_();
+            callback.queued();
             Future<?> future = ThreadPoolHelper.submit2(new Runnable() {
                 @Override
                 public void run() {
@@ -166,7 +166,7 @@ public class UploaderCreator {
             }
         }
 
-        void wait_() {
+        void queued() {
             post(new Runnable() {
                 @Override
                 public void run() {

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garrimex.base.RippleApi;
+import com.garrimex.base.http.consts.HttpConsts;
 import com.garrimex.base.service.IDataSource;
 import com.garrimex.base.service.GarrimexService;
 import com.garrimex.base.utils.LocationUtils;
@@ -28,6 +29,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -81,7 +83,7 @@ public class UCLogTool {
                 OkHttpClient client = new OkHttpClient();
                 RequestBody body = RequestBody.create(mediaType, jsonObject
                         .toJSONString());
-                Request request = new Request.Builder().url(url).post(body).build();
+                Request request = new Request.Builder().url(HttpConsts.route(HttpUrl.parse(url))).post(body).build();
                 // 此时是子线程中请求
                 client.newCall(request).enqueue(new Callback() {
                     @Override public void onFailure (Call call, IOException e) {

@@ -172,13 +172,15 @@ public class CommentDataProvider {
                 // One listener throwing ends the loop, so later listeners miss this event; the
                 // error is only logged.
                 try {
-                    for (Iterator<WeakReference<DataEventListener>> it = weakReferences.iterator(); it.hasNext(); ) {
-                        WeakReference<DataEventListener> next = it.next();
-                        if (next.get() == null) {
-                            it.remove();
+                    // Over a copy: a listener may add listeners while handling the event (a row
+                    // rebinding), which must not cut the loop short for the rest.
+                    for (WeakReference<DataEventListener> next : new ArrayList<>(weakReferences)) {
+                        DataEventListener listener = next.get();
+                        if (listener == null) {
+                            weakReferences.remove(next);
                             continue;
                         }
-                        next.get().onEvent(dataEvent);
+                        listener.onEvent(dataEvent);
                     }
                 } catch (Exception e) {
                     Log.e("CommentDataProvider", "magic error", e);

@@ -41,13 +41,17 @@ public class FeedApi implements ReplacementServer.Module {
     private JSONObject recommend(Call call) {
         List<JSONObject> videos = publicVideos();
         JSONObject reply = page(call, videos, "WATERFALL_VIDEO_CARD");
-        // the first page carries a subject card as its third card
-        if (firstPage(call) && !server.store.subjects.isEmpty()) {
-            JSONObject subject = server.store.subjects.get(0);
-            JSONObject entity = new JSONObject();
-            entity.put("templateType", "UGC_SUBJECT_SOLO_CARD");
+        // the first page carries a subject card, with the subject's newest video, as its third card
+        JSONObject subject = server.store.subjects.isEmpty() ? null : server.store.subjects.get(0);
+        JSONObject lead = null;
+        for (JSONObject video : videos) {
+            if (lead == null && subject != null && subject.getString("subjectId").equals(video.getString("subjectId"))) {
+                lead = video;
+            }
+        }
+        if (firstPage(call) && lead != null) {
+            JSONObject entity = videoEntity(lead, "UGC_SUBJECT_SOLO_CARD", call.userId());
             entity.put("reportType", "subject");
-            entity.put("subjectDetail", subjectDetail(subject));
             JSONArray entities = reply.getJSONArray("entities");
             entities.add(Math.min(2, entities.size()), entity);
         }
@@ -200,7 +204,7 @@ public class FeedApi implements ReplacementServer.Module {
         detail.put("username", user.getString("username"));
         detail.put("icon", server.url() + user.getString("icon"));
         detail.put("description", user.getString("description"));
-        detail.put("showIcon", false);
+        detail.put("showIcon", true);
         return detail;
     }
 

@@ -51,7 +51,7 @@ public class ReplacementServer {
     public static ReplacementServer start(int port) throws IOException {
         ReplacementServer server = new ReplacementServer(port);
         for (Module module : new Module[]{new FeedApi(), new ShareApi(), new PlayerApi(), new CommentApi(), new PassportApi(),
-                new UserCenterApi(), new RecorderApi()}) {
+                new UserCenterApi(), new RecorderApi(), new PagerApi(), new SdkApi()}) {
             module.register(server);
             server.modules.add(module);
         }

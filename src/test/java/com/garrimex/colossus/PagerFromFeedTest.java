@@ -1,0 +1,98 @@
+package com.garrimex.colossus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garrimex.android.AppTestBase;
+import com.garrimex.android.R;
+import com.garrimex.android.ui.activity.HomePageActivity;
+import com.garrimex.base.play.portrait.OnPortraitScroll;
+import com.garrimex.base.play.portrait.PortraitPlay;
+import com.garrimex.colossus.ui.ColossusActivity;
+import com.garrimex.colossus.widget.FreezableViewPager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A feed card opens the pager at its video; a double tap likes it; the feed follows the swipes. */
+public class PagerFromFeedTest extends AppTestBase {
+
+    private static View shownPage(FreezableViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.findViewById(R.id.touch_interceptor).getVisibility() != View.VISIBLE) {
+                return page;
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    private static RecyclerView visibleList(View root) {
+        if (root instanceof RecyclerView && root.isShown() && ((RecyclerView) root).getChildCount() > 0) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = visibleList(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void feedCardOpensThePagerWhereLikesAndSwipesWork() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 50));
+        signIn("13800000001", "abc12345");
+
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        waitFor(() -> visibleList(home.getWindow().getDecorView()) != null);
+        RecyclerView feed = visibleList(home.getWindow().getDecorView());
+        feed.getChildAt(0).findViewById(R.id.yc_wf_cover).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals("garrimex://colossus", intent.getDataString());
+
+        List<Integer> scrolls = new ArrayList<>();
+        OnPortraitScroll listener = scrolls::add;
+        PortraitPlay.addOnPortraitScroll(listener);
+        ColossusActivity pager = Robolectric.buildActivity(ColossusActivity.class, intent).setup().get();
+        FreezableViewPager pages = pager.findViewById(R.id.t7_wf_pager);
+        waitFor(() -> "v3024".equals(server.lastCalls.containsKey("/ups/get.json")
+                ? server.lastCalls.get("/ups/get.json").param("vid") : null));
+
+        // past the first-use guide, a double tap likes the video
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        View page = shownPage(pages);
+        page.performClick();
+        page.performClick();
+        waitFor(() -> server.store.likes("u1001").contains("v3024"));
+        waitFor(() -> shownPage(pages).findViewById(R.id.btn_fav).isSelected());
+
+        pages.setCurrentItem(1);
+        waitFor(() -> "v3023".equals(server.lastCalls.get("/ups/get.json").param("vid")));
+        assertTrue(scrolls.contains(1));
+    }
+}

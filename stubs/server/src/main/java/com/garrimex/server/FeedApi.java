@@ -191,8 +191,8 @@ public class FeedApi implements ReplacementServer.Module {
         detail.put("commentCountFormat", String.valueOf(video.getIntValue("commentCount")));
         detail.put("likeCount", likes);
         detail.put("like", liked);
-        detail.put("encodeStatus", "succeeded");
-        detail.put("privacy", video.getString("privacy"));
+        detail.put("encodeStatus", video.getString("encodeStatus") == null ? "succeeded" : video.getString("encodeStatus"));
+        detail.put("privacy", video.getString("privacy") == null ? "public" : video.getString("privacy"));
         detail.put("source", 0);
         detail.put("is_my_video", video.getString("userId").equals(viewerId) ? "1" : "0");
         return detail;

@@ -150,51 +150,15 @@ public class UserCenterApi implements ReplacementServer.Module {
 
     /** A video card; the video detail has the same fields as the home feed's. */
     private JSONObject videoEntity(JSONObject video, String template, String viewerId, boolean showAuthor) {
-        String videoId = video.getString("videoId");
-        int likes = video.getIntValue("likeCount");
-        boolean liked = false;
-        synchronized (server.store) {
-            for (Map.Entry<String, Set<String>> entry : server.store.likes.entrySet()) {
-                if (entry.getValue().contains(videoId)) {
-                    likes++;
-                    liked |= entry.getKey().equals(viewerId);
-                }
-            }
-        }
-        JSONObject cover = new JSONObject();
-        cover.put("url", server.url() + video.getString("cover"));
-        cover.put("width", 360);
-        cover.put("height", 640);
-        JSONObject detail = new JSONObject();
-        detail.put("videoIdEncoded", videoId);
-        detail.put("itemId", videoId);
-        detail.put("videoTitle", video.getString("title"));
-        detail.put("recoid", "reco_" + videoId);
-        detail.put("grabTime", video.getString("publishedTime"));
-        detail.put("feedTimestamp", video.getString("publishedTime"));
-        detail.put("publishedTime", video.getString("publishedTime"));
-        detail.put("cover", cover);
-        detail.put("duration", video.getLongValue("duration"));
-        detail.put("vvCountFormat", String.valueOf(video.getIntValue("vvCount")));
-        detail.put("commentCountFormat", String.valueOf(video.getIntValue("commentCount")));
-        detail.put("likeCount", likes);
-        detail.put("likeCountFormat", format(likes));
-        detail.put("like", liked);
-        detail.put("encodeStatus", video.getString("encodeStatus") == null ? "succeeded" : video.getString("encodeStatus"));
-        detail.put("privacy", video.getString("privacy") == null ? "public" : video.getString("privacy"));
-        detail.put("source", 0);
-        detail.put("is_my_video", video.getString("userId").equals(viewerId) ? "1" : "0");
+        JSONObject detail = server.module(FeedApi.class).videoDetail(video, viewerId);
+        detail.put("likeCountFormat", format(detail.getIntValue("likeCount")));
         JSONObject entity = new JSONObject();
         entity.put("templateType", template);
         entity.put("reportType", "video");
         entity.put("videoDetail", detail);
         JSONObject author = server.store.user(video.getString("userId"));
         if (author != null) {
-            JSONObject userDetail = new JSONObject();
-            userDetail.put("userIdEncoded", author.getString("userId"));
-            userDetail.put("username", author.getString("username"));
-            userDetail.put("icon", server.url() + author.getString("icon"));
-            userDetail.put("description", author.getString("description"));
+            JSONObject userDetail = server.module(FeedApi.class).userDetail(author);
             userDetail.put("showIcon", showAuthor);
             entity.put("userDetail", userDetail);
         }

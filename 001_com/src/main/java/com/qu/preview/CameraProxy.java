@@ -638,9 +638,9 @@ public class CameraProxy implements Camera.PreviewCallback {
 
     /**
      * The parameter names are swapped relative to the call site: surfaceHeight receives
-     * expectedWidth. A size from the callback is used only if it is at least the expected width
-     * and height. Otherwise the largest size that beats the current pick in both dimensions is the
-     * fallback.
+     * expectedWidth, as camera sizes are landscape. A size from the callback is used only if it
+     * covers the request in that orientation. Otherwise the largest size that beats the current
+     * pick in both dimensions is the fallback.
      */
     private void choosePreviewSize(Camera.Parameters parameters, int surfaceHeight, int surfaceWidth) {
         Camera.Size result = null;
@@ -659,7 +659,7 @@ public class CameraProxy implements Camera.PreviewCallback {
             chosenSize = mOnFrameCallBack.onChoosePreviewSize(rawSupportedSizes, preferSize);
         }
 
-        if (chosenSize != null && chosenSize.width >= this.expectedWidth && chosenSize.height >= this.expectedHeight) {
+        if (chosenSize != null && chosenSize.width >= surfaceWidth && chosenSize.height >= surfaceHeight) {
             result = chosenSize;
         } else {
             Iterator iterator = rawSupportedSizes.iterator();

@@ -201,7 +201,7 @@ public class TLogCommandPareser
             {
                 JSONObject data = dataArray.getJSONObject(i);
                 String fileName = data.getString("fileName");
-                int numberOfDay = data.getInteger("numberOfDay");
+                int numberOfDay = data.getIntValue("numberOfDay");
                 boolean isNeedWifi = false;
                 if (data.containsKey("network"))
                 {

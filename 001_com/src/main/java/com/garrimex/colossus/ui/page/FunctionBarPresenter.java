@@ -180,6 +180,8 @@ public class FunctionBarPresenter extends PagerPresenter implements IVideoReques
                     if (commentGroup == null || CommentGroup.getCommentManager(commentGroup) == null) {
                         initComment();
                     }
+                    // Loads the video's comments too, so the count after posting builds on its total.
+                    commentGroup.setVideoId(page.video.videoId);
                     ReplyDialog dialog = new ReplyDialog(v.getContext(), commentGroup);
                     dialog.setObjectItem(page.video.videoId, "1");
                     dialog.show();

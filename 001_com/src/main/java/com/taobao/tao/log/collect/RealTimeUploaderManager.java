@@ -156,8 +156,8 @@ public class RealTimeUploaderManager {
 				mPreTime = System.currentTimeMillis();
 			}
 			long currentTime = System.currentTimeMillis();
-			// The check uses the buffer as it stands before this entry is added, so the triggering
-			// entry is never appended and is not part of the queued batch.
+			// The check uses the buffer as it stands before this entry is added; the entry then
+			// starts the next batch.
 			if (mController.isFitToUpload(mBuffer.length(), mCurrentNum,
 					currentTime - mPreTime)) {
 				// At most DEFAULT_SIZE + 1 batches may be pending on the handler thread; beyond
@@ -182,11 +182,9 @@ public class RealTimeUploaderManager {
 					mBuffer.setLength(0);
 				}
 
-			} else {
-				mBuffer.append(content);
-				mCurrentNum++;
-
 			}
+			mBuffer.append(content);
+			mCurrentNum++;
 
 		}
 		return flag;

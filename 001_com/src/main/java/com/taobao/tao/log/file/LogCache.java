@@ -211,6 +211,7 @@ public class LogCache {
 						break;
 					case PROFESSION_LOG:
 						TLogEntity tleg = (TLogEntity) msg.obj;
+						mMessageQueueSize -= tleg.length;
 						ProfessionLogCache.getInstance().put(tleg);
 						break;
 					}
@@ -230,6 +231,7 @@ public class LogCache {
 			log.serialnumber = 0;
 			log.content = new String[]{"start to record tlog!"};
 			log.length = TLogUtils.countLengthOfLog(log);
+			mMessageQueueSize += log.length;
 			m.obj = log;
 			m.what = WRITE_FILE;
 			mHandler.sendMessage(m);

@@ -147,10 +147,9 @@ public class ProfessionLogCache {
 			
 			if(!isFull && mCurrentLogsSize + logData.length <= LOGSIZE){
 				mCurrentLogsSize += logData.length;
-				// Inserting at tail, which wraps back to 0, shifts the existing list elements
-				// rather than overwriting them. Any exception is swallowed, so the entry is
-				// silently lost.
-				mCacheList.add(tail, logData);
+				// The list holds the entries oldest first; header and tail only count removals and
+				// additions (mod LOGCOUNT), so header == tail after an addition means full.
+				mCacheList.add(logData);
 				tail = (tail+1)%LOGCOUNT;
 				
 				if(header == tail){
@@ -161,7 +160,7 @@ public class ProfessionLogCache {
 			}else{
 				// This branch runs when the ring is full or the byte budget would overflow. It
 				// frees exactly one entry before trying again.
-				TLogEntity del = mCacheList.remove(header);
+				TLogEntity del = mCacheList.remove(0);
 				header = (header+1)%LOGCOUNT;
 				
 				mCurrentLogsSize -= del.length;

@@ -83,8 +83,11 @@ public class PagerFromFeedTest extends AppTestBase {
         waitFor(() -> "v3024".equals(server.lastCalls.containsKey("/ups/get.json")
                 ? server.lastCalls.get("/ups/get.json").param("vid") : null));
 
-        // past the first-use guide, a double tap likes the video
+        // past the first-use guide, and once the page has its like state, a double tap likes the video
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waitFor(() -> server.lastCalls.containsKey("/like/v1/batch_is_like"));
+        long asked = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - asked > 500);
         View page = shownPage(pages);
         page.performClick();
         page.performClick();

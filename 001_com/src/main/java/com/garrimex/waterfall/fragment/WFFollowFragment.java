@@ -375,6 +375,10 @@ public class WFFollowFragment extends WaterfallBaseFragment implements Waterfall
     public void transferHomeData(Bundle bundle) {
         // Home data is applied before the reload, so the refresh sees it.
         WaterfallBusiness.buildNativeModel(bundle);
+        if (null != mPageData && mPageData.loading) {
+            // 切到关注页时已在刷新：由这次刷新放入卡片，再刷新会清掉它
+            return;
+        }
         if (null != mPageData && !mPageData.isEmpty()) {
             refreshData();
         } else {

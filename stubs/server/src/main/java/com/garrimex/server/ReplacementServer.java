@@ -7,6 +7,7 @@ package com.garrimex.server;
 
 import com.alibaba.fastjson.JSON;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -51,7 +52,7 @@ public class ReplacementServer {
     public static ReplacementServer start(int port) throws IOException {
         ReplacementServer server = new ReplacementServer(port);
         for (Module module : new Module[]{new FeedApi(), new ShareApi(), new PlayerApi(), new CommentApi(), new PassportApi(),
-                new UserCenterApi(), new RecorderApi(), new PagerApi(), new SdkApi()}) {
+                new UserCenterApi(), new RecorderApi(), new PagerApi(), new SdkApi(), new UploadApi()}) {
             module.register(server);
             server.modules.add(module);
         }
@@ -67,6 +68,11 @@ public class ReplacementServer {
             }
         }
         return null;
+    }
+
+    /** Hands every request under the path prefix to the handler as it comes (for object storage). */
+    public void context(String prefix, HttpHandler handler) {
+        http.createContext(prefix, handler);
     }
 
     public void route(String path, Route route) {

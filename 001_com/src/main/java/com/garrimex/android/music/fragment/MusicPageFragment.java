@@ -215,8 +215,6 @@ public class MusicPageFragment extends BasePageFragment {
         musicListAdapter.setMusicClick(new MusicUseClickCallBack() {
             @Override public void onMusicUseClick(String param, String musicTitle, long startDuration, long endDuration, long musicLength, int musicId,int cateId) {
 
-                MusicPageFragment.this.cutStartDuration = startDuration;
-                MusicPageFragment.this.cutEndDuration = endDuration;
                 MusicPageFragment.this.musicId = musicId;
                 MusicPageFragment.this.cateId = cateId;
                 musicName = musicTitle;
@@ -227,6 +225,9 @@ public class MusicPageFragment extends BasePageFragment {
                         endDuration = startDuration + MusicLibraryApi.getInstance().videoDuration;
                     }
                 }
+                // 裁剪完成后返回的是这两个值，须为限定到视频长度后的范围
+                MusicPageFragment.this.cutStartDuration = startDuration;
+                MusicPageFragment.this.cutEndDuration = endDuration;
 
 
                 Log.e("flag","--------------------开始startDuration："+startDuration + "---endDuration："+ endDuration + "---video:"+MusicLibraryApi.getInstance().videoDuration);

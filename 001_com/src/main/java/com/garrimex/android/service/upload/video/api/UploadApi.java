@@ -128,7 +128,13 @@ public class UploadApi {
             int code = conn.getResponseCode();
             String text = read(code < 400 ? conn.getInputStream() : conn.getErrorStream());
             try {
-                return new JSONObject(text);
+                JSONObject json = new JSONObject(text);
+                // HTTP 错误状态且应答不是上传服务的错误格式（e / error）时按请求失败处理
+                if (code >= 400 && !json.has("e") && !json.has("error")) {
+                    exceptionCode = code;
+                    return null;
+                }
+                return json;
             } catch (JSONException e) {
                 UploadUtil.outE("response is not json : " + code + " " + url);
                 exceptionCode = code < 400 ? UploadConfig.ERROR_CODE_JSON_EXCEPITION : code;

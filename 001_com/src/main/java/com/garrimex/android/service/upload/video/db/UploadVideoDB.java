@@ -261,7 +261,10 @@ public class UploadVideoDB extends SQLiteOpenHelper {
     public synchronized static boolean update(UploadInfo info) {
         try {
             open();
-            return db.update(table_upload, uploadInfo2Cv(info), "taskid=?", new String[]{info.taskId}) == 1;
+            // 任务属于创建它的用户：登出后线程收尾时的更新不改写 user_id
+            ContentValues values = uploadInfo2Cv(info);
+            values.remove("user_id");
+            return db.update(table_upload, values, "taskid=?", new String[]{info.taskId}) == 1;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,97 @@
+package com.garrimex.android.recorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.aliyun.recorder.AliyunRecorderCreator;
+import com.garrimex.android.AppTestBase;
+import com.garrimex.android.music.SelectMusicActivity;
+import com.garrimex.android.music.fragment.MusicPageFragment;
+import com.garrimex.recorder.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+
+public class MusicPickerTest extends AppTestBase {
+
+    @Test
+    public void thePickerListsTheServersMusicAndTheChosenTrackGoesToTheRecorder() throws Exception {
+        RecorderActivity recorder = Recording.open();
+        recorder.findViewById(R.id.musicSelect).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(recorder).getNextStartedActivityForResult();
+        assertEquals(SelectMusicActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        Intent chosen = choose(pick.intent);
+        assertEquals(0, chosen.getLongExtra("start_duration", -1));
+        assertEquals(5000, chosen.getLongExtra("end_duration", -1));
+
+        shadowOf(recorder).receiveResult(pick.intent, Activity.RESULT_OK, chosen);
+        AliyunRecorderCreator.StandInRecorder sdk = (AliyunRecorderCreator.StandInRecorder) AliyunRecorderCreator.getRecorderInstance(recorder);
+        assertEquals(chosen.getStringExtra("music_path"), sdk.musicPath);
+        assertEquals(5000, sdk.musicDuration);
+        assertEquals(View.VISIBLE, recorder.findViewById(R.id.musicSelectedView).getVisibility());
+    }
+
+    /** Opens the picker with the intent, lists the server's tab, plays its first track and uses it: the picker's result. */
+    static Intent choose(Intent pickIntent) {
+        SelectMusicActivity picker = Robolectric.buildActivity(SelectMusicActivity.class, pickIntent).setup().get();
+        ViewPager pager = picker.findViewById(R.id.recorder_music_viewpager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 2);
+        assertEquals("用过", pager.getAdapter().getPageTitle(0).toString());
+        assertEquals("本地", pager.getAdapter().getPageTitle(1).toString());
+        assertEquals("热门", pager.getAdapter().getPageTitle(2).toString());
+        pager.setCurrentItem(2);
+        MusicPageFragment page = waitForPage(picker, 2);
+        RecyclerView list = page.getView().findViewById(R.id.music_fragment_recycler_view);
+        waitFor(() -> list.getChildCount() == 2);
+        View row = list.getChildAt(0);
+        assertEquals("轻快的早晨", ((TextView) row.findViewById(R.id.tv_music_title)).getText().toString());
+
+        // a tap downloads and plays it, "use" chooses it
+        row.performClick();
+        TextView[] use = new TextView[1];
+        waitFor(() -> (use[0] = useButton(list)) != null);
+        use[0].performClick();
+        waitFor(picker::isFinishing);
+        Intent chosen = shadowOf(picker).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("轻快的早晨", chosen.getStringExtra("music_name"));
+        assertTrue(new File(chosen.getStringExtra("music_path")).length() > 0);
+        return chosen;
+    }
+
+    /** The row's "use" button the picker shows once a track plays. */
+    static TextView useButton(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView use = list.getChildAt(i).findViewById(R.id.tv_play_music);
+            if (use != null && use.getVisibility() == View.VISIBLE && "使用".contentEquals(use.getText())) {
+                return use;
+            }
+        }
+        return null;
+    }
+
+    static MusicPageFragment waitForPage(SelectMusicActivity picker, int position) {
+        MusicPageFragment[] page = new MusicPageFragment[1];
+        waitFor(() -> {
+            for (android.support.v4.app.Fragment f : picker.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MusicPageFragment && ((MusicPageFragment) f).pagePosition == position && f.getView() != null) {
+                    page[0] = (MusicPageFragment) f;
+                }
+            }
+            return page[0] != null;
+        });
+        return page[0];
+    }
+}

@@ -28,7 +28,7 @@ public class UserCenterApi implements ReplacementServer.Module {
     private final long startTime = System.currentTimeMillis();
     /** "f:<follower>:<followed>" / "l:<user>:<video>" -> when it happened (ms) */
     private final Map<String, Long> eventTimes = new HashMap<>();
-    /** user id -> when they last cleared the message red point (ms) */
+    /** "<user id>:<red dot type>" -> when they last cleared that red point (ms) */
     private final Map<String, Long> redPointSeen = new HashMap<>();
     /** uploaded avatars, by number */
     private final List<byte[]> avatars = new ArrayList<>();
@@ -456,7 +456,7 @@ public class UserCenterApi implements ReplacementServer.Module {
         if (me == null) {
             return apiReply(401, "未登录");
         }
-        long seen = redPointSeen(me);
+        long seen = redPointSeen(me, "1");
         List<JSONObject> msgs = new ArrayList<>();
         List<String> fans = fansOf(me);
         if (!fans.isEmpty()) {
@@ -602,7 +602,10 @@ public class UserCenterApi implements ReplacementServer.Module {
         return sorted;
     }
 
-    /** redDotType 1 (messages) shows while something happened after the user last cleared it. */
+    /**
+     * redDotType 1 (messages) shows while something happened after the user last cleared it; 2
+     * (follow feed) while a followed user has a video published after that.
+     */
     private JSONObject redDot(Call call) {
         String me = call.userId();
         JSONArray items = new JSONArray();
@@ -615,8 +618,12 @@ public class UserCenterApi implements ReplacementServer.Module {
             for (long time : likersOf(me).values()) {
                 latest = Math.max(latest, time);
             }
-            items.add(redDotItem(1, latest > redPointSeen(me)));
-            items.add(redDotItem(2, false));
+            items.add(redDotItem(1, latest > redPointSeen(me, "1")));
+            long newest = 0;
+            for (JSONObject video : publishedBy(server.store.follows(me))) {
+                newest = Math.max(newest, publishedMillis(video));
+            }
+            items.add(redDotItem(2, newest > redPointSeen(me, "2")));
         }
         JSONObject reply = new JSONObject();
         reply.put("code", 0);
@@ -633,9 +640,10 @@ public class UserCenterApi implements ReplacementServer.Module {
 
     private JSONObject deleteRedDot(Call call) {
         String me = call.userId();
-        if (me != null && "1".equals(call.param("redDotType"))) {
+        String type = call.param("redDotType");
+        if (me != null && ("1".equals(type) || "2".equals(type))) {
             synchronized (redPointSeen) {
-                redPointSeen.put(me, System.currentTimeMillis());
+                redPointSeen.put(me + ":" + type, System.currentTimeMillis());
             }
         }
         JSONObject reply = new JSONObject();
@@ -644,10 +652,31 @@ public class UserCenterApi implements ReplacementServer.Module {
         return reply;
     }
 
-    private long redPointSeen(String userId) {
+    private long redPointSeen(String userId, String type) {
         synchronized (redPointSeen) {
-            Long seen = redPointSeen.get(userId);
+            Long seen = redPointSeen.get(userId + ":" + type);
             return seen == null ? 0 : seen;
+        }
+    }
+
+    private List<JSONObject> publishedBy(Set<String> userIds) {
+        List<JSONObject> found = new ArrayList<>();
+        synchronized (server.store) {
+            for (JSONObject video : server.store.videos) {
+                if (userIds.contains(video.getString("userId")) && !"private".equals(video.getString("privacy"))) {
+                    found.add(video);
+                }
+            }
+        }
+        return found;
+    }
+
+    private static long publishedMillis(JSONObject video) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+                    .parse(video.getString("publishedTime")).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
         }
     }
 

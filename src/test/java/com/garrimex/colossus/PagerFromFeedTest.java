@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.garrimex.android.AppTestBase;
 import com.garrimex.android.R;
 import com.garrimex.android.ui.activity.HomePageActivity;
 import com.garrimex.base.play.portrait.OnPortraitScroll;
@@ -23,26 +19,13 @@ import com.garrimex.colossus.widget.FreezableViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /** A feed card opens the pager at its video; a double tap likes it; the feed follows the swipes. */
-public class PagerFromFeedTest extends AppTestBase {
-
-    private static View shownPage(FreezableViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.findViewById(R.id.touch_interceptor).getVisibility() != View.VISIBLE) {
-                return page;
-            }
-        }
-        throw new AssertionError("no page shown");
-    }
+public class PagerFromFeedTest extends PagerTestBase {
 
     private static RecyclerView visibleList(View root) {
         if (root instanceof RecyclerView && root.isShown() && ((RecyclerView) root).getChildCount() > 0) {
@@ -61,11 +44,6 @@ public class PagerFromFeedTest extends AppTestBase {
 
     @Test
     public void feedCardOpensThePagerWhereLikesAndSwipesWork() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 50));
         signIn("13800000001", "abc12345");
 
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
@@ -88,11 +66,11 @@ public class PagerFromFeedTest extends AppTestBase {
         waitFor(() -> server.lastCalls.containsKey("/like/v1/batch_is_like"));
         long asked = System.currentTimeMillis();
         waitFor(() -> System.currentTimeMillis() - asked > 500);
-        View page = shownPage(pages);
+        View page = shownPage(pager);
         page.performClick();
         page.performClick();
         waitFor(() -> server.store.likes("u1001").contains("v3024"));
-        waitFor(() -> shownPage(pages).findViewById(R.id.btn_fav).isSelected());
+        waitFor(() -> shownPage(pager).findViewById(R.id.btn_fav).isSelected());
 
         pages.setCurrentItem(1);
         waitFor(() -> "v3023".equals(server.lastCalls.get("/ups/get.json").param("vid")));

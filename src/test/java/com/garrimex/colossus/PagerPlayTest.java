@@ -3,39 +3,22 @@ package com.garrimex.colossus;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
-import com.garrimex.android.AppTestBase;
 import com.garrimex.android.R;
 import com.garrimex.base.play.TDVideoInfo;
 import com.garrimex.base.play.portrait.PortraitPlay;
 import com.garrimex.colossus.ui.ColossusActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
 /** A video opened by link (garrimex://colossus) is fetched and played by the player. */
-public class PagerPlayTest extends AppTestBase {
-
-    @Before
-    public void wifiAndMedia() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 50));
-    }
+public class PagerPlayTest extends PagerTestBase {
 
     private ColossusActivity open(String vid) {
         TDVideoInfo info = new TDVideoInfo();

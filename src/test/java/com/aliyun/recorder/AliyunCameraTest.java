@@ -16,11 +16,14 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.util.List;
 
-/** The recorder's camera (AliyunCamera over CameraProxy) on Robolectric's cameras. */
+/** The recorder's camera layer (AliyunCamera over CameraProxy) on Robolectric's cameras: its preview size rule. */
 public class AliyunCameraTest extends AppTestBase {
 
-    /** Adds a camera with the default sizes plus 1920x1080, 1280x720 and 960x540; its parameters. */
-    private static Camera.Parameters addCamera(int id, int facing, int orientation) {
+    /**
+     * Adds a camera with the default sizes plus 1920x1080, 1280x720 and 960x540, flash off and
+     * torch; its parameters.
+     */
+    public static Camera.Parameters addCamera(int id, int facing, int orientation) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = facing;
         info.orientation = orientation;
@@ -30,6 +33,7 @@ public class AliyunCameraTest extends AppTestBase {
         shadowOf(params).addSupportedPreviewSize(1920, 1080);
         shadowOf(params).addSupportedPreviewSize(1280, 720);
         shadowOf(params).addSupportedPreviewSize(960, 540);
+        shadowOf(params).setSupportedFlashModes("off", "torch");
         camera.release();
         return params;
     }
@@ -44,25 +48,6 @@ public class AliyunCameraTest extends AppTestBase {
 
     private static String size(Camera.Size size) {
         return size.width + "x" + size.height;
-    }
-
-    @Test
-    public void opensTheBackCameraAtThePortraitRequestAndSwitches() {
-        Camera.Parameters back = addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
-        Camera.Parameters front = addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
-        AliyunCamera camera = start(720, 1280, false, 0);
-        camera.startPreview();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
-        assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, camera.getCameraInfo().facing);
-        assertEquals("1280x720", size(back.getPreviewSize()));
-
-        assertEquals(1, camera.switchCamera());
-        assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, camera.getCameraInfo().facing);
-        assertEquals("1280x720", size(front.getPreviewSize()));
-        assertEquals(0, camera.switchCamera());
-        assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, camera.getCameraInfo().facing);
-        camera.release();
     }
 
     @Test

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.garrimex.android.R;
 import com.garrimex.android.ScreenTestBase;
+import com.garrimex.base.service.GarrimexService;
+import com.garrimex.base.service.redpoint.IRedPointNotify;
 import com.garrimex.usercenter.activity.AggregeMsgActivity;
 import com.garrimex.usercenter.activity.MessageCenterActivity;
 
@@ -22,11 +25,19 @@ public class MessagesTest extends ScreenTestBase {
         server.store.follows("u1002").add("u1001");
         server.store.likes("u1003").add("v3001");
         signIn("13800000001", "abc12345");
+        // the mine tab clears its dot as it opens the list: the list still shows what is new
+        GarrimexService.getService(IRedPointNotify.class).removeMessageRedPoint();
+        waitFor(() -> server.lastCalls.containsKey("/status/redDot/delete"));
         MessageCenterActivity messages = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         RecyclerView list = messages.findViewById(R.id.uc_message_list);
         await(() -> list.getChildCount() == 3);
-        assertNotNull(row(list, R.id.uc_message_item_content, "橙子赞了你的作品"));
+        assertEquals(View.VISIBLE, redPoint(list, "橙子赞了你的作品"));
+        assertEquals(View.VISIBLE, redPoint(list, "阿杰关注了你"));
         assertNotNull(row(list, R.id.uc_message_item_title, "系统消息"));
+        // read once, no longer new
+        RecyclerView again = Robolectric.buildActivity(MessageCenterActivity.class).setup().get().findViewById(R.id.uc_message_list);
+        await(() -> again.getChildCount() == 3);
+        assertEquals(View.GONE, redPoint(again, "橙子赞了你的作品"));
 
         row(list, R.id.uc_message_item_content, "阿杰关注了你").performClick();
         Intent intent = shadowOf(messages).getNextStartedActivity();
@@ -35,5 +46,9 @@ public class MessagesTest extends ScreenTestBase {
         RecyclerView users = fans.findViewById(R.id.uc_aggrege_list);
         await(() -> users.getChildCount() == 1);
         assertEquals("阿杰", text(users.getChildAt(0), R.id.uc_list_item_user_name));
+    }
+
+    private static int redPoint(RecyclerView list, String content) {
+        return row(list, R.id.uc_message_item_content, content).findViewById(R.id.uc_message_item_red_point).getVisibility();
     }
 }

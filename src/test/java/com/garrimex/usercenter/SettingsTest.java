@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.garrimex.android.R;
 import com.garrimex.android.ScreenTestBase;
+import com.garrimex.android.ui.activity.HomePageActivity;
 import com.garrimex.base.manager.SettingPreferenceManager;
 import com.garrimex.base.service.GarrimexService;
 import com.garrimex.base.service.IDataSource;
@@ -23,6 +27,7 @@ import com.garrimex.usercenter.activity.SettingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SettingsTest extends ScreenTestBase {
@@ -36,6 +41,10 @@ public class SettingsTest extends ScreenTestBase {
     @Test
     public void signOutFromSettingsEndsTheSessionAndReturnsHome() {
         signIn("13800000001", "abc12345");
+        ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("garrimex://home"))).setup();
+        ViewPager pages = home.get().findViewById(R.id.home_view_pager);
+        pages.setCurrentItem(1);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         item(settings, "退出登录").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure_root).performClick();
@@ -44,10 +53,13 @@ public class SettingsTest extends ScreenTestBase {
         Call logout = server.lastCalls.get("/sdk/api/logout.json");
         String sid = logout.header("Cookie").replaceAll(".*sid=([^;]*).*", "$1");
         assertNull(server.store.sessionUser(sid));
-        Intent home = shadowOf(settings).getNextStartedActivity();
-        assertEquals("garrimex://home", home.getDataString());
-        assertEquals(0, home.getIntExtra("tab", -1));
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals("garrimex://home", next.getDataString());
+        assertEquals(0, next.getIntExtra("tab", -1));
         assertTrue(settings.isFinishing());
+        home.newIntent(next);
+        await(() -> pages.getCurrentItem() == 0);
+        assertEquals("登录", ((TextView) home.get().findViewById(R.id.home_tab_mine_text)).getText().toString());
     }
 
     @Test

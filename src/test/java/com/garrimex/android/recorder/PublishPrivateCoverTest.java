@@ -20,18 +20,20 @@ import com.garrimex.android.cover.CoverChangeActivity;
 import com.garrimex.android.publish.PublishActivity;
 import com.garrimex.base.manager.SettingPreferenceManager;
 import com.garrimex.recorder.R;
+import com.garrimex.server.Call;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 public class PublishPrivateCoverTest extends AppTestBase {
 
     @Test
-    public void aTitleOverTwentyIsRefusedAndAPrivateVideoGoesUpWithItsCoverFrame() throws Exception {
+    public void aTitleOverTwentyIsRefusedAndAPrivateVideoGoesUpWithItsCoverFrameAndMusic() throws Exception {
         signIn("13800000002", "abc12345");
-        SettingPreferenceManager.ALLOW_4G_UPLOAD.setBoolean(true);
+        SettingPreferenceManager.ALLOW_4G_UPLOAD.setBoolean(false);
         PublishActivity publish = Recording.toPublish(Recording.open(), 3300);
 
         // title: 21 characters cannot be confirmed, 20 can
@@ -63,13 +65,23 @@ public class PublishPrivateCoverTest extends AppTestBase {
         assertEquals(2500, shadowOf(cover).getResultIntent().getLongExtra("cover_timer", -1));
         shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(cover).getResultIntent());
 
-        // private publish
+        // music from the picker
+        publish.findViewById(R.id.publish_music).performClick();
+        publish.findViewById(R.id.publish_select_music).performClick();
+        ShadowActivity.IntentForResult music = shadowOf(publish).getNextStartedActivityForResult();
+        shadowOf(publish).receiveResult(music.intent, Activity.RESULT_OK, MusicPickerTest.choose(music.intent));
+
+        // private publish on a mobile network, uploads there allowed when asked
         publish.findViewById(R.id.publish_private).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure_root).performClick();
         String name = "一二三四五六七八九十一二三四五六七八九十";
         waitFor(() -> server.store.videos.stream().anyMatch(v -> name.equals(v.getString("title"))));
         JSONObject video = server.store.videos.stream().filter(v -> name.equals(v.getString("title"))).findFirst().get();
         assertEquals("u1002", video.getString("userId"));
         assertEquals("private", video.getString("privacy"));
-        assertEquals(2.5f, Float.parseFloat(server.lastCalls.get("/upload/v1/complete").params.get("cover_timestamp")), 0.001f);
+        Call complete = server.lastCalls.get("/upload/v1/complete");
+        assertEquals(2.5f, Float.parseFloat(complete.param("cover_timestamp")), 0.001f);
+        assertEquals("4001", complete.param("music_id"));
+        assertEquals("1", complete.param("music_cate_id"));
     }
 }

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.aliyun.recorder.AliyunCameraTest;
 import com.aliyun.recorder.AliyunRecorderCreator;
 import com.aliyun.struct.recorder.CameraType;
 import com.aliyun.struct.recorder.FlashType;
@@ -18,6 +20,7 @@ import com.garrimex.android.recorder.widget.FilterSelectView;
 import com.garrimex.recorder.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.time.Duration;
 
@@ -25,7 +28,11 @@ public class RecorderSettingsTest extends AppTestBase {
 
     @Test
     public void filtersSpeedCountdownFlashAndCameraReachTheRecorder() {
+        Camera.Parameters back = AliyunCameraTest.addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
+        Camera.Parameters front = AliyunCameraTest.addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
         RecorderActivity recorder = Recording.open();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         AliyunRecorderCreator.StandInRecorder sdk = (AliyunRecorderCreator.StandInRecorder) AliyunRecorderCreator.getRecorderInstance(recorder);
 
         // a swipe to the next filter applies it and shows its name
@@ -53,13 +60,18 @@ public class RecorderSettingsTest extends AppTestBase {
         View flash = recorder.findViewById(R.id.imgFlashlight);
         flash.performClick();
         assertEquals(FlashType.TORCH, sdk.light);
+        assertEquals("torch", back.getFlashMode());
         flash.performClick();
         assertEquals(FlashType.OFF, sdk.light);
+        assertEquals("off", back.getFlashMode());
         recorder.findViewById(R.id.imgReturn).performClick();
         assertEquals(CameraType.FRONT, sdk.camera);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        assertEquals("960x540", front.getPreviewSize().width + "x" + front.getPreviewSize().height);
         assertFalse(flash.isEnabled());
         recorder.findViewById(R.id.imgReturn).performClick();
         assertEquals(CameraType.BACK, sdk.camera);
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertTrue(flash.isEnabled());
 
         // countdown of 3 s: record starts only when it runs out

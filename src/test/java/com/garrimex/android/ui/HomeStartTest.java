@@ -2,10 +2,12 @@ package com.garrimex.android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -15,9 +17,11 @@ import com.garrimex.android.R;
 import com.garrimex.android.ui.activity.HomePageActivity;
 import com.garrimex.android.ui.activity.SplashActivity;
 import com.garrimex.android.ui.activity.passport.PWDEntryActivity;
+import com.garrimex.colossus.ui.ColossusActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -70,5 +74,27 @@ public class HomeStartTest extends AppTestBase {
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("garrimex://home")).putExtra("source", "logout"));
         ShadowLooper.idleMainLooper(Duration.ofMillis(100).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void webLinkFromOutsideOpensThePagerThroughTheHome() {
+        Intent link = browserLink("garrimex://jsbplay?vid=v3010&source=mweb");
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(HomePageActivity.class.getName(), info.activityInfo.name);
+        assertTrue(info.activityInfo.exported);
+
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, link).setup().get();
+        Intent pager = shadowOf(home).getNextStartedActivity();
+        assertEquals("garrimex://colossus", pager.getDataString());
+        assertEquals(ColossusActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(pager, 0).activityInfo.name);
+
+        // the pager's own route needs the in-app request: a browser can't reach it
+        assertNull(RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(browserLink("garrimex://colossus?vid=v3010"), 0));
+    }
+
+    private static Intent browserLink(String uri) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
     }
 }

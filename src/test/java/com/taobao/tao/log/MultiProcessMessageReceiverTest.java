@@ -30,7 +30,6 @@ public class MultiProcessMessageReceiverTest extends AppTestBase {
     @Test
     public void theSwitchCommandSetsThisProcessLogAndDestroyDeletesTheFiles() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        TLogInitializer.init(app, "tlog-test", "1.0");
         ITLogController controller = TLogInitializer.getTLogControler();
 
         broadcast(app, "{\"tlog_destroy\":false,\"tlog_switch\":false,\"tlog_level\":\"E\",\"tlog_module\":\"player:W\"}");

@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.garrimex.android.AppTestBase;
 import com.garrimex.server.SdkApi;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,11 +18,6 @@ import org.robolectric.RuntimeEnvironment;
  * acknowledged (65525) and answered with its reply id; the replies reach the replacement server.
  */
 public class TLogCommandPareserTest extends AppTestBase {
-
-    @Before
-    public void startLog() {
-        TLogInitializer.init(RuntimeEnvironment.getApplication(), "tlog-test", "1.0");
-    }
 
     /** Waits for the reply to the command with this task id and returns it. */
     private static JSONObject reply(int taskId, int command, String errCode) {

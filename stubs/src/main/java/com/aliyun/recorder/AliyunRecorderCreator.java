@@ -1,5 +1,6 @@
-// Stand-in for the short-video SDK's (com.aliyun) recorder factory. The recorder stands in for a
-// camera device and renderer: it keeps the settings the app gives it (readable by a test), times
+// Stand-in for the short-video SDK's (com.aliyun) recorder factory. The recorder owns its camera
+// layer (AliyunCamera over CameraProxy, on Android's camera) and hands it the camera calls; it
+// stands in for the renderer: it keeps the settings the app gives it (readable by a test), times
 // each clip with the clock (a clip lasts the recorded time divided by the rate), writes each clip as
 // a copy of the small video the app ships (asset rec_sample.mp4), stops at the maximum duration and
 // writes the whole video as a copy of the first clip. Every callback arrives on the main thread.
@@ -46,6 +47,10 @@ public class AliyunRecorderCreator {
 
         private final Context context;
         private RecordCallback callback;
+        /** The camera layer this recorder owns. */
+        private final AliyunCamera cameraLayer = new AliyunCamera();
+        /** The layer's preview has been built once (release needs that). */
+        private boolean cameraStarted;
 
         public MediaInfo mediaInfo;
         public int gop;
@@ -114,10 +119,12 @@ public class AliyunRecorderCreator {
 
         @Override
         public void setExposureCompensationRatio(float ratio) {
+            cameraLayer.setExposureCompensationRatio(ratio);
         }
 
         @Override
         public void setFocusMode(int mode) {
+            cameraLayer.setFocusMode(mode);
         }
 
         @Override
@@ -133,6 +140,7 @@ public class AliyunRecorderCreator {
         @Override
         public void setLight(FlashType flashType) {
             this.light = flashType;
+            cameraLayer.setFlashMode(flashType);
         }
 
         @Override
@@ -143,6 +151,7 @@ public class AliyunRecorderCreator {
         @Override
         public void setDisplayView(GLSurfaceView displayView) {
             this.displayView = displayView;
+            cameraLayer.setDisplayView(displayView);
         }
 
         @Override
@@ -155,6 +164,10 @@ public class AliyunRecorderCreator {
             boolean first = !previewing;
             previewing = true;
             if (first) {
+                cameraLayer.setCameraId(camera.type);
+                cameraLayer.setPreviewSize(mediaInfo.videoWidth, mediaInfo.videoHeight, true);
+                cameraLayer.startPreview();
+                cameraStarted = true;
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -167,6 +180,7 @@ public class AliyunRecorderCreator {
         @Override
         public void stopPreview() {
             previewing = false;
+            cameraLayer.stopPreview();
         }
 
         @Override
@@ -239,6 +253,9 @@ public class AliyunRecorderCreator {
             StandInFiles.MAIN.removeCallbacks(maxDurationReached);
             recording = false;
             previewing = false;
+            if (cameraStarted) {
+                cameraLayer.release();
+            }
             for (String path : clipPaths) {
                 new File(path).delete();
             }
@@ -255,12 +272,15 @@ public class AliyunRecorderCreator {
 
         @Override
         public int switchCamera() {
-            camera = camera == CameraType.BACK ? CameraType.FRONT : CameraType.BACK;
+            setCamera(camera == CameraType.BACK ? CameraType.FRONT : CameraType.BACK);
             return camera.type;
         }
 
         @Override
         public void setCamera(CameraType cameraType) {
+            if (previewing && cameraType != camera) {
+                cameraLayer.switchCamera();
+            }
             this.camera = cameraType;
         }
 

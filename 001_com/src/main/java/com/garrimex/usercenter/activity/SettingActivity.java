@@ -68,6 +68,7 @@ public class SettingActivity extends UCBaseActivity {
         GarrimexService.getService(ILaunch.class).justLogout();
         Bundle bundle = new Bundle();
         bundle.putInt("tab", 0);
+        bundle.putString("source", "logout");
         GarrimexService.getService(ILaunch.class).goHome(this, bundle);
         finish();
     }

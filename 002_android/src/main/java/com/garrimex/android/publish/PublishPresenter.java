@@ -95,6 +95,8 @@ public class PublishPresenter implements PublishContentLayout.PublishSetListener
     public PublishContentLayout publishContentLayout;
     public int mProgressNew;
     public boolean isPrivateVideo;
+    /** Ids of the track chosen in the music picker, for the next publish's UploadInfo. */
+    private String chosenMusicId, chosenMusicCateId;
     private String publishSpm;
 
     public RippleDialog publishUploadDialog;
@@ -901,6 +903,7 @@ public class PublishPresenter implements PublishContentLayout.PublishSetListener
 
     public void doPublish(boolean isPrivate) {
         publishCancel = false;
+        isPrivateVideo = isPrivate;
         TimeConsumingUtil.getInstance().markStart("PUBLISH_TIME_START");
         if (isPrivate) {
             publishSpm = "a2h6w.10538800.float.private";
@@ -910,10 +913,10 @@ public class PublishPresenter implements PublishContentLayout.PublishSetListener
         if (checkInfo()) {
             IDataSource dataSource = (IDataSource) GarrimexService.getService(IDataSource.class);
             if (dataSource.isLogined()) {
-                isPrivateVideo = isPrivate;
-                // Each publish gets a new UploadInfo. Music ids from a result received before this
-                // line are not carried over.
+                // Each publish gets a new UploadInfo, with the ids of the chosen track.
                 mUploadInfo = new UploadInfo();
+                mUploadInfo.musicId = chosenMusicId;
+                mUploadInfo.musicCateId = chosenMusicCateId;
                 manager.next();
             } else {
                 GarrimexService.getService(ILaunch.class).goLogin(context, false);
@@ -1057,10 +1060,8 @@ public class PublishPresenter implements PublishContentLayout.PublishSetListener
             musicEnd = data.getLongExtra("end_duration", 0);
             int musicId = data.getIntExtra("music_id", 0);
             int musicCateId = data.getIntExtra("cate_id", 0);
-            if (mUploadInfo != null) {
-                mUploadInfo.musicId = String.valueOf(musicId);
-                mUploadInfo.musicCateId = String.valueOf(musicCateId);
-            }
+            chosenMusicId = String.valueOf(musicId);
+            chosenMusicCateId = String.valueOf(musicCateId);
             publishContentLayout.setMp3PathAndName(mp3Path, mp3Name);
         } else if (requestCode == 1102 && data != null) {
             coverTimer = data.getLongExtra("cover_timer", 0);
@@ -1070,10 +1071,8 @@ public class PublishPresenter implements PublishContentLayout.PublishSetListener
             audioStart = data.getLongExtra("start_duration", 0);
             audioEnd = data.getLongExtra("end_duration", 0);
             // A voice recording replaces music, so the music ids are cleared.
-            if (mUploadInfo != null) {
-                mUploadInfo.musicId = "";
-                mUploadInfo.musicCateId = "";
-            }
+            chosenMusicId = "";
+            chosenMusicCateId = "";
         }
     }
 }

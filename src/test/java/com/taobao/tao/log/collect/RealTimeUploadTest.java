@@ -22,7 +22,6 @@ public class RealTimeUploadTest extends AppTestBase {
 
     @Test
     public void eachBatchReachesTheServer() {
-        TLogInitializer.init(RuntimeEnvironment.getApplication(), "tlog-test", "1.0");
         TLogCommandPareser.parseCommond("{\"command\":11,\"serialNumber\":1,\"taskId\":11,\"data\":{\"model\":\"realtime\","
                 + "\"strategy\":{\"logNum\":3,\"retryTimes\":2,\"duration\":60}}}", null, "mtop");
         waitFor(() -> !RealTimeUploaderManager.getInstance().isRealTimeChannalOver());

@@ -22,7 +22,6 @@ public class LogCacheSizeTest extends AppTestBase {
 
     @Test
     public void queuedBytesCountUntilHandledAndTheAssistRingKeepsTheNewest() throws Exception {
-        TLogInitializer.init(RuntimeEnvironment.getApplication(), "tlog-test", "1.0");
         LogCache cache = LogCache.instance;
         cache.init();
         // hold the log thread (after the start entry) while entries are queued

@@ -59,7 +59,6 @@ public class LogFileWriteTest extends AppTestBase {
     @Test
     public void linesAreWrittenInChunksAndAFullFileIsFollowedByANewOne() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        TLogInitializer.init(app, "tlog-test", "1.0");
         LogFileManager.setLogFileSize(1024);
         String pad = "x".repeat(1000);
         for (int i = 0; i < 160; i++) {

@@ -2,8 +2,9 @@
 // user's info, published and liked videos, follow state, follow / unfollow, fans and follow lists,
 // profile updates (avatar upload, name, description), the message centre (messages built from who
 // followed the user and who liked their videos) with its red point, and the like calls of the app's
-// like service. Follows and likes live in Store.follows / Store.likes; when each happened, uploaded
-// avatars and when the user last cleared the red point are kept here.
+// like service (a signed-out device's likes kept by its utdid until sign-in merges them). Follows
+// and likes live in Store.follows / Store.likes; when each happened, uploaded avatars and when the
+// user last cleared the red point are kept here.
 package com.garrimex.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -28,7 +29,7 @@ public class UserCenterApi implements ReplacementServer.Module {
     private final long startTime = System.currentTimeMillis();
     /** "f:<follower>:<followed>" / "l:<user>:<video>" -> when it happened (ms) */
     private final Map<String, Long> eventTimes = new HashMap<>();
-    /** "<user id>:<red dot type>" -> when they last cleared that red point (ms) */
+    /** "<user id>:<red dot type>" -> when they last cleared that red point; ":read", the message list (ms) */
     private final Map<String, Long> redPointSeen = new HashMap<>();
     /** uploaded avatars, by number */
     private final List<byte[]> avatars = new ArrayList<>();
@@ -57,7 +58,7 @@ public class UserCenterApi implements ReplacementServer.Module {
         server.route("/like/v1/add", call -> like(call, true));
         server.route("/like/v1/cancel", call -> like(call, false));
         server.route("/like/v1/batch_is_like", this::batchIsLike);
-        server.route("/like/v1/merge", call -> likeReply(0, "ok"));
+        server.route("/like/v1/merge", this::mergeLikes);
     }
 
     // ------------------------------------------------------------------ video lists
@@ -456,7 +457,7 @@ public class UserCenterApi implements ReplacementServer.Module {
         if (me == null) {
             return apiReply(401, "未登录");
         }
-        long seen = redPointSeen(me, "1");
+        long seen = redPointSeen(me, "read");
         List<JSONObject> msgs = new ArrayList<>();
         List<String> fans = fansOf(me);
         if (!fans.isEmpty()) {
@@ -492,6 +493,9 @@ public class UserCenterApi implements ReplacementServer.Module {
             before = Long.parseLong(call.param("start_time", "0"));
         } catch (NumberFormatException e) {
             before = 0;
+        }
+        if (before <= 0) {
+            markSeen(me, "read");
         }
         int size = Math.max(1, call.intParam("page_size", 20));
         JSONArray page = new JSONArray();
@@ -582,7 +586,7 @@ public class UserCenterApi implements ReplacementServer.Module {
         synchronized (server.store) {
             for (Map.Entry<String, Set<String>> entry : server.store.likes.entrySet()) {
                 String liker = entry.getKey();
-                if (liker.equals(userId)) {
+                if (liker.equals(userId) || server.store.user(liker) == null) {
                     continue;
                 }
                 for (JSONObject video : mine) {
@@ -642,14 +646,18 @@ public class UserCenterApi implements ReplacementServer.Module {
         String me = call.userId();
         String type = call.param("redDotType");
         if (me != null && ("1".equals(type) || "2".equals(type))) {
-            synchronized (redPointSeen) {
-                redPointSeen.put(me + ":" + type, System.currentTimeMillis());
-            }
+            markSeen(me, type);
         }
         JSONObject reply = new JSONObject();
         reply.put("code", 0);
         reply.put("items", new JSONArray());
         return reply;
+    }
+
+    private void markSeen(String userId, String type) {
+        synchronized (redPointSeen) {
+            redPointSeen.put(userId + ":" + type, System.currentTimeMillis());
+        }
     }
 
     private long redPointSeen(String userId, String type) {
@@ -682,9 +690,15 @@ public class UserCenterApi implements ReplacementServer.Module {
 
     // ------------------------------------------------------------------ likes (the app's like service)
 
-    /** vid: like or unlike for the signed-in user; code 0 done, -1000 already liked. */
+    /** Whose likes a call reads and changes: the signed-in user, else the device ("device:<utdid>"). */
+    private static String liker(Call call) {
+        String utdid = call.param("utdid", "");
+        return call.userId() != null ? call.userId() : utdid.isEmpty() ? null : "device:" + utdid;
+    }
+
+    /** vid: like or unlike for the signed-in user or device; code 0 done, -1000 already liked. */
     private JSONObject like(Call call, boolean add) {
-        String me = call.userId();
+        String me = liker(call);
         if (me == null) {
             return likeReply(-1, "未登录");
         }
@@ -703,9 +717,9 @@ public class UserCenterApi implements ReplacementServer.Module {
         return likeReply(0, "ok");
     }
 
-    /** vids, comma-separated -> isLikeMap for the signed-in user. */
+    /** vids, comma-separated -> isLikeMap for the signed-in user or device. */
     private JSONObject batchIsLike(Call call) {
-        String me = call.userId();
+        String me = liker(call);
         JSONObject map = new JSONObject();
         for (String id : call.param("vids", "").split(",")) {
             String videoId = id.trim();
@@ -718,6 +732,24 @@ public class UserCenterApi implements ReplacementServer.Module {
         JSONObject reply = likeReply(0, "ok");
         reply.put("isLikeMap", map);
         return reply;
+    }
+
+    /** At sign-in: the likes this device made signed out become the signed-in user's. */
+    private JSONObject mergeLikes(Call call) {
+        String me = call.userId();
+        if (me == null) {
+            return likeReply(-1, "未登录");
+        }
+        String device = "device:" + call.param("utdid", "");
+        synchronized (server.store) {
+            Set<String> made = server.store.likes.remove(device);
+            for (String videoId : made == null ? Set.<String>of() : made) {
+                if (server.store.likes(me).add(videoId)) {
+                    setEventTime("l:" + me + ":" + videoId, true);
+                }
+            }
+        }
+        return likeReply(0, "ok");
     }
 
     private static JSONObject likeReply(int code, String msg) {

@@ -17,7 +17,9 @@ import com.garrimex.android.service.GarrimexServiceImp;
 import com.garrimex.android.task.TaskLog;
 import com.garrimex.base.RippleApi;
 import com.garrimex.base.http.consts.HttpConsts;
+import com.garrimex.base.utils.SystemUtils;
 import com.garrimex.base.utils.WorkThreadPool;
+import com.taobao.tao.log.TLogInitializer;
 import com.garrimex.usercenter.UserCenterApi;
 
 /**
@@ -78,6 +80,7 @@ public class LaunchTaskFactory {
                 PushInit.initAgooPush(context);
                 break;
             case LOG_LAUNCH:
+                TLogInitializer.init(context, "YOUR_APP_KEY", SystemUtils.getVersionName(context));
                 OnlineMonitorManager.initOnlineMonitor(application, context);
                 break;
             case RECORDER_INIT:

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -26,10 +28,12 @@ import java.time.Duration;
 /**
  * The README's start command: the app under Robolectric (its host here). Starts the launcher
  * activity (or the activity for -Dgarrimex.uri=garrimex://...), follows the activities it starts,
- * prints the text on screen and saves the window as target/screen.png (-Dgarrimex.png=...).
+ * prints the text on screen and saves the window as target/screen.png (-Dgarrimex.png=...), at a
+ * phone's screen (360x640 dp, xhdpi).
  * Not a test: surefire runs it only when named with -Dtest=AppRunner.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppRunner extends AppTestBase {
 
     @Test
@@ -39,6 +43,9 @@ public class AppRunner extends AppTestBase {
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        // a user who has allowed what the app asks for (camera, microphone, storage, location)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(intent.getPackage(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Activity activity = null;
         for (int hop = 0; hop < 5 && intent != null; hop++) {
             activity = start(intent);

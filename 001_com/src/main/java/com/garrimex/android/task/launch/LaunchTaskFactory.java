@@ -19,8 +19,8 @@ import com.garrimex.base.RippleApi;
 import com.garrimex.base.http.consts.HttpConsts;
 import com.garrimex.base.utils.SystemUtils;
 import com.garrimex.base.utils.WorkThreadPool;
-import com.taobao.tao.log.TLogInitializer;
 import com.garrimex.usercenter.UserCenterApi;
+import com.taobao.tao.log.TLogInitializer;
 
 /**
  * 启动任务：按顺序执行各初始化步骤

@@ -41,6 +41,7 @@ public class PagerPublishTest extends PagerTestBase {
         assertEquals(View.VISIBLE, publish.getVisibility());
         publish.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure_root).performClick();
+        System.gc(); // the upload manager holds listeners weakly: the toast must still come
         waitFor(() -> publish.getVisibility() == View.GONE);
         assertEquals("anybody", server.store.video("v3005").getString("privacy"));
         assertEquals(pager.getString(R.string.t7_wf_publish_suc), toastText());

@@ -69,6 +69,7 @@ public class ShareOwnVideoTest extends ShareTestBase {
         assertEquals("这是私密视频，设为公开后才能复制链接", text(ask, R.id.dialog_title_msg));
 
         ask.findViewById(R.id.dialog_btn_sure_root).performClick();
+        System.gc(); // the upload manager holds listeners weakly: the toast must still come
         waitFor(() -> "已设为公开".equals(toastText()));
         assertEquals("anybody", server.store.video("v3009").getString("privacy")); // the upload service's "public"
     }

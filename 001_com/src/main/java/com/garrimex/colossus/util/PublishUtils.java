@@ -12,9 +12,13 @@ import com.garrimex.base.ui.YCToast;
 import com.garrimex.colossus.data.Page;
 import com.garrimex.colossus.log.ColossusUTLog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PublishUtils {
+
+    // The upload manager holds its listeners weakly; each publish listener is kept here until it is removed.
+    private static final List<IUploadVideoManager.IUploadChangeListener> publishListeners = new ArrayList<>();
 
     /**
      * Sets the remote upload state for the video to 0, then shows a toast once the matching task
@@ -24,6 +28,10 @@ public class PublishUtils {
         final IUploadVideoManager uploadVideoManager = GarrimexService.getService(IUploadVideoManager.class);
         uploadVideoManager.updateRemoteUploadInfo(page.video.videoId, 0);
         uploadVideoManager.addUploadChangeListener(new IUploadVideoManager.IUploadChangeListener() {
+            {
+                publishListeners.add(this);
+            }
+
             @Override
             public void onUpdateStatus(String taskId, final boolean isSuccesed) {
                 // The listener is shared by all uploads, so only this video's task is handled.
@@ -41,6 +49,7 @@ public class PublishUtils {
                         @Override
                         public void run() {
                             uploadVideoManager.removeUploadChangeListener(listener);
+                            publishListeners.remove(listener);
                         }
                     });
                 }

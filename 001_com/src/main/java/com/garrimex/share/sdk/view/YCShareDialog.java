@@ -37,6 +37,7 @@ import com.garrimex.share.sdk.sharelistener.OnItemSelectedListener;
 import com.garrimex.share.sdk.util.LogUtil;
 import com.garrimex.share.sdk.util.WebViewUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class YCShareDialog extends Dialog {
@@ -51,6 +52,8 @@ public class YCShareDialog extends Dialog {
     public String privateFlag;
     private static final String PRIVATE_COPY = "copy";
     private static final String PRIVATE_SHARE = "share";
+    // The upload manager holds its listeners weakly; each set-public listener is kept here until it is removed.
+    private static final List<IUploadVideoManager.IUploadChangeListener> setPublicListeners = new ArrayList<>();
     public OnItemSelectedListener onItemSelectedListener;
     private boolean viewInited = false;
     public ChooserAdapter chooserAdapter;
@@ -436,6 +439,10 @@ public class YCShareDialog extends Dialog {
                 LogUtil.setPublicClick(shareItemInfo);
                 final IUploadVideoManager uploadVideoManger = GarrimexService.getService(IUploadVideoManager.class);
                 uploadVideoManger.addUploadChangeListener(new IUploadVideoManager.IUploadChangeListener() {
+                    {
+                        setPublicListeners.add(this);
+                    }
+
                     @Override
                     public void onUpdateStatus(String shareId, boolean success) {
                         if (shareItemInfo.shareId.equals(shareId)){
@@ -445,6 +452,7 @@ public class YCShareDialog extends Dialog {
                                 YCToast.show(R.string.yc_set_public_fail);
                             }
                             uploadVideoManger.removeUploadChangeListener(this);
+                            setPublicListeners.remove(this);
                         }
                     }
 

@@ -46,7 +46,7 @@ public class AliyunCameraTest extends AppTestBase {
         return camera;
     }
 
-    private static String size(Camera.Size size) {
+    public static String size(Camera.Size size) {
         return size.width + "x" + size.height;
     }
 

@@ -67,7 +67,7 @@ public class RecorderSettingsTest extends AppTestBase {
         recorder.findViewById(R.id.imgReturn).performClick();
         assertEquals(CameraType.FRONT, sdk.camera);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
-        assertEquals("960x540", front.getPreviewSize().width + "x" + front.getPreviewSize().height);
+        assertEquals("960x540", AliyunCameraTest.size(front.getPreviewSize()));
         assertFalse(flash.isEnabled());
         recorder.findViewById(R.id.imgReturn).performClick();
         assertEquals(CameraType.BACK, sdk.camera);

@@ -8,11 +8,9 @@ import com.garrimex.server.SdkApi;
 import com.taobao.tao.log.LogLevel;
 import com.taobao.tao.log.TLogCommandPareser;
 import com.taobao.tao.log.TLogEntity;
-import com.taobao.tao.log.TLogInitializer;
 import com.taobao.tao.log.file.LogCache;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,6 @@ import com.taobao.tao.log.TLogInitializer;
 import com.taobao.tao.log.TLogUtils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -16,6 +16,7 @@ import com.alibaba.motu.watch.mainRunLoop.MainLooperMonitor;
  */
 public class ApplicationIdleMonitor {
     private boolean isIdle = false;
+    private int activityCount = 0;
     public long touchTime = 0;
     private Context context = null;
     public MainLooperMonitor mainLooperMonitor = null;
@@ -67,6 +68,7 @@ public class ApplicationIdleMonitor {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle bundle) {
+            activityCount++;
         }
 
         @Override
@@ -109,9 +111,12 @@ public class ApplicationIdleMonitor {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            // Destroying any activity sets the shared flag that makes the monitor thread leave its
-            // loop.
-            MotuWatch.getInstance().getWatchConfig().closeMainLooperMonitor = true;
+            // Destroying the last activity for good sets the shared flag that makes the monitor
+            // thread leave its loop.
+            activityCount--;
+            if (activityCount <= 0 && !activity.isChangingConfigurations()) {
+                MotuWatch.getInstance().getWatchConfig().closeMainLooperMonitor = true;
+            }
         }
     }
 }

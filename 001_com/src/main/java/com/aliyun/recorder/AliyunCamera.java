@@ -280,16 +280,16 @@ class AliyunCamera implements AliyunICamera {
     public FlashType switchLight() {
         // The constants are ordered so that incrementing cycles OFF, AUTO, ON, TORCH and then
         // wraps back to OFF.
-        mCurrentFlashMode++;
-        if (mCurrentFlashMode > FLASH_MODE_TORCH)
-            mCurrentFlashMode = FLASH_MODE_OFF;
-        FlashType flashType = getFlashType();
-        // If the proxy rejects the mode, the counter steps back one, and the returned type
-        // reflects that earlier value.
-        if (!setFlashMode(flashType)) {
-            mCurrentFlashMode--;
+        int previousFlashMode = mCurrentFlashMode;
+        FlashType flashType;
+        // If the proxy rejects the mode, the cycle moves on to the next one, and returns to the
+        // earlier value if no other mode is accepted.
+        do {
+            mCurrentFlashMode++;
+            if (mCurrentFlashMode > FLASH_MODE_TORCH)
+                mCurrentFlashMode = FLASH_MODE_OFF;
             flashType = getFlashType();
-        }
+        } while (mCurrentFlashMode != previousFlashMode && !setFlashMode(flashType));
         return flashType;
     }
 

@@ -53,7 +53,7 @@ public class AliyunInit {
         final String assetsName = "filter.zip";
         File file = new File(RecFileUtils.FilterDir + "/" + assetsName);
         // Existence of filter.zip marks the filters as already copied; if a copy fails halfway,
-        // the partial zip is left behind and the copy is not retried.
+        // the partial zip is removed so that the copy is retried on a later start.
         if (!file.exists()) {
             new Thread(new Runnable() {
                 @Override public void run() {
@@ -71,6 +71,7 @@ public class AliyunInit {
                         inputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        new File(RecFileUtils.FilterDir + "/" + assetsName).delete();
                     }
 
                 }

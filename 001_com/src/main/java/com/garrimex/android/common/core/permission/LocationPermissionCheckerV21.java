@@ -36,14 +36,14 @@ public class LocationPermissionCheckerV21 implements PermissionChecker {
         if (hasCameraPermission) {
             permissionCallback.onPermissionResult(PermissionUtils.PermissionType.LOCATION, hasCameraPermission);
         } else {
-            // Rationale listener is empty, so no rationale is shown and the request is not resumed
-            // from it.
+            // No rationale is shown; the rationale listener resumes the request straight away.
             AndPermission.with(context)
                     .permission(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                     .requestCode(LOCATION_REQUEST_CODE)
                     .rationale(new RationaleListener() {
                         @Override
                         public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                            rationale.resume();
 
                         }
                     })

@@ -48,7 +48,9 @@ public class LocationPermissionCheckerV21 implements PermissionChecker {
                     })
                     .requestCode(LOCATION_REQUEST_CODE)
                     .rationale(new RationaleListener() {
-                        public void showRequestPermissionRationale(int requestCode, Rationale rationale) {}
+                        public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                            rationale.resume();
+                        }
                     })
                     .callback(new PermissionListener() {
                         public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {

@@ -59,72 +59,70 @@ public class OKHttpUtils {
         }
 //下载用的临时文件路径
         File tmpFile = new File(savePath + String.format("tmp_%s", fileName));
-        // If a non-empty tmp file already exists, it is deleted and no download starts on this
-        // call; only a later call downloads.
+        // If a non-empty tmp file already exists, it is deleted before the download starts.
         if (tmpFile.exists() && tmpFile.length() != 0) {
             tmpFile.delete();
-        } else {
+        }
 //          异步发起下载请求
-            // 经 HttpConsts 发往替代服务器（未设置时按原地址）
-            Request request = new Request.Builder()
-                    .url(HttpConsts.route(HttpUrl.parse(MusicUrl)))
-                    .build();
-            okHttpClient.newCall(request).enqueue(new Callback() {
-                @Override
-                public void onFailure(Call call, IOException e) {
-                    // A failed request does not notify the callback.
-                    Log.e(TAG, "download VideoThumbnail Error. imgUrl: " + MusicUrl); // 打印出下载地址
-                }
-                @Override
-                public void onResponse(Call call, Response response) throws IOException {
-                    InputStream is = null;
-                    FileOutputStream fos = null;
-                    try {
+        // 经 HttpConsts 发往替代服务器（未设置时按原地址）
+        Request request = new Request.Builder()
+                .url(HttpConsts.route(HttpUrl.parse(MusicUrl)))
+                .build();
+        okHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                // A failed request does not notify the callback.
+                Log.e(TAG, "download VideoThumbnail Error. imgUrl: " + MusicUrl); // 打印出下载地址
+            }
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                InputStream is = null;
+                FileOutputStream fos = null;
+                try {
 //                                创建临时文件
-                        File file = new File(savePath + String.format("tmp_%s", fileName));
-                        fos = new FileOutputStream(file);
+                    File file = new File(savePath + String.format("tmp_%s", fileName));
+                    fos = new FileOutputStream(file);
 //                                将网络响应的数据转化成流 赋值到is
-                        is = response.body().byteStream();
-                        long sum = 0;
+                    is = response.body().byteStream();
+                    long sum = 0;
 //                                响应报文的内容长度
-                        long contentLength = response.body().contentLength();
+                    long contentLength = response.body().contentLength();
 //                                1024字节的读取缓冲区
-                        byte[] buf = new byte[1024];
-                        int len = 0;
+                    byte[] buf = new byte[1024];
+                    int len = 0;
 //                                读取到数据时循环写入文件
-                        while ((len = is.read(buf)) > 0) {
-                            fos.write(buf, 0, len);// 将buf数组从0开始到len结尾的字节写入输出流。
-                            sum += len;//已经读取到的字节数
-                            // When the content length is unknown (-1), this value comes out
-                            // negative; otherwise e.g. 512 of 2048 bytes gives 25.
-                            int progress = (int) ((sum * 1.0f / contentLength) * 100);
-                            downLoadMusicCallBack.onDownLoadPercent(progress);
-                        }
-                        fos.flush();
+                    while ((len = is.read(buf)) > 0) {
+                        fos.write(buf, 0, len);// 将buf数组从0开始到len结尾的字节写入输出流。
+                        sum += len;//已经读取到的字节数
+                        // When the content length is unknown (-1), this value comes out
+                        // negative; otherwise e.g. 512 of 2048 bytes gives 25.
+                        int progress = (int) ((sum * 1.0f / contentLength) * 100);
+                        downLoadMusicCallBack.onDownLoadPercent(progress);
+                    }
+                    fos.flush();
 //                        下载完成后将临时文件重命名为目标文件
-                        File file2 = new File(savePath + fileName);
-                        // The result of renameTo is ignored, and onDownLoadCompleted is called
-                        // even if the rename failed.
-                        file.renameTo(file2);
-                        downLoadMusicCallBack.onDownLoadCompleted();
-                    } catch (Exception e) {
-                        // Errors during the write are logged only; the callback hears nothing.
-                        Log.e(TAG, "download VideoThumbnail Error:" + e.getMessage());
-                    } finally {
-                        try {
-                            if (fos != null)
+                    File file2 = new File(savePath + fileName);
+                    // The result of renameTo is ignored, and onDownLoadCompleted is called
+                    // even if the rename failed.
+                    file.renameTo(file2);
+                    downLoadMusicCallBack.onDownLoadCompleted();
+                } catch (Exception e) {
+                    // Errors during the write are logged only; the callback hears nothing.
+                    Log.e(TAG, "download VideoThumbnail Error:" + e.getMessage());
+                } finally {
+                    try {
+                        if (fos != null)
 //                                        关闭输出流
-                                fos.close();
+                            fos.close();
 //                                    关闭输入流
-                            if (is != null)
-                                is.close();
-                        } catch (IOException e) {
-                            Log.e(TAG, e.getMessage());
-                        }
+                        if (is != null)
+                            is.close();
+                    } catch (IOException e) {
+                        Log.e(TAG, e.getMessage());
                     }
                 }
-            });
-        }
+            }
+        });
     }
 
 }

@@ -217,7 +217,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             moveItemAtPosition(beforePlayPosition, currentPlayPosition);
         }
         //选中使用过的歌曲
-        if (isCurrentRecordUsed(musicEntries.get(playPosition).title)) {
+        if (isCurrentRecordUsed(musicEntries.get(currentPlayPosition).title)) {
             isAutoPlay = true;
             MusicLibraryApi.getInstance().isAutoPlayed=false;
         }
@@ -355,7 +355,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 cutStartDuration = MusicLibraryApi.getInstance().cutStartMusic / 1000;
                 // A negative saved end means no end was chosen, so the full track length is used.
                 if (MusicLibraryApi.getInstance().cutEndMusic < 0) {
-                    MusicLibraryApi.getInstance().cutEndMusic = MediaPlayUtils.getPlayerInstance().getDurationSecond(musicEntries.get(currentPlayPosition), currentPagePosition);
+                    MusicLibraryApi.getInstance().cutEndMusic = MediaPlayUtils.getPlayerInstance().getDurationSecond(musicEntries.get(currentPlayPosition), currentPagePosition) * 1000;
                 }
                 cutEndDuration = MusicLibraryApi.getInstance().cutEndMusic / 1000;
             }

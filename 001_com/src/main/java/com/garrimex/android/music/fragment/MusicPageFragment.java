@@ -279,6 +279,7 @@ public class MusicPageFragment extends BasePageFragment {
         }
 
         @Override public void onError(int errorCode) {
+            if (loadingDialog.isShowing()) loadingDialog.dismiss();
         }
 
         @Override public void onComplete(long outDuration) {

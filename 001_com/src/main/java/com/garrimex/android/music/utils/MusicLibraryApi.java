@@ -218,7 +218,7 @@ public class MusicLibraryApi {
      */
     public void saveTabModelPrefs(TabListEntry model) {
         for(int i =0;i<model.bgm.size();i++){
-            for(int j = 0;j< model.bgm.get(i).music_list.size();j++){
+            for(int j = 0;model.bgm.get(i).music_list!=null&&j< model.bgm.get(i).music_list.size();j++){
                 if(model.bgm.get(i).music_list.get(j).musicType==CUT_MUSIC_TYPE){
                     model.bgm.get(i).music_list.remove(j);
                     j--;

@@ -44,14 +44,15 @@ public class ScanMusicUtils {
 
     /**
      * Reads metadata for each path and sorts tracks under one second out; the rest go to Chinese,
-     * digit or other lists by title. Any failure stops the whole scan, keeping what was added so
-     * far.
+     * digit or other lists by title. A file that fails is skipped and the scan goes on with the
+     * next one.
      */
     public static void ScanOtherMusic(List<String> otherMusic_list,List<LocalMedia> digitalModel_list,List<LocalMedia> chineseModel_list,List<LocalMedia> englishModel_list){
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             //过滤中文英文和数字开头的歌曲
                 for (int j = 0;j < otherMusic_list.size();j++){
+                    try {
                     mediaMetadataRetriever.setDataSource(otherMusic_list.get(j));
                     String musicTitle = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
                     String musicDuration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -89,6 +90,9 @@ public class ScanMusicUtils {
                             }
                         }
                     }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
         }catch (Exception e){
             e.printStackTrace();
@@ -97,7 +101,7 @@ public class ScanMusicUtils {
     }
 
     /**
-     * Entries with a null title throw here; the caller's catch then ends the scan.
+     * Entries with a null title throw here; the caller's catch then skips that file.
      */
     private static boolean isHasThisMusic(String path,List<LocalMedia> localMedia_list,String musicTitle){
         boolean isHasMusic = false;

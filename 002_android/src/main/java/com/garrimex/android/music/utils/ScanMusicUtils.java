@@ -66,39 +66,44 @@ public class ScanMusicUtils {
     /**
      * Sorts files of at least 1000ms into three buckets. Names with special symbols go to english,
      * names starting with a digit go to number, and the rest go to chinese. A duplicate by path or
-     * title within the chosen bucket is dropped. An exception stops the whole remaining scan.
+     * title within the chosen bucket is dropped. A file that fails is skipped and the scan goes on
+     * with the next one.
      */
     public static void ScanOtherMusic(List<String> temp, List<LocalMedia> numberList, List<LocalMedia> englishList, List<LocalMedia> chineseList) {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
             for (int i = 0; i < temp.size(); i++) {
-                mmr.setDataSource(temp.get(i));
-                String name = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
-                String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                LocalMedia localMedia = new LocalMedia();
-                localMedia.musicTitle = name;
-                localMedia.artist = mmr.extractMetadata((MediaMetadataRetriever.METADATA_KEY_ARTIST));
-                localMedia.musicpath = temp.get(i);
-                if (!TextUtils.isEmpty(duration) && (Integer.parseInt(duration) >= 1000)) {
-                    localMedia.musicDuration = Integer.parseInt(duration);
-                    // With no title tag, the file name without its last extension is used:
-                    // "song.v2.mp3" gives "song.v2".
-                    if (TextUtils.isEmpty(name)) {
-                        name = new File(temp.get(i)).getName();
-                        Log.e("flag'", "-------------title:" + name);
-                        if (!TextUtils.isEmpty(name) && name.contains(".")) {
-                            name = name.substring(0, name.lastIndexOf("."));
+                try {
+                    mmr.setDataSource(temp.get(i));
+                    String name = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+                    String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    LocalMedia localMedia = new LocalMedia();
+                    localMedia.musicTitle = name;
+                    localMedia.artist = mmr.extractMetadata((MediaMetadataRetriever.METADATA_KEY_ARTIST));
+                    localMedia.musicpath = temp.get(i);
+                    if (!TextUtils.isEmpty(duration) && (Integer.parseInt(duration) >= 1000)) {
+                        localMedia.musicDuration = Integer.parseInt(duration);
+                        // With no title tag, the file name without its last extension is used:
+                        // "song.v2.mp3" gives "song.v2".
+                        if (TextUtils.isEmpty(name)) {
+                            name = new File(temp.get(i)).getName();
+                            Log.e("flag'", "-------------title:" + name);
+                            if (!TextUtils.isEmpty(name) && name.contains(".")) {
+                                name = name.substring(0, name.lastIndexOf("."));
+                            }
+                            localMedia.musicTitle = name;
                         }
-                        localMedia.musicTitle = name;
+                        //出现特殊符号，放到英文字母里面
+                        if ((StringMusicUtils.specialSymbols(name) && !isHasThisMusic(temp.get(i), englishList, name))) {
+                            englishList.add(localMedia);
+                        } else if (!TextUtils.isEmpty(name) && name.matches("[0-9]+.*") && !isHasThisMusic(temp.get(i), numberList, name)) {//数字开头的放到数字中
+                            numberList.add(localMedia);
+                        } else if (!isHasThisMusic(temp.get(i), chineseList, name)) {
+                            chineseList.add(localMedia);
+                        }
                     }
-                    //出现特殊符号，放到英文字母里面
-                    if ((StringMusicUtils.specialSymbols(name) && !isHasThisMusic(temp.get(i), englishList, name))) {
-                        englishList.add(localMedia);
-                    } else if (!TextUtils.isEmpty(name) && name.matches("[0-9]+.*") && !isHasThisMusic(temp.get(i), numberList, name)) {//数字开头的放到数字中
-                        numberList.add(localMedia);
-                    } else if (!isHasThisMusic(temp.get(i), chineseList, name)) {
-                        chineseList.add(localMedia);
-                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e) {

@@ -61,9 +61,10 @@ public class TaobaoIntentService extends TaobaoBaseIntentService {
             intent.putExtra("push_msg_task_id", msgtaskid);
             intent.putExtra("push_msg_body", body);
             intent.putExtra("push_msg_source", source);
-            // The intent has an action but no package or component, so any app that registers for
-            // this action can receive it.
+            // The intent is limited to this app's package, so only receivers in this app that
+            // register for this action can receive it.
             intent.setAction("com.garrimex.android.pushsdk.action.MESSAGE");
+            intent.setPackage(getPackageName());
             sendBroadcast(intent);
         }
     }

@@ -24,8 +24,8 @@ import com.garrimex.android.push.utils.PushActionUtils;
 public class NotificationUIManager {
 
     /**
-     * Shared across all notifications; a later message's image overwrites these, and poster
-     * updates combine whichever icon and picture loaded last.
+     * Shared across all notifications; a later message's image overwrites these. Poster updates
+     * use the icon and picture of their own message.
      */
     public static Bitmap iconBitmap;
     public static Bitmap bigPicBitmap;
@@ -172,27 +172,30 @@ public class NotificationUIManager {
      */
     public static void updatePosterPushImage(final Context context, final NotificationItem notificationItem) {
 
-        // Icon and poster are requested separately; each callback reposts with both cached
-        // bitmaps, so the notification refreshes once per loaded image in whatever order they
-        // finish.
+        // Icon and poster are requested separately; each callback reposts with this message's
+        // icon and poster, so the notification refreshes once per loaded image in whatever order
+        // they finish.
+        final Bitmap[] iconHolder = {BitmapFactory.decodeResource(context.getResources(), R.drawable.icon)};
+        final Bitmap[] posterHolder = {BitmapFactory.decodeResource(context.getResources(), R.drawable.push_lock_large_icon)};
         if (!TextUtils.isEmpty(notificationItem.icon)) {
             ImageUtils.requestPushImage(notificationItem.icon, new RequestImageInterface() {
                 @Override
                 public void doPostImageResult(Bitmap iconBp) {
                     iconBitmap = iconBp;
-                    updatePosterNotification(context, notificationItem, iconBitmap, bigPicBitmap);
+                    iconHolder[0] = iconBp;
+                    updatePosterNotification(context, notificationItem, iconHolder[0], posterHolder[0]);
                 }
             });
         }
 
-        // An empty poster URL leaves the bundled placeholder only until an icon callback reposts
-        // with the cached big picture, which may be null.
+        // An empty poster URL leaves the bundled placeholder, which icon callbacks keep reposting.
         if (!TextUtils.isEmpty(notificationItem.poster)) {
             ImageUtils.requestPushImage(notificationItem.poster, new RequestImageInterface() {
                 @Override
                 public void doPostImageResult(Bitmap bigPicBp) {
                     bigPicBitmap = bigPicBp;
-                    updatePosterNotification(context, notificationItem, iconBitmap, bigPicBitmap);
+                    posterHolder[0] = bigPicBp;
+                    updatePosterNotification(context, notificationItem, iconHolder[0], bigPicBitmap);
                 }
             });
         }

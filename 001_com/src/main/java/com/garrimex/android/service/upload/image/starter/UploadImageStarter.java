@@ -84,6 +84,9 @@ public class UploadImageStarter extends BaseImageStarter implements ImageProgres
                             mInfo.status = 2;//设置上传失败状态
                             setSuccessOrFailToast(mInfo);
                         }else {
+                            if(NetworkUtil.isConnectInternet(mContext) && isUploadingTask(mInfo)){
+                                UPLOADING_TASK = null;
+                            }
                             mInfo.status = 3;//设置断网状态
                             setSuccessOrFailToast(mInfo,false);
                         }

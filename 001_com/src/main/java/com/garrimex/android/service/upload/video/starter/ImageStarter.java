@@ -33,6 +33,15 @@ public class ImageStarter extends Thread implements ImageProgressCallBack {
     private ClientConfiguration mConf = new ClientConfiguration();
     private Context mContext;
 
+    private String mAccessKeyId;
+    private String mAccessKeySecret;
+    private String mSecurityToken;
+    private String mExpiration;
+    private String mOssUrl;
+    private String mBucket;
+    private String mFolder;
+    private int mExceptionCode;
+
     private IUploadVideoManager.IUploadImageCallback mListener;
 
     public ImageStarter() {
@@ -88,13 +97,13 @@ public class ImageStarter extends Thread implements ImageProgressCallBack {
                     if (!prepare) {
                         // After a failed token request, a lost connection or a REQUEST_ERROR_CODE
                         // result is reported as -1 no network; any other code is passed through.
-                        if (!NetworkUtil.isConnectInternet(mContext) || UploadApi.exceptionCode == UploadApi.REQUEST_ERROR_CODE) {
+                        if (!NetworkUtil.isConnectInternet(mContext) || mExceptionCode == UploadApi.REQUEST_ERROR_CODE) {
                             if (mListener != null) {
                                 mListener.uploadImageFail(mCoverName, -1, "undiscovered internet");
                             }
                         } else {
                             if (mListener != null) {
-                                mListener.uploadImageFail(mCoverName, UploadApi.exceptionCode, "exption");
+                                mListener.uploadImageFail(mCoverName, mExceptionCode, "exption");
                             }
                         }
                     } else {
@@ -107,28 +116,39 @@ public class ImageStarter extends Thread implements ImageProgressCallBack {
 
     private boolean prepare() {
         // Clears static UploadApi state before each token request; that state is shared by all
-        // starters, so concurrent uploads see each other's values.
-        UploadApi.reset();
-        if (mListener != null) {
-            // Progress 2 marks the token request; the upload itself starts at 4.
-            mListener.uploadImageProgress(mCoverName, 2);
+        // starters, so it is requested and copied into this starter under a lock.
+        synchronized (UploadApi.class) {
+            UploadApi.reset();
+            if (mListener != null) {
+                // Progress 2 marks the token request; the upload itself starts at 4.
+                mListener.uploadImageProgress(mCoverName, 2);
+            }
+            boolean ok = UploadApi.requestImageToken();
+            mExceptionCode = UploadApi.exceptionCode;
+            mAccessKeyId = UploadApi.mAccessKeyId;
+            mAccessKeySecret = UploadApi.mAccessKeySecret;
+            mSecurityToken = UploadApi.mSecurityToken;
+            mExpiration = UploadApi.mExpiration;
+            mOssUrl = UploadApi.mOssUrl;
+            mBucket = UploadApi.mBucket;
+            mFolder = UploadApi.mFolder;
+            return ok;
         }
-        return UploadApi.requestImageToken();
     }
 
     private void uploadImage() {
         // All six credential fields must be non-empty, or 1013 is reported and nothing is
         // uploaded.
-        if (TextUtils.isEmpty(UploadApi.mAccessKeyId) || TextUtils.isEmpty(UploadApi.mAccessKeySecret)
-                || TextUtils.isEmpty(UploadApi.mSecurityToken) || TextUtils.isEmpty(UploadApi.mExpiration)
-                || TextUtils.isEmpty(UploadApi.mOssUrl) || TextUtils.isEmpty(UploadApi.mBucket)) {
+        if (TextUtils.isEmpty(mAccessKeyId) || TextUtils.isEmpty(mAccessKeySecret)
+                || TextUtils.isEmpty(mSecurityToken) || TextUtils.isEmpty(mExpiration)
+                || TextUtils.isEmpty(mOssUrl) || TextUtils.isEmpty(mBucket)) {
             if (mListener != null) {
                 mListener.uploadImageFail(mCoverName, 1013, "token null exption");
             }
             return;
         }
 
-        mCredentialProvider = new STSGetter(UploadApi.mAccessKeyId, UploadApi.mAccessKeySecret, UploadApi.mSecurityToken, UploadApi.mExpiration);
+        mCredentialProvider = new STSGetter(mAccessKeyId, mAccessKeySecret, mSecurityToken, mExpiration);
         // These null checks follow constructor calls, so they are never true.
         if (mCredentialProvider == null) {
             if (mListener != null) {
@@ -137,7 +157,7 @@ public class ImageStarter extends Thread implements ImageProgressCallBack {
             return;
         }
 
-        mOss = new OSSClient(mContext, UploadApi.mOssUrl, mCredentialProvider, mConf);
+        mOss = new OSSClient(mContext, mOssUrl, mCredentialProvider, mConf);
         if (mOss == null) {
             if (mListener != null) {
                 mListener.uploadImageFail(mCoverName, -1, "OSSClient null exption");
@@ -145,7 +165,7 @@ public class ImageStarter extends Thread implements ImageProgressCallBack {
             return;
         }
 
-        mOssService = new OssService(mOss, UploadApi.mBucket);
+        mOssService = new OssService(mOss, mBucket);
         if (mOssService == null) {
             if (mListener != null) {
                 mListener.uploadImageFail(mCoverName, -1, "OssService null exption");
@@ -180,12 +200,12 @@ public class ImageStarter extends Thread implements ImageProgressCallBack {
             return;
         }
         // With no OSS url, success is never reported and the listener gets no callback at all.
-        if (TextUtils.isEmpty(UploadApi.mOssUrl)) {
+        if (TextUtils.isEmpty(mOssUrl)) {
             return;
         }
 
-        String cdnUrl = AesUtils.getCdnUrl(UploadApi.mOssUrl);
-        String imageUrl = "http://" + UploadApi.mBucket + "." + cdnUrl + "/" + UploadApi.mFolder + mCoverName + "." + mSuffixName;
+        String cdnUrl = AesUtils.getCdnUrl(mOssUrl);
+        String imageUrl = "http://" + mBucket + "." + cdnUrl + "/" + mFolder + mCoverName + "." + mSuffixName;
         mListener.uploadImageSuccess(mCoverName, imageUrl);
     }
 

@@ -63,8 +63,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	public void onResp(BaseResp resp) {
-		// Error codes other than these three fall through with no action, so the activity stays
-		// open in that case.
+		// Error codes other than success and user cancel are handled as a failure, and the activity
+		// closes in every case.
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_OK:
 			// Login and share both answer through this activity, so the response type decides
@@ -103,6 +103,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			break;
 			
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
+		default:
 			if(resp instanceof SendAuth.Resp) {
 				PassportServiceManager.getInstance().handleMMAuthFail();
 				if(KeyboardUtils.isSoftKeyboardActive(this)){

@@ -118,6 +118,9 @@ public class DefaultHttpManager {
             public void onResponse(Call<String> call, Response<String> response) {
                 if (callback != null) {
                     try {
+                        if (!response.isSuccessful()) {
+                            throw new Exception("HTTP " + response.code() + " " + response.message());
+                        }
                         T result = JSON.parseObject(response.body(), bean);
                         callback.handleResponse(result);
                     } catch (Exception e) {
@@ -143,7 +146,11 @@ public class DefaultHttpManager {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
                 if (callback != null) {
-                    callback.handleResponse(response.body());
+                    if (response.isSuccessful()) {
+                        callback.handleResponse(response.body());
+                    } else {
+                        callback.onResponseError(new Exception("HTTP " + response.code() + " " + response.message()));
+                    }
                 }
             }
 

@@ -82,10 +82,12 @@ public class OnlineConfig {
             return defValue;
         }
 
-        // Only "1" or "true" give true. Any other value returns defValue, so it cannot force false
-        // when defValue is true.
+        // "1" or "true" give true, "0" or "false" give false. Any other value returns defValue.
         if (value.equals("1") || value.equals("true")) {
             return true;
+        }
+        if (value.equals("0") || value.equals("false")) {
+            return false;
         }
         return defValue;
     }

@@ -189,8 +189,8 @@ public class UploadConfig {
     }
 
     /**
-     * "follower" has no branch here, so it maps back to PRIVACY_PUBLIC and does not round-trip
-     * with getPrivacyCode(PRIVACY_FOLLOWER); null or unknown input also gives PUBLIC.
+     * Round-trips with getPrivacyCode for every known code, "follower" included; null or unknown
+     * input gives PUBLIC.
      */
     public static int getPrivacy(String code) {
         int privacy = PRIVACY_PUBLIC;
@@ -205,6 +205,8 @@ public class UploadConfig {
             privacy = PRIVACY_MY_SUBSCRIBE;
         } else if (PRIVACY_PASSWORD_CODE.equals(code)) {
             privacy = PRIVACY_PASSWORD;
+        } else if (PRIVACY_FOLLOWER_CODE.equals(code)) {
+            privacy = PRIVACY_FOLLOWER;
         }
 
         return privacy;

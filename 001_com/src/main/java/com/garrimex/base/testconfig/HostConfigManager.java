@@ -73,7 +73,7 @@ public class HostConfigManager {
                 // getValues 中文件值可能已被回收，需要重新读
                 if (values == null) {
                     readConfigFromFile();
-                    values = reader.getValues();
+                    values = reader != null ? reader.getValues() : null;
                     // 说明可能回收了，请求也没有意义
                     // 更改 sp，进行恢复
                     if (values == null) {
@@ -154,6 +154,9 @@ public class HostConfigManager {
         }
         if (SpManager.getInstance().get(CONFIG_SWITCH_KEY, false) && reader == null) {
             return;
+        }
+        if (reader == null) {
+            reader = new IniReader();
         }
         try {
             reader.readIniFile(configDir);

@@ -135,7 +135,7 @@ public class DefaultLoadingMore extends LinearLayout implements IFooterView
             loadingEndLayout.setVisibility(GONE);
             if (isShowEnd)
             {
-                loadingRefreshLayout.setVisibility(GONE);
+                loadingRefreshLayout.setVisibility(VISIBLE);
             }
         }
     };

@@ -39,7 +39,7 @@ public class GifLoadingView extends View
 
     public GifLoadingView(Context context)
     {
-        super(context);
+        this(context, null);
     }
 
     public GifLoadingView(Context context, @Nullable AttributeSet attrs)
@@ -100,7 +100,7 @@ public class GifLoadingView extends View
         }
 
         //2.wrap_content
-        if (mode_width == MeasureSpec.AT_MOST && mode_height == MeasureSpec.AT_MOST)
+        else
         {
             mWidth = (int) (mRadius * 2);
             mHeight = (int) (mRadius * 2);
@@ -108,7 +108,7 @@ public class GifLoadingView extends View
             y = mRadius;
         }
 
-        // Other mode pairs keep the previous mWidth and mHeight, which are 0 before any match.
+        // Every mode pair other than both EXACTLY takes the wrap_content size.
         setMeasuredDimension(mWidth, mHeight);
     }
 

@@ -61,6 +61,11 @@ public class ImageLottieView extends FrameLayout
     {
         super(context, attrs);
         getAttrs(context, attrs);
+        // A Lottie file name is required in XML; without one the view throws during construction.
+        if (TextUtils.isEmpty(fileRes))
+        {
+            throw new IllegalArgumentException("Please set the lottie json.");
+        }
         init(context);
     }
 
@@ -77,12 +82,9 @@ public class ImageLottieView extends FrameLayout
     {
         LayoutInflater.from(context).inflate(R.layout.t7_rip2_image_lottie_view, this, true);
         lottie_animation_view = findViewById(R.id.lottie_animation_view);
-        // A Lottie file name is required; without one the view throws during construction.
-        if (TextUtils.isEmpty(fileRes))
-        {
-            throw new IllegalArgumentException("Please set the lottie json.");
-        }
-        lottie_animation_view.setAnimation(fileRes);
+        // A view created in code has no file name yet; it is given later through setAnimation.
+        if (!TextUtils.isEmpty(fileRes))
+            lottie_animation_view.setAnimation(fileRes);
         if (startRes != 0)
             lottie_animation_view.setImageResource(startRes);
         lottie_animation_view.addAnimatorListener(animatorListenerAdapter);

@@ -24,9 +24,10 @@ import com.garrimex.base.service.GarrimexService;
 public class LoginDialog extends Dialog implements View.OnClickListener{
     /**
      * Modal login prompt that closes itself when the login broadcast arrives; the receiver is
-     * registered at construction and released only in diaLogDismiss.
+     * registered at construction and on start, and released when the dialog stops or in diaLogDismiss.
      */
     private Context mContext;
+    private boolean mReceiverRegistered;
     private ImageView mColse;
     private LinearLayout mWechatLogin;
     private LinearLayout mQQLogin;
@@ -41,9 +42,10 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
         this.mContext = context;
         final IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("com.garrimex.passport.event.login");
-        // Registered on the caller's context at construction, so every instance must reach
-        // diaLogDismiss or the receiver stays registered on that context.
+        // Registered on the caller's context at construction; released when the dialog stops
+        // or in diaLogDismiss.
         context.registerReceiver(receiver, mFilter);
+        mReceiverRegistered = true;
     }
 
     @Override
@@ -54,6 +56,28 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
         setDimAmout();
         initView();
         initListener();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!mReceiverRegistered) {
+            mContext.registerReceiver(receiver, new IntentFilter("com.garrimex.passport.event.login"));
+            mReceiverRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        unregisterLoginReceiver();
+    }
+
+    private void unregisterLoginReceiver() {
+        if (mReceiverRegistered) {
+            mReceiverRegistered = false;
+            mContext.unregisterReceiver(receiver);
+        }
     }
 
     private void initListener() {
@@ -85,8 +109,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        // A tap on the close view falls through every branch and does nothing; only the other five
-        // views start a login.
+        // A tap on the close view closes the dialog; the other five views start a login.
         if (R.id.dialog_login_close != view.getId()){
             if (R.id.dialog_login_wechat_layout == view.getId()) {
                 GarrimexService.getService(ILaunch.class).goThirdPartLogin(mContext, ILaunch.LoginThirdType.Weixin);
@@ -100,6 +123,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
             } else if (R.id.dialog_login_more == view.getId()) {
                 GarrimexService.getService(ILaunch.class).goLogin(mContext, false);
             }
+        } else {
+            diaLogDismiss();
         }
     }
 
@@ -108,9 +133,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
             dismiss();
         }
 
-        // Must run once only: calling diaLogDismiss a second time unregisters a receiver that is
-        // no longer registered, and Android throws IllegalArgumentException for that.
-        mContext.unregisterReceiver(receiver);
+        // The receiver is unregistered only while still registered, so repeated calls are safe.
+        unregisterLoginReceiver();
     }
 
 

@@ -20,12 +20,21 @@ public abstract class BasePagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         BasePageFragment page = getPage(position);
-        // Pages restored by the FragmentManager do not go through getItem, so they may never
-        // receive the notifier.
+        // Pages restored by the FragmentManager do not go through getItem, so they receive the
+        // notifier in instantiateItem.
         if(page != null){
             page.pageShowNotify = pageShowNotify;
         }
         return page;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof BasePageFragment) {
+            ((BasePageFragment) item).pageShowNotify = pageShowNotify;
+        }
+        return item;
     }
 
     protected abstract BasePageFragment getPage(int position);

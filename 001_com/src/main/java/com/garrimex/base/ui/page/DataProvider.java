@@ -92,10 +92,9 @@ public final class DataProvider implements IDataProvider {
             url = interceptor.intercept(url, params);
         }
 
-        // The Mtop call gets the field url, not the intercepted one; only the routing test sees
-        // the rewritten value.
+        // Both the routing test and the call use the intercepted url.
         if (isMtopRequest(url)) {
-            MtopHttpManager.getInstance().callForJsonData(1, this.url, params, responseCallback);
+            MtopHttpManager.getInstance().callForJsonData(1, url, params, responseCallback);
         } else {
             DefaultHttpManager.getInstance()
                     .callForJsonData(1, url, params, responseCallback);

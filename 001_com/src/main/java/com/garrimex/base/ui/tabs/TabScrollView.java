@@ -179,7 +179,7 @@ public class TabScrollView extends HorizontalScrollView {
 					if(isFrist){
 						scrollToChild(currentPosition,0);
 						isFrist = false;
-					}else{
+					}else if(tabsContainer.getChildAt(pager.getCurrentItem()) != null){
 						View selectTabView = tabsContainer.getChildAt(pager.getCurrentItem());
 						int[] location = new int[2];
 						selectTabView.getLocationOnScreen(location);

@@ -37,10 +37,16 @@ public class LocationUtils {
     public static GdLocationInfoListener gdLocationInfoListener;
 
     /**
-     * Each call replaces locationClient and aMapLocationListener without releasing the previous
-     * ones.
+     * Each call releases a still-running previous client before replacing locationClient and
+     * aMapLocationListener.
      */
     public static void initGDLocation(Context context) {
+        if (locationClient != null && aMapLocationListener != null) {
+            locationClient.unRegisterLocationListener(aMapLocationListener);
+            aMapLocationListener = null;
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(context);
         AMapLocationClientOption locationOption = getLocalParmers();
         locationClient.setLocationOption(locationOption);

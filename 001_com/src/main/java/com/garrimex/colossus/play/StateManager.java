@@ -56,12 +56,14 @@ public class StateManager {
      * type through.
      */
     public void setState(ActionType mActionType) {
+        if (!stateListener.containsKey(mActionType)) return;
         for (Action action : stateListener.get(mActionType)) {
             action.onAction(mActionType);
         }
     }
 
     public void performAction(ActionType mActionType) {
+        if (!actionPerformer.containsKey(mActionType)) return;
         for (Action action : actionPerformer.get(mActionType)) {
             action.onAction(mActionType);
         }

@@ -19,6 +19,7 @@ import com.garrimex.gondar.player.player.interfaces.IUiConcernedNodeCreator;
 import com.garrimex.gondar.player.player.util.IVideoUtil;
 import com.garrimex.gondar.player.player.util.VideoSizeUtil;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -29,6 +30,7 @@ import java.util.Map;
 public class Gondar {
 
     private PlayManager mPlayManager;
+    private Map<IVideoRequestObserver, IPlayManagerObserver> mRequestObservers = new HashMap<>();
 
     public Gondar(Context context, VideoFuncSetting videoFuncSetting, IUiConcernedNodeCreator uiConcernedNode,
                        ILayerFactory layerFactory, LogTool logTool) {
@@ -119,7 +121,7 @@ public class Gondar {
         // A null observer is ignored. Each call adds one more adapter, so registering the same
         // observer twice gives duplicate callbacks.
         if (videoRequestObserver != null) {
-            mPlayManager.addPlayManagerObserver(new IPlayManagerObserver() {
+            IPlayManagerObserver adapter = new IPlayManagerObserver() {
                 @Override
                 public void onRequestPlay(VideoRequestInfo request, PlayerSetting setting) {
 
@@ -151,7 +153,16 @@ public class Gondar {
                 public void onVideoRequestResult(boolean success, VideoSourceInfo videoSourceInfo, VideoStatusInfo videoStatusInfo, PlayerSetting mPlayerSetting) {
                     videoRequestObserver.onVideoRequestResult(success,videoSourceInfo,videoStatusInfo,mPlayerSetting);
                 }
-            });
+            };
+            mRequestObservers.put(videoRequestObserver, adapter);
+            mPlayManager.addPlayManagerObserver(adapter);
+        }
+    }
+
+    public void unregisterVideoRequestObserver(IVideoRequestObserver videoRequestObserver) {
+        IPlayManagerObserver adapter = mRequestObservers.remove(videoRequestObserver);
+        if (adapter != null) {
+            mPlayManager.removePlayManagerObserver(adapter);
         }
     }
 

@@ -317,6 +317,10 @@ public class PlayManager implements IPlayManager {
         }
     }
 
+    public void removePlayManagerObserver(IPlayManagerObserver observer) {
+        mPlayManagerObserverList.remove(observer);
+    }
+
     public FrameLayout getExtLayer() {
         // Layer index 10 is cast to FrameLayout, so that layer must be a FrameLayout or the cast
         // throws.

@@ -285,6 +285,9 @@ public class FunctionBarPresenter extends PagerPresenter implements IVideoReques
     @Override
     public void onDestroy() {
         CommentGroup.destroy(commentGroup);
+        if (portraitPlayer != null && portraitPlayer.gondar != null) {
+            portraitPlayer.gondar.unregisterVideoRequestObserver(this);
+        }
     }
 
     /**

@@ -75,7 +75,8 @@ public class PublishPresenter extends PagerPresenter {
                 public void onUpdateStatus(String videoId, boolean isSuccess) {
                     // On a successful upload of this page's video, the page is marked public
                     // locally and the button hidden.
-                    if (getPage().video.videoId.equals(videoId) && isSuccess) {
+                    if (getPage() != null && getPage().video != null
+                            && getPage().video.videoId.equals(videoId) && isSuccess) {
                         btnPublish.setVisibility(View.GONE);
                         getPage().video.isPrivate = false;
                         getPage().model.getVideoDetail().privacy = "anybody";

@@ -52,7 +52,7 @@ public class SubjectPresenter extends PagerPresenter {
         super.onPageShow();
 
         // Pages without a subject are not reported as exposed.
-        if (getPage() == null || getPage().model.getSubjectDetail() == null) { // 页面无专题则不曝光
+        if (getPage() == null || getPage().model == null || getPage().model.getSubjectDetail() == null) { // 页面无专题则不曝光
             return;
         }
 

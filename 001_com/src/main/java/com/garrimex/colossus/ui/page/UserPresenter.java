@@ -61,13 +61,13 @@ public class UserPresenter extends PagerPresenter {
         public void onFollowStatus(boolean isFollowed, String uid) {
             // The listener is shared across pages, so events for other users are ignored by
             // comparing ids.
-            if (uid.equals(getPage().user.userId)) {
+            if (getPage().user != null && uid.equals(getPage().user.userId)) {
                 setFollowButton(isFollowed ? FOLLOWED : UNFOLLOWED);
             }
         }
 
         public String getId() {
-            return getPage().user.userId;
+            return getPage().user == null ? null : getPage().user.userId;
         }
     };
 
@@ -302,7 +302,7 @@ public class UserPresenter extends PagerPresenter {
         if (ycUserInfo == null)
             return false;
         String uid = ycUserInfo.encoderUserId;
-        return user.userId != null && user.userId.equals(uid);
+        return user != null && user.userId != null && user.userId.equals(uid);
     }
 
     @Override

@@ -110,8 +110,8 @@ public class EditReplyPresenter {
         this.targetCommentId = targetCommentId;
         this.sourceCommentId = sourceCommentId;
         this.targetComment = commentItem;
-        // Assumes the item carries a user; a null user would throw here.
-        etComment.setHint("回复 @" + commentItem.user.userName);
+        // An item without a user gives a hint without a name.
+        etComment.setHint("回复 @" + (commentItem.user != null ? commentItem.user.userName : ""));
     }
 
     private void initViews() {

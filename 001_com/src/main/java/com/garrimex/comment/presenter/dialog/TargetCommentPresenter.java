@@ -26,7 +26,7 @@ public class TargetCommentPresenter {
         // The container becomes visible only once a comment is bound.
         contanier.setVisibility(View.VISIBLE);
         // The default user icon is the placeholder while the avatar loads or when it is missing.
-        ImageBinder.bindCircleImage(ivIcon, commentItem.user.avatarMiddle, R.drawable.t7_tc_ic_user_icon);
+        ImageBinder.bindCircleImage(ivIcon, commentItem.user != null ? commentItem.user.avatarMiddle : null, R.drawable.t7_tc_ic_user_icon);
         tvContent.setText(commentItem.content);
     }
 }

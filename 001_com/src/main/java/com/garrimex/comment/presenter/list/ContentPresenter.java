@@ -62,7 +62,7 @@ public class ContentPresenter extends ListBasePresenter {
 
         // User text is HTML-escaped before markup is added, so characters like < in a comment show
         // as text instead of becoming tags.
-        String content = commentItem.content == null ? null : TextUtils.htmlEncode(commentItem.content);
+        String content = commentItem.content == null ? "" : TextUtils.htmlEncode(commentItem.content);
         if (model.isHot) {
             // the image source is the drawable resource id, resolved by the image getter below
             content = String.format("<img src=\"%s\"/>", String.valueOf(R.drawable.tc_ic_hot_tag)) + content;
@@ -78,8 +78,7 @@ public class ContentPresenter extends ListBasePresenter {
                 return drawable;
             }
         };
-        // If content is null and the item is not hot, fromHtml receives null; if hot, the literal
-        // "null" is appended after the tag.
+        // Null content is treated as empty text, so fromHtml gets an empty string or only the tag.
         tvContent.setText(Html.fromHtml(content, imageGetter, null));
     }
 

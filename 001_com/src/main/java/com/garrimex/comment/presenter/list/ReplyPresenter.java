@@ -30,9 +30,9 @@ public class ReplyPresenter extends ListBasePresenter {
             view.setVisibility(View.VISIBLE);
             final CommentItem commentItem = model.commentItem;
 
-            // String.valueOf turns a null content into the text "null" instead of throwing; user
-            // must be non-null or this line throws.
-            String content = TextUtils.htmlEncode(String.valueOf(commentItem.content));
+            // A null content is shown as empty text; user must be non-null or the next line
+            // throws.
+            String content = TextUtils.htmlEncode(commentItem.content == null ? "" : commentItem.content);
             String userColorName = "<font color=\"#FEB500\">" + TextUtils.htmlEncode(String.valueOf(commentItem.user.userName)) + "</font>";
             String replyUserColorName = null;
             // The reply target is shown only when it has a non-empty user id, giving "name 回复

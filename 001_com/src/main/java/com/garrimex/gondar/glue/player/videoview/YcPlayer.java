@@ -112,12 +112,11 @@ public class YcPlayer implements IVideoViewAdapter {
     }
 
     /**
-     * Suspend maps to stop(), so resume() calls start() on a stopped player rather than restoring
-     * a paused one.
+     * Suspend maps to pause(), so resume() calls start() to continue the paused player.
      */
     @Override
     public void suspend() {
-        ijkMediaPlayer.stop();
+        ijkMediaPlayer.pause();
     }
 
     @Override
@@ -133,6 +132,7 @@ public class YcPlayer implements IVideoViewAdapter {
     public void setVideoPath(String path) {
         try {
             ijkMediaPlayer.setDataSource(path);
+            ijkMediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -145,6 +145,7 @@ public class YcPlayer implements IVideoViewAdapter {
     public void setVideoPath(Uri uri) {
         try {
             ijkMediaPlayer.setDataSource(uri.getPath());
+            ijkMediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -163,6 +164,7 @@ public class YcPlayer implements IVideoViewAdapter {
     public void setVideoURI(String url, Map<String, String> headers) {
         try {
             ijkMediaPlayer.setDataSource(url, headers);
+            ijkMediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
         }

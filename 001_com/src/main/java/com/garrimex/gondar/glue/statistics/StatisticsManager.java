@@ -31,7 +31,8 @@ public class StatisticsManager implements MediaPlayer.OnErrorListener,
         PlayerCallBack.PlayStateChangedListener {
 
     /**
-     * Zero means playback never reached Playing, so Paused and end states add nothing.
+     * Zero means no playing span is open (never reached Playing, or paused since), so Paused and
+     * end states add nothing.
      */
     private long latestActiveTimeStamp = 0;
     private long videoActiveTime = 0;
@@ -86,6 +87,7 @@ public class StatisticsManager implements MediaPlayer.OnErrorListener,
                 // span.
                 if (latestActiveTimeStamp != 0)
                     videoActiveTime += System.currentTimeMillis() - latestActiveTimeStamp;
+                latestActiveTimeStamp = 0;
                 break;
             case Completed:
             case Stopped:
@@ -187,7 +189,8 @@ public class StatisticsManager implements MediaPlayer.OnErrorListener,
         // is reported as a failed start. The play code stays the success code and the error goes
         // in errorCode.
         if (videoStarted) {
-            videoActiveTime += System.currentTimeMillis() - latestActiveTimeStamp;
+            if (latestActiveTimeStamp != 0)
+                videoActiveTime += System.currentTimeMillis() - latestActiveTimeStamp;
             trackExtraInfo.playingTime = videoActiveTime;
             trackExtraInfo.errorCode = what;
             trackExtraInfo.sessionId = sessionId;

@@ -197,6 +197,7 @@ public class PlayerCallBack {
         safeClear(mOnSeekCompleteListeners);
         safeClear(mPosChangedListeners);
         safeClear(mAvailableListeners);
+        safeClear(mLoadingChangedListeners);
         safeClear(mPlayStateChangedListeners);
         safeClear(mHoverStateChangedListeners);
         safeClear(mDisplayStateChangedListeners);

@@ -413,8 +413,9 @@ public class TailorPlayer extends FrameLayout implements IVideoViewControl,
             case 7: {
                 // 9 is the gesture layer
                 View dragLayer = mLayerManager.getLayer(9);
-                // Enabling only makes the layer visible; unlike command 8 it does not call
-                // enableGesture on the layer manager.
+                // Enabling makes the layer visible and, mirroring command 8, tells the layer
+                // manager to enable gestures.
+                mLayerManager.enableGesture(true);
                 if (dragLayer != null) {
                     dragLayer.setVisibility(View.VISIBLE);
                 }
@@ -621,8 +622,10 @@ public class TailorPlayer extends FrameLayout implements IVideoViewControl,
         // Setup player view
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER;
-        // Fails with a null adapter, so the one-argument constructor cannot finish init.
-        addView(mVideoViewAdapter.getVideoView(), lp);
+        // Without an adapter there is no video view to add.
+        if (mVideoViewAdapter != null) {
+            addView(mVideoViewAdapter.getVideoView(), lp);
+        }
         setBackgroundColor(Color.BLACK);
 
         mLayerManager = new LayerManager(this, this, this);

@@ -328,9 +328,9 @@ public class MulDimensionStateData<T> {
         if (args.length == mStates.size()) {
             long result = 0L;
             for (int i = args.length - 1; i >= 0; i--) {
-                result |= compress(args[i]) << ((args.length - i - 1) * BIT_PLACE);
+                result |= (long) compress(args[i]) << ((args.length - i - 1) * BIT_PLACE);
             }
-            result |= viewId << (args.length * BIT_PLACE);
+            result |= (long) viewId << (args.length * BIT_PLACE);
             return result;
         } else {
             throw new IllegalArgumentException("function condition(...) must request "+mStates.size()+" args");

@@ -117,7 +117,11 @@ public class GestureDelegate implements OnVideoGesture {
                 onMotionMove(event);
                 break;
             case MotionEvent.ACTION_CANCEL:
-            // Cancel is handled the same as up.
+            // Cancel is handled the same as up, except that it never counts as a tap.
+                if (mSlideState == STATE_NONE) {
+                    mLastMotionDeltaY = 0;
+                    break;
+                }
             case MotionEvent.ACTION_UP:
                 onMotionUp(event);
                 break;
@@ -199,6 +203,7 @@ public class GestureDelegate implements OnVideoGesture {
             if (Math.abs(motionDeltaX) > DIRECTION_THRESHOLD) {
                 mSlideState = STATE_HORIZONTAL;//进度控制
                 onStartSeek();
+                onHorizontalMoving(motionDeltaX);
             } else if (Math.abs(motionDeltaY) > DIRECTION_THRESHOLD) {
                 mSlideState = STATE_VERTICAL;
             }

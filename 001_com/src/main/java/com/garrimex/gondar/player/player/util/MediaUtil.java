@@ -60,9 +60,9 @@ public class MediaUtil {
         String[] videoExtensions = {"mts", "3gpp", "ts", "rm", "mpe", "ogv", "tp", "mp4", "vob", "m3u8", "3g2", "m1v",
                 "swf", "3gp", "asx", "avs", "m3u", "webm", "rmvb", "ogg", "mp2", "avi", "qt", "vivo", "f4v", "yuv",
                 "mpeg", "wmv", "mkv", "viv", "wtv", "dat", "mov", "asf", "hlv", "m4v", "flv", "3gpp2",};
-        // The whole path is lowercased and matched against the list, so only a bare extension such
-        // as "MP4" matches; "a.mp4" is not found.
-        String fileExt = filepath.toLowerCase(Locale.ENGLISH);
+        // The text after the last dot is lowercased and matched against the list, so both a bare
+        // extension such as "MP4" and a path such as "a.mp4" match.
+        String fileExt = filepath.substring(filepath.lastIndexOf('.') + 1).toLowerCase(Locale.ENGLISH);
         // binarySearch needs a sorted array, and the literal list is not in order, so this sort
         // must stay before the search.
         Arrays.sort(videoExtensions);

@@ -167,9 +167,8 @@ public class UpsConverter {
             for (Attachment node : attachments) {
                 if (node != null) {
                     String type = node.type;
-                    // type is read without a null check; a node lacking a type throws and aborts
-                    // the rest of convert.
-                    if (type.equals("subtitle")) {
+                    // A node lacking a type is not treated as a subtitle.
+                    if ("subtitle".equals(type)) {
                         String lang = node.lang;
                         String attachUrl = node.url;
                         // Only the first subtitle per language is kept; later duplicates are
@@ -219,9 +218,13 @@ public class UpsConverter {
             for (Point item : dvd.point) {
                 if (item != null) {
                     com.garrimex.gondar.base.player.module.meta.source.Point point = new com.garrimex.gondar.base.player.module.meta.source.Point();
-                    // Double.valueOf throws on a malformed start and is not caught here, ending
-                    // the whole conversion.
-                    point.start = Double.valueOf(item.start);
+                    // A point with a missing or malformed start is dropped.
+                    try {
+                        point.start = Double.valueOf(item.start);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        continue;
+                    }
                     point.type = item.ctype;
                     point.title = item.title;
                     point.desc = item.desc;

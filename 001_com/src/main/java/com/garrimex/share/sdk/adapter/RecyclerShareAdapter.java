@@ -119,6 +119,7 @@ public class RecyclerShareAdapter extends RecyclerView.Adapter<RecyclerShareAdap
     public void onBindViewHolder(ShareHolder holder, int position) {
         //给textView设置数据
         holder.itemView.setTag(position+"");
+        shareHolder = holder;
         String shareTitle = shareResolveInfos.get(position).resolveInfoTitle;
         // Entries are matched by display title; a title matching none of these keeps whatever icon
         // the recycled view last had.
@@ -160,7 +161,7 @@ public class RecyclerShareAdapter extends RecyclerView.Adapter<RecyclerShareAdap
     }
 
     /**
-     * Colours the title of the most recently created holder, not necessarily the one being bound.
+     * Colours the title of the holder currently being bound.
      */
     public void setTextColor(boolean visibilityStatus){
 

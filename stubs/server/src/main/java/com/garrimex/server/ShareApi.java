@@ -1,12 +1,16 @@
 // Replacement server: share counting. The app reports every share it makes (ShareHttpManager.countUp:
 // form vid, destination = platform 1 WeChat, 2 Moments, 3 QQ, 4 Qzone, 5 Weibo, 6 copied link,
 // timestamp, sign); shares are counted per video and platform and can be read with count().
+// The share dialog's feedback report (FeedbackImp: form type, vid, sharePlatformId, feedbackType,
+// feedback) is kept in the order it came.
 package com.garrimex.server;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -16,6 +20,8 @@ public class ShareApi implements ReplacementServer.Module {
 
     /** "vid:destination" -> shares counted */
     private final Map<String, Integer> counts = new HashMap<>();
+    /** feedback reports, each as its form fields */
+    private final List<Map<String, String>> feedbacks = new ArrayList<>();
 
     /** The share counter registered on this server (null if none). */
     public static ShareApi of(ReplacementServer server) {
@@ -26,6 +32,7 @@ public class ShareApi implements ReplacementServer.Module {
     public void register(ReplacementServer server) {
         BY_SERVER.put(server, this);
         server.route("/share/v1/data/upload", this::upload);
+        server.route("/feedback/v1/upload", this::feedback);
     }
 
     /** Reply: share.sdk.http.SimpleResponse {error (0 = counted), message}. */
@@ -39,6 +46,19 @@ public class ShareApi implements ReplacementServer.Module {
             return reply;
         }
         counts.merge(vid + ":" + destination, 1, Integer::sum);
+        reply.put("error", 0);
+        reply.put("message", "success");
+        return reply;
+    }
+
+    /** Reply: any text; FeedbackImp only logs it. */
+    private synchronized JSONObject feedback(Call call) {
+        Map<String, String> report = new HashMap<>();
+        for (String name : new String[]{"type", "vid", "sharePlatformId", "feedbackType", "feedback"}) {
+            report.put(name, call.param(name));
+        }
+        feedbacks.add(report);
+        JSONObject reply = new JSONObject();
         reply.put("error", 0);
         reply.put("message", "success");
         return reply;

@@ -79,6 +79,7 @@ public class ShareThirdManager {
      */
     public void showChoosePlatformDialogAndUploadFeedback(String feedbackType, String videoid, String sharePlatformId, ShareItemInfo shareItemInfo) {
         showChoosePlatformDialog(shareItemInfo);
+        uploadFeedbackInfo(feedbackType, videoid, sharePlatformId);
 
     }
 

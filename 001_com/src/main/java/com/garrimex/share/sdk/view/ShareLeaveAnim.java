@@ -49,15 +49,14 @@ public class ShareLeaveAnim {
         // Clears leftover alpha, scale, translation and rotation from an earlier run, so each
         // animation starts from a known state.
         reset(view);
+        animatorSet = new AnimatorSet();
         setAnimation(view);
-        // This assignment resets duration to 250 before use, so any value set through duration()
-        // never reaches the animator set.
-        animatorSet.setDuration(duration = 250);
+        // Applies the duration configured through duration(), 250 by default.
+        animatorSet.setDuration(duration);
         if(interpolator != null) animatorSet.setInterpolator(interpolator);
-        // A delay of zero or less leaves whatever start delay the set already had.
+        // A delay of zero or less leaves the set's default start delay.
         if(delay > 0) animatorSet.setStartDelay(delay);
-        // The listener is added again on every start and never removed, so after a second playOn,
-        // earlier wrappers also fire; each one reads the current listener field.
+        // Each start uses a fresh set, so only this wrapper fires; it reads the current listener field.
         if(listener!=null){
             animatorSet.addListener(new Animator.AnimatorListener() {
                 @Override

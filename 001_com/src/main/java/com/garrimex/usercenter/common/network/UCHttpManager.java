@@ -200,17 +200,22 @@ public class UCHttpManager {
     }
 
     /**
-     * Splits failures into HTTP_ERROR (non-2xx, with the status put in apiErrorCode) and API_ERROR
-     * (2xx but error not 0).
+     * Splits failures into HTTP_ERROR (non-2xx or 2xx with no body, with the status put in
+     * apiErrorCode) and API_ERROR (2xx but error not 0).
      */
     public <T extends BaseApiModel> void handleResponse(Response<T> response,
                                                         UCHttpCallback<T> callback) {
         if (response.isSuccessful()) {
             if (checkServerErrorCode(response.body())) {
                 callback.handleResponse(response.body());
+            } else if (response.body() == null) {
+                final UCHttpException httpErrorException = new UCHttpException("HTTP Error Code: " + response.code());
+                httpErrorException.errorType = UCHttpException.ErrorType.HTTP_ERROR;
+                httpErrorException.apiErrorCode = response.code();
+                callback.onResponseError(httpErrorException);
             } else {
-                // On a 2xx with an empty body, response.body() is null here and reading error
-                // throws a NullPointerException.
+                // A 2xx with an empty body is reported above as an HTTP error, so the body is
+                // not null here.
                 final UCHttpException apiErrorException = new UCHttpException("API Error Code: " + response.body().error);
                 apiErrorException.errorType = UCHttpException.ErrorType.API_ERROR;
                 apiErrorException.apiErrorCode = response.body().error;

@@ -86,6 +86,9 @@ public class UserGuestPublishVideoPresenter extends BasePresenter{
             // The like count is drawn in the app's top font, taken from RippleApi when the view is
             // bound.
             ViewUtils.setTypeface(host, R.id.uc_video_item_bottom_text, RippleApi.getInstance().getFontFamily().getTopFont());
+        } else {
+            ViewUtils.setVisibility(host, R.id.uc_video_publishing, View.VISIBLE);
+            ViewUtils.setVisibility(host, R.id.uc_video_item_bottom, View.GONE);
         }
         // 曝光
         model.getExposureInfo().logAction = new ExposureLogAction() {

@@ -114,9 +114,12 @@ public class WaterfallBusiness {
                     int[] beginFirstRow = layoutManager.findFirstVisibleItemPositions(null);
                     if (beginFirstRow != null && beginFirstRow.length > 0) {
                         begin = beginFirstRow[0];
+                        for (int p : beginFirstRow) {
+                            begin = Math.min(begin, p);
+                        }
                     }
-                    // Turns the adapter position into a child index, counted from span 0's first
-                    // visible item. For example, pos 12 with begin 10 gives child 2.
+                    // Turns the adapter position into a child index, counted from the smallest first
+                    // visible item across spans. For example, pos 12 with begin 10 gives child 2.
                     result = (pos - begin);
 
                     // Skips the correction when the target is not among the attached children.

@@ -117,7 +117,7 @@ public class WaterfallFragment extends BasePageFragment implements IRefreshData,
     private IFollow.FollowListener mFollowChangeListener = new IFollow.FollowListener() {
         @Override
         public void onFollowStatus(boolean isFollow, String id) {
-            if (mWFFollowFragment != null) {
+            if (mWFFollowFragment != null && mWFFollowFragment.getPrensenter() != null) {
                 // Any follow change marks the follow tab for refresh. The id is not checked, and
                 // getId returns null.
                 mWFFollowFragment.getPrensenter().setFollowRefresh(true);

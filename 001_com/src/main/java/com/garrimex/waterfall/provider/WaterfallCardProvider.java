@@ -40,10 +40,10 @@ public class WaterfallCardProvider {
 
     //注销卡片
     public static void unregisterCardProvider() {
-        // Only the two recommend templates are removed here; FOLLOW_VIDEO_CARD stays registered,
-        // and instance is not cleared, so a later registerCardProvider will not register the cards
-        // again.
+        // All three templates are removed and instance is cleared, so a later
+        // registerCardProvider registers the cards again.
         unregisterWaterfallCard();
+        instance = null;
     }
 
     /**
@@ -113,7 +113,8 @@ public class WaterfallCardProvider {
         // adding here to be removed.
         final String[] watertallIds = new String[]{
                 TemplateType.WATERFALL_VIDEO_CARD.name(),
-                TemplateType.UGC_SUBJECT_SOLO_CARD.name()
+                TemplateType.UGC_SUBJECT_SOLO_CARD.name(),
+                TemplateType.FOLLOW_VIDEO_CARD.name()
         };
         for (String id : watertallIds) {
             RippleApi.getInstance().getCardFactory().removeProvider(id);

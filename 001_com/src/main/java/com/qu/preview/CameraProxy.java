@@ -168,6 +168,8 @@ public class CameraProxy implements Camera.PreviewCallback {
     public synchronized int openCam(int width, int height, int id) {
         // Set on every open. It is not read in this class.
         dirtyFreshCount = 5;
+        // A focus callback pending on the previous camera never arrives, so focus is free again.
+        isDoingAutoFocus = false;
 
         // 成功时返回相机id
         int result = id;
@@ -334,29 +336,34 @@ public class CameraProxy implements Camera.PreviewCallback {
     public void takePhoto(final TakePictureCallback callback) {
         if (!mIsTakingPicture) {
             mIsTakingPicture = true;
-            // The JPEG rotation is set to the sensor orientation. mIsTakingPicture drops repeated
-            // calls until the picture callback runs.
-            currentParams.setRotation(info.orientation);
-            camera.setParameters(currentParams);
-            camera.takePicture(new android.hardware.Camera.ShutterCallback() {
-                public void onShutter() {
-                    if (callback != null) {
-                        callback.onShutter();
+            try {
+                // The JPEG rotation is set to the sensor orientation. mIsTakingPicture drops repeated
+                // calls until the picture callback runs.
+                currentParams.setRotation(info.orientation);
+                camera.setParameters(currentParams);
+                camera.takePicture(new android.hardware.Camera.ShutterCallback() {
+                    public void onShutter() {
+                        if (callback != null) {
+                            callback.onShutter();
+                        }
                     }
-                }
-            }, null, new android.hardware.Camera.PictureCallback() {
-                public void onPictureTaken(byte[] data, android.hardware.Camera camera) {
-                    mIsTakingPicture = false;
-                    // takePicture stops the preview, so it is restarted here before the data is
-                    // handed to the callback.
-                    camera.startPreview();
-                    if (callback != null) {
-                        callback.onPictureAvailable(data);
-                    }
+                }, null, new android.hardware.Camera.PictureCallback() {
+                    public void onPictureTaken(byte[] data, android.hardware.Camera camera) {
+                        mIsTakingPicture = false;
+                        // takePicture stops the preview, so it is restarted here before the data is
+                        // handed to the callback.
+                        camera.startPreview();
+                        if (callback != null) {
+                            callback.onPictureAvailable(data);
+                        }
 
-                    camera.getParameters().setRotation(0);
-                }
-            });
+                        camera.getParameters().setRotation(0);
+                    }
+                });
+            } catch (RuntimeException e) {
+                mIsTakingPicture = false;
+                throw e;
+            }
         }
 
     }

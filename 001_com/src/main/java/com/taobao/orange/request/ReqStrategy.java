@@ -7,6 +7,7 @@ import com.taobao.orange.util.OLog;
 import com.taobao.orange.util.OrangeUtils;
 import com.taobao.orange.util.SPUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -57,7 +58,7 @@ public class ReqStrategy {
     public ReqStrategy(boolean isAckRequest) {
         EnvHost host = getEnvHost(isAckRequest);
         curDomain = host.domain;
-        curIps = host.ips;
+        curIps = new ArrayList<String>(host.ips);
         domainKey = host.domain;
     }
 

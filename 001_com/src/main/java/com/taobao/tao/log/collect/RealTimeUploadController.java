@@ -99,9 +99,11 @@ public class RealTimeUploadController {
 			if (interval > MAX_INTERVAL || interval < MIN_INTERVAL)
 				interval = DEFAULT_INTERVAL;
 
+		} else {
+			interval = DEFAULT_INTERVAL;
 		}
-		// Converts seconds to milliseconds unconditionally, so each call multiplies the stored
-		// value again; with no "interval" key a second call turns 30000 into 30000000.
+		// Converts seconds to milliseconds; with no "interval" key the default in seconds is
+		// converted, so repeated calls do not multiply the stored value again.
 		interval *= 1000;
 
 		if (mStrategy.containsKey("logNum")) {
@@ -114,9 +116,11 @@ public class RealTimeUploadController {
 			logSize = mStrategy.get("logSize").intValue();
 			if (logSize > MAX_LOGSIZE || logSize < MIN_LOGSIZE)
 				logSize = DEFAULT_LOGSIZE;
+		} else {
+			logSize = DEFAULT_LOGSIZE;
 		}
-		// Converts KB to bytes by shifting 10 bits, 200 becomes 204800; like interval, repeated
-		// calls keep shifting the stored value.
+		// Converts KB to bytes by shifting 10 bits, 200 becomes 204800; like interval, a missing
+		// key starts again from the default in KB.
 		logSize <<= 10;
 
 	}

@@ -176,7 +176,9 @@ public class RealTimeUploadController {
 	}
 
 	public boolean isSatisfyNetworkCondition() {
-		if(this.isStop)
+		// Only stop() clears the end time; a session that has just expired still checks the
+		// network, so its completion reply can be sent.
+		if(this.isStop && mEndTime == -1)
 			return false;
 		String netWorkType = getNetworkType(TLogInitializer.getContext());
 		// A null or empty condition list accepts every network type, including a null type when no

@@ -306,6 +306,11 @@ public class LogFileManager {
 						}else{
 							return;
 						}
+					} else {
+						mRandomAccessFile = new RandomAccessFile(mFile, "rwd");
+						mFileChannel = mRandomAccessFile.getChannel();
+						mFileChannel.position(mRandomAccessFile.length());
+						TLogInitializer.setDeadlineTime(TLogUtils.getTimesnight());
 					}
         		}
         	}
@@ -518,6 +523,10 @@ public class LogFileManager {
                 //notify about the renamed file
                 LogFileUploadManager.getInstances(TLogInitializer.getContext()).renameFileNotification(result, tempDestFileName);
 
+            } else {
+                mRandomAccessFile = new RandomAccessFile(mFile, "rwd");
+                mFileChannel = mRandomAccessFile.getChannel();
+                mFileChannel.position(mRandomAccessFile.length());
             }
 
         } catch (IOException e) {

@@ -317,9 +317,8 @@ public class ProfessionLogCache {
                 // 转byte 加密
                 byte[] entriyed = TLogInitializer.getTLogControler().ecrypted(content.getBytes());
                 if (entriyed != null) {
-                    // This prefix uses the plaintext length, unlike the main log, which prefixes
-                    // the encrypted length.
-                    byte[] bytesLength = TLogUtils.intToByteArray(content.getBytes().length);
+                    // This prefix uses the encrypted length, like the main log.
+                    byte[] bytesLength = TLogUtils.intToByteArray(entriyed.length);
 
                     bufferedOutputStream.write(bytesLength);
                     bufferedOutputStream.write(entriyed);

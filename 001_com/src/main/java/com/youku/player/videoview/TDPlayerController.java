@@ -1073,6 +1073,7 @@ public class TDPlayerController implements ITrackCallback, ITDPlayControl {
 			if (msec >= mediaPlayer.getDuration()) {
 				release();
 				onComplete();
+				return;
 			}
 			// isLoading stays true until onSeekComplete clears it.
 			isLoading = true;

@@ -88,7 +88,7 @@ public class TDVideoView extends FrameLayout {
 					int surfaceHeight = surfaceView.getMeasuredHeight();
 					if(lastMeasuredWidth != surfaceWidth || lastMeasuredHeight != surfaceHeight){
 						Logger.d(LogTag.TAG_PLAYER, "onLayoutChange:"+surfaceWidth +" "+surfaceHeight );
-						if (mPlayer != null && mPlayer.isReleased() ) {
+						if (mPlayer != null && !mPlayer.isReleased() ) {
 							mPlayer.changeVideoSize(surfaceWidth, surfaceHeight);
 						}
 						// Recorded even when no resize call was made, so the same size will not

@@ -989,6 +989,7 @@ public class Track {
             int error = mBefore_video_error;
             // 此处不再区分是播前还是正片的错误，关键字段为 isPlayEnd = true
             trackVpmCommitPlayErrInfoStatistics(true, true, error, info, -1);    // 播放结束成功率 + 正片播放错误/错误率
+            calculateSlicesForUt(generatePlayExperience());
             trackVpmCommitFluentStatistic(info);
             misRequestCalled = false;
             isSendVV = false;

@@ -43,7 +43,7 @@ public class AliMediaPlayer extends OriginalMediaPlayer {
     public static void loadsoFromSdcard(){
         String uplayer24LibName = "libuplayer24.so";
         String aliplayerLibName = "libaliplayer.so";
-        String sdPath = FileUtils.getSDPath() + "/";
+        String sdPath = GlobalConfig.mContext.getFilesDir().getAbsolutePath() + "/";
 
         String libuplayer24 = sdPath + uplayer24LibName;
         String libaliplayer = sdPath + aliplayerLibName;

@@ -84,9 +84,9 @@ public enum PassportTheme {
     }
 
     public boolean withBottomBg(){
-        // This is true if either flag is set, so a bundle with isNoBottomBg cannot turn the bottom
-        // background off once setWithBottomBg(true) holds.
-        return mWithBottomBg || mThemeBundle.isNoBottomBg();
+        // This is true only if the local flag is set and the bundle does not ask for no bottom
+        // background, so either one can turn the bottom background off.
+        return mWithBottomBg && !mThemeBundle.isNoBottomBg();
     }
 
     public int getBgRemind(){

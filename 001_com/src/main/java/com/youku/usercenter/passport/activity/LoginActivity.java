@@ -458,12 +458,14 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Tex
 					public void onCaptchaRequired(LoginResult result) {
 						AdapterForTLog.loge(TAG, "Login onCaptchaRequired");
 						// A captcha is only stored and shown for password login. In SMS mode the
-						// request is left with the spinner still running.
+						// result is reported like a failure, which stops the spinner.
 						if (loginMode == 0) {
 							captchaRequired = true;
 							captchaKey = result.mCaptchaKey;
 							captchaData = result.mCaptchaData;
 							handler.obtainMessage(3, Long.valueOf(result.mCaptchaExpireTime)).sendToTarget();
+						} else {
+							handler.obtainMessage(0, result.getResultCode(), 2, result.getResultMsg()).sendToTarget();
 						}
 					}
 

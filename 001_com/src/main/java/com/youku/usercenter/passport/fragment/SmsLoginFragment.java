@@ -305,14 +305,15 @@ public class SmsLoginFragment extends BaseFragment implements Handler.Callback,
                         }
                     }
 
-                    // Bind and captcha demands are only logged, so the login button stays in its
-                    // loading state for them.
+                    // A bind demand is only logged, so the login button stays in its loading
+                    // state for it; a captcha demand is reported like a failure.
                     public void handleBindRequired(LoginResult bind) {
                         AdapterForTLog.logi(TAG, "Login onBindRequired");
                     }
 
                     public void handleCaptchaRequired(LoginResult captcha) {
                         AdapterForTLog.loge(TAG, "Login onCaptchaRequired");
+                        showError(captcha.getResultCode(), captcha.getResultMsg());
 
                     }
 

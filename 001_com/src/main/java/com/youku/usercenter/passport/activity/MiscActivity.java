@@ -143,7 +143,7 @@ public class MiscActivity extends BaseActivity {
         if (context != null && clazz != null) {
             Intent intent = new Intent(context, MiscActivity.class);
             intent.putExtra("type", "common");
-            intent.putExtra("target", clazz.getCanonicalName());
+            intent.putExtra("target", clazz.getName());
             intent.putExtra("argument", bundle);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

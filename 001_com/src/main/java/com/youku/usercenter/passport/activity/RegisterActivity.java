@@ -1103,17 +1103,23 @@ public class RegisterActivity extends BaseActivity implements RegionSelectFragme
                             PassportManager.getInstance().register(callback, data);
                             break;
                         // For any other result the verify UI is closed and nothing is retried. The
-                        // submit button's loading state is left as it is.
+                        // submit button stops loading so the user can submit again.
                         default:
                             PassportLog.debug("Verify errorCode = " + map.get("errorCode"));
                             VerifyActivity.finishVerifyUI();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    smsStep.hideLoading();
+                                }
+                            });
                             break;
                     }
                 }
 
                 @Override
                 public void onNotifyBackPressed() {
-
+                    smsStep.hideLoading();
                 }
             });
         } catch (Exception e) {

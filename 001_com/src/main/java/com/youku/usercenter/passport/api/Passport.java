@@ -11,6 +11,7 @@ import android.content.ServiceConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
@@ -632,7 +633,7 @@ public final class Passport {
                 }
             }
         } catch (RemoteException e) {
-            handleException(e, "bindSNS" + aType + aToken);
+            handleException(e, "bindSNS" + aType);
             if (aCallback != null) {
                 aCallback.onFailure(new Result());
             }
@@ -670,7 +671,7 @@ public final class Passport {
                 }
             }
         } catch (RemoteException e) {
-            handleException(e, "unbindSNS" + aType + aToken);
+            handleException(e, "unbindSNS" + aType);
             if (aCallback != null) {
                 aCallback.onFailure(new Result());
             }
@@ -692,13 +693,18 @@ public final class Passport {
                 if (sPassportService.shouldOverrideUrlLoading(aUrl)) {
                     sPassportService.h5ToNativeLogin(new IRemoteCallBack() {
                         @Override
-                        public void onResult(int aCode, String aMessage) throws RemoteException {
+                        public void onResult(int aCode, final String aMessage) throws RemoteException {
                             if (aWebView != null) {
-                                if (TextUtils.isEmpty(aMessage)) {
-                                    aWebView.reload();
-                                } else {
-                                    aWebView.loadUrl(aMessage);
-                                }
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (TextUtils.isEmpty(aMessage)) {
+                                            aWebView.reload();
+                                        } else {
+                                            aWebView.loadUrl(aMessage);
+                                        }
+                                    }
+                                });
                             }
                         }
                     });
@@ -725,13 +731,18 @@ public final class Passport {
                 if (sPassportService.shouldOverrideUrlLoading(aUrl)) {
                     sPassportService.h5ToNativeLogin(new IRemoteCallBack() {
                         @Override
-                        public void onResult(int aCode, String aMessage) throws RemoteException {
+                        public void onResult(int aCode, final String aMessage) throws RemoteException {
                             if (aWebView != null) {
-                                if (TextUtils.isEmpty(aMessage)) {
-                                    aWebView.reload();
-                                } else {
-                                    aWebView.loadUrl(aMessage);
-                                }
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (TextUtils.isEmpty(aMessage)) {
+                                            aWebView.reload();
+                                        } else {
+                                            aWebView.loadUrl(aMessage);
+                                        }
+                                    }
+                                });
                             }
                         }
                     });
@@ -1224,6 +1235,10 @@ public final class Passport {
         }
     }
 
+    private static synchronized List<IPassportListener> snapshotListeners() {
+        return new ArrayList<>(sListenerList);
+    }
+
     /**
      * The one-shot login listener from sLoginImpl is cleared after it fires, so it runs at most
      * once per login.
@@ -1239,7 +1254,7 @@ public final class Passport {
 
         // Each listener is isolated in its own try/catch, so one throwing listener does not stop
         // the rest from being notified.
-        for (IPassportListener listener : sListenerList) {
+        for (IPassportListener listener : snapshotListeners()) {
             try {
                 listener.onUserLogin();
             } catch (Exception e) {
@@ -1266,7 +1281,7 @@ public final class Passport {
             Mtop.instance("INNER", sContext).logout();
         }
 
-        for (IPassportListener listener : sListenerList) {
+        for (IPassportListener listener : snapshotListeners()) {
             try {
                 listener.onUserLogout();
             } catch (Exception e) {
@@ -1280,7 +1295,7 @@ public final class Passport {
             Mtop.instance("INNER", sContext).logout();
         }
 
-        for (IPassportListener listener : sListenerList) {
+        for (IPassportListener listener : snapshotListeners()) {
             try {
                 listener.onExpireLogout();
             } catch (Exception e) {
@@ -1293,7 +1308,7 @@ public final class Passport {
      * Only the sToken is passed on; aCookie is not handed to listeners here.
      */
     static void onTokenRefreshed(String aSToken, String aCookie) {
-        for (IPassportListener listener : sListenerList) {
+        for (IPassportListener listener : snapshotListeners()) {
             try {
                 listener.onTokenRefreshed(aSToken);
             } catch (Exception e) {
@@ -1303,7 +1318,7 @@ public final class Passport {
     }
 
     static void onCookieRefreshed(String aCookie) {
-        for (IPassportListener listener : sListenerList) {
+        for (IPassportListener listener : snapshotListeners()) {
             try {
                 listener.onCookieRefreshed(aCookie);
             } catch (Exception e) {

@@ -138,6 +138,9 @@ public class QuickLoginAuthHelper implements View.OnClickListener, ImageDownload
     @Override
     public void onImageLoaded(Map<String, List<String>> headers, final byte[] bytes) {
         Activity activity = authAgent.getActivity2();
+        if (activity == null) {
+            return;
+        }
         final RoundedBitmapDrawable drawable = DeviceInfo.createRoundedDrawable(activity.getResources(), bytes);
         runOnUiThread(new Runnable() {
             @Override

@@ -199,12 +199,14 @@ public class BindNewMobileFragment extends BaseFragment implements Animator.Anim
             @Override
             public void onSuccess(BindMobileResult bindMobileResult) {
                 Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 if (PassportManager.getInstance().getConfig().mSuccessToast) {
                     ToastUtil.show(activity, bindMobileResult.getResultMsg(), Toast.LENGTH_LONG);
                 }
                 AccountSession.getInstance(activity).setLoginType(loginType);
-                // getActivity() is not null-checked here. This assumes the fragment is still
-                // attached when the callback arrives.
+                // Nothing is done if the fragment was detached before the callback arrived.
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             }
@@ -233,6 +235,9 @@ public class BindNewMobileFragment extends BaseFragment implements Animator.Anim
             @Override
             public void onSuccess(LoginResult result) {
                  Activity activity = getActivity();
+                 if (activity == null) {
+                     return;
+                 }
                  if (PassportManager.getInstance().getConfig().mSuccessToast) {
                         ToastUtil.show(activity, result.getResultMsg(), Toast.LENGTH_LONG);
                  }
@@ -269,6 +274,9 @@ public class BindNewMobileFragment extends BaseFragment implements Animator.Anim
             public void onSuccess(Result result) {
 
                 Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 if (PassportManager.getInstance().getConfig().mSuccessToast) {
                     ToastUtil.show(activity, activity.getString(R.string.passport_bind_success),
                             Toast.LENGTH_LONG);

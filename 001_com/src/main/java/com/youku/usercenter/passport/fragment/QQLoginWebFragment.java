@@ -31,9 +31,9 @@ public class QQLoginWebFragment extends WebViewFragment {
 
 				// The token is read from the URL fragment after "#", as "key=value" pairs joined
 				// by "&". For example "#access_token=abc&expires_in=7776000" gives both extras. A
-				// redirect with no "#", or a pair with no "=", throws here.
+				// redirect with no "#" gives a cancelled result; a pair with no "=" throws here.
 				String[] urls = url.split("#");
-				String[] valuePairs = urls[1].split("&");
+				String[] valuePairs = urls.length > 1 ? urls[1].split("&") : new String[0];
 				String key;
 				for (String valuePair : valuePairs) {
 					String[] keyValue = valuePair.split("=");
@@ -51,7 +51,7 @@ public class QQLoginWebFragment extends WebViewFragment {
 
                 Activity parent = getActivity();
                 if (parent != null) {
-                    parent.setResult(Activity.RESULT_OK, result);
+                    parent.setResult(urls.length > 1 ? Activity.RESULT_OK : Activity.RESULT_CANCELED, result);
                     parent.finish();
                 }
 			} else {

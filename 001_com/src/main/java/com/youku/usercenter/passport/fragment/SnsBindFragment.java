@@ -576,6 +576,7 @@ public class SnsBindFragment extends BaseFragment implements View.OnClickListene
                 }
 
                 AdapterForTLog.loge("SNSBindFragment", "User confirm binding");
+                dialog.dismiss();
                 unbindSns();
             }
         });

@@ -53,6 +53,9 @@ public class SnsBindMobileFragment extends BaseFragment implements View.OnClickL
 
             public void handleSuccess(BindMobileResult result) {
                 Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 if(PassportManager.getInstance().getConfig().mSuccessToast) {
                     ToastUtil.show(activity, result.getResultMsg(), Toast.LENGTH_LONG);
                 }

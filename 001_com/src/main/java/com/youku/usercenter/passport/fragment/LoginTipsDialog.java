@@ -99,7 +99,9 @@ public class LoginTipsDialog extends PopupDialogFragment implements View.OnClick
 
                 @Override
                 public void run() {
-                    portraitView.setImageDrawable(drawable);
+                    if (portraitView != null) {
+                        portraitView.setImageDrawable(drawable);
+                    }
                 }
             });
         }

@@ -273,7 +273,9 @@ public class SmsLoginDialog extends PopupDialogFragment implements TextWatcher,
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    portraitView.setImageDrawable(drawable);
+                    if (portraitView != null) {
+                        portraitView.setImageDrawable(drawable);
+                    }
                 }
             });
         }

@@ -139,7 +139,9 @@ public class ThirdPartyLoginDialog extends PopupDialogFragment implements View.O
 
                 @Override
                 public void run() {
-                    portraitView.setImageDrawable(drawable);
+                    if (portraitView != null) {
+                        portraitView.setImageDrawable(drawable);
+                    }
 
                 }
             });

@@ -339,6 +339,9 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         @Override
         @JavascriptInterface
         public void onBindMobileSuccess() {
+            if (!checkHost()) {
+                return;
+            }
             PassportManager.getInstance().setMobileBound(true);
             Activity activity = WebViewFragment.this.getActivity();
             if (activity != null) {

@@ -94,13 +94,16 @@ public class AlipayLoginHandler extends SNSAuthHandler {
                         }
                     }
                 }
-                // A result of 9000 and 200 with a missing open id or auth code returns without
-                // calling the callback.
+                // A result of 9000 and 200 with a missing open id or auth code is reported as a
+                // failure.
                 if (TextUtils.equals(resultStatus, "9000") && TextUtils.equals(result_code, "200")) {
                     if (!TextUtils.isEmpty(alipayOpenId) && !TextUtils.isEmpty(authCode)) {
                         AlipayLoginHandler.this.loginWithAuthCode(activity, callback, alipayOpenId, authCode, from);
                         return;
                     }
+                    SNSLoginResult sNSLoginMissingResult = new SNSLoginResult();
+                    sNSLoginMissingResult.setResultMsg(activity.getResources().getString(R.string.passport_sns_login_cancel));
+                    callback.onFailure(sNSLoginMissingResult);
                     return;
                 }
                 SNSLoginResult sNSLoginFailResult = new SNSLoginResult();

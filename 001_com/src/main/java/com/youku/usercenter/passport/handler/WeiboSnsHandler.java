@@ -154,9 +154,9 @@ public class WeiboSnsHandler extends SNSAuthHandler {
             @Override
             public void onSuccess(Oauth2AccessToken oauth2AccessToken) {
                 SNSAuthResult result = new SNSAuthResult();
-                // Unlike login, the token is not checked for null before use. An invalid session
-                // fails with a default result that has no code and no message.
-                if (oauth2AccessToken.isSessionValid()) {
+                // A null token and an invalid session both fail with a default result that has
+                // no code and no message.
+                if (oauth2AccessToken != null && oauth2AccessToken.isSessionValid()) {
                     String uid = oauth2AccessToken.getUid();
                     String at = oauth2AccessToken.getToken();
 

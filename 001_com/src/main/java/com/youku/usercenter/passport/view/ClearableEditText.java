@@ -131,10 +131,10 @@ public class ClearableEditText extends EditText {
                 // so taps never clear then.
                 Drawable drawableRight = getCompoundDrawables()[2];
 
-                // A tap counts as a clear when its screen X falls within icon width plus both
-                // close paddings of this view's right edge.
+                // A tap counts as a clear when its view-relative X falls within icon width plus
+                // both close paddings of this view's right edge.
                 if (drawableRight != null
-                        && event.getRawX() >= getRight() - drawableRight.getBounds().width() - closePaddingRight - closePaddingLeft) {
+                        && event.getX() >= getWidth() - drawableRight.getBounds().width() - closePaddingRight - closePaddingLeft) {
                     // Setting empty text fires onTextChanged, which hides the icon again.
                     setText("");
 

@@ -115,14 +115,16 @@ public class AudioRecordButton extends FrameLayout implements View.OnTouchListen
 
         // 取消其他动画 stop other animation
         if (animatorPending != null) {
-            // Cancelling the canceling animator calls its onAnimationCancel, which re-enters
-            // setState(NONE); the field is nulled only after that nested call returns.
             animatorPending.cancel();
             animatorPending = null;
         }
         if (animatorCanceling != null) {
-            animatorCanceling.cancel();
+            // Cancelling the canceling animator calls its onAnimationCancel, which re-enters
+            // setState(NONE); the field is nulled first, so that nested call does not cancel it
+            // again.
+            ValueAnimator canceling = animatorCanceling;
             animatorCanceling = null;
+            canceling.cancel();
         }
         if (animatorRecording != null) {
             animatorRecording.cancel();

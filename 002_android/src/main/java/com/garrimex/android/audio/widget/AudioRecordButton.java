@@ -107,8 +107,9 @@ public class AudioRecordButton extends FrameLayout implements View.OnTouchListen
 		}
 		
 		if (animatorCanceling != null) {
-			animatorCanceling.cancel();
+			ValueAnimator canceling = animatorCanceling;
 			animatorCanceling = null;
+			canceling.cancel();
 		}
 		
 		if (animatorRecording != null) {

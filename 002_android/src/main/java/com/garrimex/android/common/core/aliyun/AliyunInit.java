@@ -66,10 +66,11 @@ public class AliyunInit {
                     if(context != null) {
                         // Streams are closed only on success; an IOException leaves them open and
                         // the listener never gets true.
-                        OutputStream output = new FileOutputStream(RecFileUtils.FilterDir + "/filter.zip");
+                        OutputStream output = new FileOutputStream(RecFileUtils.FilterDir + "/filter.zip.tmp");
                         InputStream input = context.getAssets().open("filter.zip");
                         IOUtils.copy(input, output);
-                        ZipUtils.unZip(RecFileUtils.FilterDir + "/filter.zip", RecFileUtils.FilterDir);
+                        ZipUtils.unZip(RecFileUtils.FilterDir + "/filter.zip.tmp", RecFileUtils.FilterDir);
+                        new File(RecFileUtils.FilterDir + "/filter.zip.tmp").renameTo(new File(RecFileUtils.FilterDir + "/filter.zip"));
 
                         // Posted so the listener runs through HandlerUtils rather than on the
                         // worker thread.

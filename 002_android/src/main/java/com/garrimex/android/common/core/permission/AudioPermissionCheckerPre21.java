@@ -25,6 +25,7 @@ public class AudioPermissionCheckerPre21 implements PermissionChecker {
 
         // Any state other than recording or stopped means the recorder never came up.
         if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING && audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED) {
+            audioRecord.release();
             return false;
         }
 
@@ -32,7 +33,8 @@ public class AudioPermissionCheckerPre21 implements PermissionChecker {
         int result = audioRecord.read(buffer, 0, buffer.length);
         // A read of zero bytes counts as denied, like an invalid operation.
         if ((result == AudioRecord.ERROR_INVALID_OPERATION) || (result <= 0)) {
-            // On the false paths the AudioRecord is neither stopped nor released.
+            // On the false paths the AudioRecord is released; release() stops it where possible.
+            audioRecord.release();
             return false;
         } else {
             audioRecord.stop();

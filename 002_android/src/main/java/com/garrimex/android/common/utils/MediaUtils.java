@@ -45,7 +45,7 @@ public class MediaUtils {
 	private static ContentValues initCommonContentValues(String path, long modifyTime) {
 		ContentValues values = new ContentValues();
 	    File f = new File(path);
-		long modifyTimeInSec = getTimeWrap(modifyTime);
+		long modifyTimeInSec = getTimeWrap(modifyTime) / 1000;
 	    values.put(MediaStore.MediaColumns.TITLE, f.getName());
 	    values.put(MediaStore.MediaColumns.DISPLAY_NAME, f.getName());
 	    values.put(MediaStore.MediaColumns.DATE_MODIFIED, modifyTimeInSec);

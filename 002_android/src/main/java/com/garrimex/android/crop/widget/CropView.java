@@ -197,9 +197,8 @@ public class CropView extends FrameLayout {
         // of the strip width itemWidth * frameCount, times the duration.
         selectStart = (long) ((left + x * 1.0 * (mRangeSlide.getMeasuredWidth() - DisplayUtil.dip2px(getContext(),11.25f)*2) / seekBarDividerCount)/(itemWidth * frameCount)*videoDuration);
         startRate = y * 1.0;
-        // The right tick is mapped the same way as the left one, with frameCount also taken from
-        // the usable width.
-        startRate = (left + startRate * (mRangeSlide.getMeasuredWidth() - DisplayUtil.dip2px(getContext(),11.25f)*2 - frameCount) /
+        // The right tick is mapped the same way as the left one.
+        startRate = (left + startRate * (mRangeSlide.getMeasuredWidth() - DisplayUtil.dip2px(getContext(),11.25f)*2) /
                 seekBarDividerCount) / (itemWidth * frameCount);
         // A rate of 0.99 or more snaps to 1 so the selection can reach the exact end of the video.
         endRate = startRate >= 0.99f ? 1 : startRate;

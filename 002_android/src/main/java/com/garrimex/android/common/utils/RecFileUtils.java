@@ -97,7 +97,8 @@ public class RecFileUtils {
             return;
         }
         String videoName = videoPath.substring(videoPath.lastIndexOf("/") + 1);
-        String thumbName = videoName.substring(0, videoName.lastIndexOf("."));
+        int dotIndex = videoName.lastIndexOf(".");
+        String thumbName = dotIndex >= 0 ? videoName.substring(0, dotIndex) : videoName;
         saveThumbnails(ThumbnailsDir, bitmap, thumbName);
     }
 

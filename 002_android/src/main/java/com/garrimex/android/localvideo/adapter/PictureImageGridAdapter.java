@@ -135,10 +135,11 @@ public class PictureImageGridAdapter extends RecyclerView.Adapter<RecyclerView.V
         // picture.
         holder.iv_picture.setImageResource(R.drawable.image_placeholder);
         // Cached thumbnail name is the file name without its last extension plus ".jpg", e.g.
-        // "/a/b/clip.mp4" maps to ThumbnailsDir + "clip.jpg". A name without a dot makes
-        // lastIndexOf return -1 and substring throw.
+        // "/a/b/clip.mp4" maps to ThumbnailsDir + "clip.jpg". A name without a dot is used
+        // whole.
         String videoName = path.substring(path.lastIndexOf("/") + 1);
-        String thumbName = videoName.substring(0, videoName.lastIndexOf("."));
+        int dotIndex = videoName.lastIndexOf(".");
+        String thumbName = dotIndex >= 0 ? videoName.substring(0, dotIndex) : videoName;
         File file = new File(RecFileUtils.ThumbnailsDir + thumbName + ".jpg");
         if (file.exists()) {
             Glide.with(context)

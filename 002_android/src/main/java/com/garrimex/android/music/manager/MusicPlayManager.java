@@ -64,15 +64,21 @@ public class MusicPlayManager {
         //切歌之前的listener，点击选中的
         if (beforeCutListener != null) {
             // The reference is a WeakReference, so get() returns null once the listener has been
-            // collected; the null check covers only the reference object itself.
-            beforeCutListener.get().onCutMusicChanage(msg);
+            // collected; the referent is checked before use.
+            CutMusicChanaged before = beforeCutListener.get();
+            if (before != null) {
+                before.onCutMusicChanage(msg);
+            }
         } else {
             MusicLogCatUtil.e("notifyCutMusicView   beforeCutListener=null title:" + msg);
         }
         //切歌之后执行的listener，切歌成功返回添加的
         if (currentCutListener != null) {
             // Same as above: a collected current listener makes get() return null.
-            currentCutListener.get().onCutMusicChanage(msg);
+            CutMusicChanaged current = currentCutListener.get();
+            if (current != null) {
+                current.onCutMusicChanage(msg);
+            }
         } else {
             MusicLogCatUtil.e("notifyCutMusicView   currentCutListener=null title:" + msg);
         }
@@ -256,7 +262,7 @@ public class MusicPlayManager {
                 case 2://当前下载任务执行完成
                     lock.lock();
                     //5  将下载完成的任务标记为完成，然后继续下一个下载
-                    if (taskThreads.size() > threadFinishedCount) {
+                    if (taskThreads.size() > threadFinishedCount && taskThreads.get(threadFinishedCount) == msg.obj) {
                         taskThreads.get(threadFinishedCount).setTaskComplete();
                         threadFinishedCount++;
                         // Finishing one task schedules the next through message 1, so downloads
@@ -267,11 +273,13 @@ public class MusicPlayManager {
                     break;
                 case 3:
                     // Progress is credited to the task at threadFinishedCount, which holds only
-                    // while that index is the running task; no lock is taken here and the list is
-                    // not bounds-checked.
+                    // while that index is the running task; no lock is taken here and progress is
+                    // dropped when the list no longer holds that index.
                     int percent = (int) msg.obj;
-                    MusicPlayManager.this.notifyUpDataProgress(taskThreads.get(threadFinishedCount).getUrl(), percent, taskThreads.get(threadFinishedCount).
-                            getCurrentLoadListener());
+                    if (taskThreads.size() > threadFinishedCount) {
+                        MusicPlayManager.this.notifyUpDataProgress(taskThreads.get(threadFinishedCount).getUrl(), percent, taskThreads.get(threadFinishedCount).
+                                getCurrentLoadListener());
+                    }
             }
             return false;
         }

@@ -51,6 +51,7 @@ public class DownLoadMusicThread extends Thread {
             public void onDownLoadCompleted() {
                 Message msg = new Message();
                 msg.what = THREAD_FINISHED;
+                msg.obj = DownLoadMusicThread.this;
                 mHandler.sendMessage(msg);
             }
 

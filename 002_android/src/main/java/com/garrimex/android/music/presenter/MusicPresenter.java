@@ -194,11 +194,11 @@ public class MusicPresenter extends BasePresenter implements MusicPlayManager.Cu
                 cropMusic(musicPath, startDuration, endDuration);
             } else {
                 MusicLogCatUtil.e("无剪裁：" + musicPath);
-                setMusicResult(musicPath, startDuration, MusicLibraryApi.getInstance().currentCutEndDuration * 1000L);
+                setMusicResult(musicPath, startDuration, endDuration);
             }
         } else {//不裁剪
             MusicLogCatUtil.e("无剪裁：" + musicPath);
-            setMusicResult(musicPath, startDuration, MusicLibraryApi.getInstance().currentCutEndDuration * 1000L);
+            setMusicResult(musicPath, startDuration, endDuration);
         }
     }
 
@@ -221,7 +221,9 @@ public class MusicPresenter extends BasePresenter implements MusicPlayManager.Cu
 
         @Override
         public void onError(int i) {
-
+            if (ycLoadingDialog.isShowing()) {
+                ycLoadingDialog.dismiss();
+            }
         }
 
         @Override
@@ -301,10 +303,10 @@ public class MusicPresenter extends BasePresenter implements MusicPlayManager.Cu
             // the division by 1000. The seconds values are multiplied back by 1000 when the result
             // is sent.
             MusicLibraryApi.getInstance().currentCutStartDuration = MusicLibraryApi.getInstance().beforeCutStartDuration / 1000L;
-            // A negative end is replaced by the track duration before it is divided into seconds
+            // An end of 0 or less is replaced by the track duration before it is divided into seconds
             // and handed to setLoopRange, so the loop never gets a negative end.
-            if (MusicLibraryApi.getInstance().beforeCutEndDuration < 0L) {
-                MusicLibraryApi.getInstance().beforeCutEndDuration = MusicBindUtils.getDurationSecond(musicDetial);
+            if (MusicLibraryApi.getInstance().beforeCutEndDuration <= 0L) {
+                MusicLibraryApi.getInstance().beforeCutEndDuration = MusicBindUtils.getDurationSecond(musicDetial) * 1000L;
             }
             MusicLibraryApi.getInstance().currentCutEndDuration = MusicLibraryApi.getInstance().beforeCutEndDuration / 1000L;
             MusicLogCatUtil.e("goPlayMusic  setLoopRange " + " startDuration:" + MusicLibraryApi.getInstance().beforeCutStartDuration + "--endDuration:" + MusicLibraryApi.getInstance().beforeCutEndDuration);

@@ -30,17 +30,19 @@ import com.garrimex.recorder.R;
 public class MusicBindUtils {
 
     /**
-     * Fills title, singer and duration of one row. The cover is only set when cover_image is
-     * non-empty, so a recycled row keeps its previous cover. isHasCoverImage is not read.
+     * Fills title, singer and duration of one row. An empty cover_image shows the default
+     * cover. isHasCoverImage is not read.
      */
     public static void bindMusicView(View view, final MusicDetial detail, boolean isHasCoverImage) {
         TextView title = (TextView) view.findViewById(R.id.tv_music_title);
         TextView singer = (TextView) view.findViewById(R.id.tv_music_singer);
         TextView duration = (TextView) view.findViewById(R.id.tv_music_duration);
         ViewUtils.setTypeface(duration, RippleApi.getInstance().getFontFamily().getTopFont());
+        ImageView iv_music_cover = (ImageView) view.findViewById(R.id.iv_music_cover);
         if (!TextUtils.isEmpty(detail.cover_image)) {
-            ImageView iv_music_cover = (ImageView) view.findViewById(R.id.iv_music_cover);
             ImageBinder.bindRoundImage(iv_music_cover, detail.cover_image, R.drawable.yc_default_music_cover, 2, null);
+        } else {
+            iv_music_cover.setImageResource(R.drawable.yc_default_music_cover);
         }
         // The progress ring hides itself when it signals its end, so a finished download leaves no
         // ring behind.
@@ -52,11 +54,11 @@ public class MusicBindUtils {
             }
         });
         title.setText(detail.title);
-        // An empty author hides the singer line. It is never made visible again here, so a reused
-        // row stays hidden.
+        // An empty author hides the singer line; a non-empty author shows it again.
         if (TextUtils.isEmpty(detail.author)) {
             singer.setVisibility(View.GONE);
         } else {
+            singer.setVisibility(View.VISIBLE);
             singer.setText(detail.author);
         }
         // getDurationSecond turns local-file milliseconds into whole seconds before formatting.

@@ -106,7 +106,7 @@ public class MusicLibraryApi {
     //获取配置列表，
     public void getMusictab(LoadListener loadListener) {
         // The listener is kept so an async response can reach it. cancelGetMusic nulls it, and a
-        // late response would then call a null listener.
+        // late response is then not delivered.
         loadListenr = loadListener;
         //判断网络是否连接
         if (NetUtils.isNetworkAvailable()) {
@@ -166,12 +166,16 @@ public class MusicLibraryApi {
                 if (response != null && response.categorys.size() != 0) {
                     musicTabModel.categorys.addAll(response.categorys);
                 }
-                loadListenr.onDataLoadEnd(musicTabModel);
+                if (loadListenr != null) {
+                    loadListenr.onDataLoadEnd(musicTabModel);
+                }
             }
 
             public void onResponseError(Throwable throwable) {
                 buildBaseMusictabs();
-                loadListenr.onDataLoadEnd(musicTabModel);
+                if (loadListenr != null) {
+                    loadListenr.onDataLoadEnd(musicTabModel);
+                }
             }
         });
     }

@@ -46,6 +46,14 @@ public class SimpleExoPlayer {
         videoListeners.add(listener);
     }
 
+    public void removeListener(Player.EventListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void removeVideoListener(VideoListener listener) {
+        videoListeners.remove(listener);
+    }
+
     public void prepare(MediaSource source, boolean resetPosition, boolean resetState) {
         releasePlayer();
         boolean looping = source instanceof LoopingMediaSource;

@@ -60,6 +60,8 @@ public class ExoPlayApi implements PlayApi {
      * thread.
      */
     public Handler mHandler = new Handler(Looper.getMainLooper());
+    private final PlayerListener playerListener = new PlayerListener();
+    private final VideoRenderListener videoRenderListener = new VideoRenderListener();
     public Runnable updateProgressRunnable = new Runnable() {
         @Override
         public void run() {
@@ -119,10 +121,11 @@ public class ExoPlayApi implements PlayApi {
         // before.
         loopStart = loopEnd = 0;
 
-        // New listeners are added on every call and never removed. Setting a second URI therefore
-        // makes each player event fire once per earlier call.
-        exoPlayer.addListener(new PlayerListener());
-        exoPlayer.addVideoListener(new VideoRenderListener());
+        // The same listeners are removed and added again, so each player event fires once.
+        exoPlayer.removeListener(playerListener);
+        exoPlayer.addListener(playerListener);
+        exoPlayer.removeVideoListener(videoRenderListener);
+        exoPlayer.addVideoListener(videoRenderListener);
         // Preparing does not start playback. Playback begins only when start() is called.
         exoPlayer.setPlayWhenReady(false);
 
@@ -192,6 +195,7 @@ public class ExoPlayApi implements PlayApi {
 
     @Override
     public void release() {
+        stopProgress();
         if (exoPlayer != null) {
             exoPlayer.clearVideoSurface();
             exoPlayer.release();

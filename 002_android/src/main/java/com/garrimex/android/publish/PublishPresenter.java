@@ -125,15 +125,15 @@ public class PublishPresenter implements PublishContentLayout.PublishSetListener
                 return;
             }
             // Status 1 is handled as completion. The isFirstPublishSuccess flag lets only the
-            // first success event through, so uploadSuccess cannot run twice.
+            // first success event of this screen's task through, so uploadSuccess cannot run twice.
             if (uploadInfo.status == 1) {
                 if (isFirstPublishSuccess) {
-                    isFirstPublishSuccess = false;
                     List temp = mManager.getUploadingTasks();
                     if (mUploadInfo != null && !TextUtils.isEmpty(mUploadInfo.taskId)) {
                         // Only the task started by this screen counts. A success for another task
                         // is treated as a failure only when no upload is still running.
                         if (mUploadInfo == null || mUploadInfo.taskId.equals(uploadInfo.taskId)) {
+                            isFirstPublishSuccess = false;
                             dialog.setProgress(uploadInfo.progress);
                             uploadSuccess(uploadInfo);
                         } else {
@@ -846,36 +846,38 @@ public class PublishPresenter implements PublishContentLayout.PublishSetListener
 
         @Override
         public void onComposeFinish(boolean result, String outputPath) {
-            if (wrPublishPresenter != null) {
+            final PublishPresenter presenter = wrPublishPresenter != null ? wrPublishPresenter.get() : null;
+            if (presenter != null) {
                 if (result) {
                     // The composed file becomes the upload source, and the later move step
                     // relocates it.
-                    wrPublishPresenter.get().mUploadInfo.setFilePath(outputPath);
+                    presenter.mUploadInfo.setFilePath(outputPath);
                     TimeConsumingUtil.getInstance().markEnd("OFFSCREEN_RENDER", "offscreen_render", "");
-                    if (!wrPublishPresenter.get().publishCancel) {
-                        wrPublishPresenter.get().manager.next();
+                    if (!presenter.publishCancel) {
+                        presenter.manager.next();
                     }
                 } else {
-                    wrPublishPresenter.get().dialog.dismiss();
+                    presenter.dialog.dismiss();
                 }
             }
         }
 
         @Override
         public void onComposeProgress(int progress) {
-            if (wrPublishPresenter != null) {
-                if (wrPublishPresenter.get().publishCancel) {
+            final PublishPresenter presenter = wrPublishPresenter != null ? wrPublishPresenter.get() : null;
+            if (presenter != null) {
+                if (presenter.publishCancel) {
                     return;
                 }
                 // Cancel is enabled only once composing has actually made progress.
                 if (progress > 0) {
-                    wrPublishPresenter.get().dialog.setCancelEnable(true);
+                    presenter.dialog.setCancelEnable(true);
                 }
                 if (progress >= 0 && progress <= 100) { // 0~100
                     // Compose progress 0..100 is shown as 0..50, e.g. 70 gives 35, leaving the
                     // upper half for the upload.
-                    wrPublishPresenter.get().mEditProgress = progress / 2;//50%
-                    wrPublishPresenter.get().dialog.setProgress(wrPublishPresenter.get().mEditProgress);
+                    presenter.mEditProgress = progress / 2;//50%
+                    presenter.dialog.setProgress(presenter.mEditProgress);
                 }
             }
         }

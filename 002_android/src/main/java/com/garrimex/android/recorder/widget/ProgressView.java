@@ -208,11 +208,12 @@ public class ProgressView extends View {
     }
 
     /**
-     * Clears the drawing list only; lastWidth and total keep their old values, so later segments
-     * are scaled against the old remaining space.
+     * Clears the drawing list and restores lastWidth and total to the full, unused bar.
      */
     public void resetProgress() {
         clipDurationList.clear();
+        lastWidth = getWidth();
+        total = 0;
         invalidate();
     }
 
@@ -239,7 +240,7 @@ public class ProgressView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Set once from the first measured width and never refreshed by later layouts.
         if (lastWidth == 0) {
-            lastWidth = getWidth();
+            lastWidth = getMeasuredWidth();
         }
 
     }

@@ -47,6 +47,7 @@ public class RecordedButton extends View {
      */
     private boolean isOpen = false;
     private boolean isLongPressing = false;
+    private boolean closedDuringLongPress = false;
     /**
      * 0 关闭，1 打开，用于绘制两种状态间的过渡
      */
@@ -102,6 +103,9 @@ public class RecordedButton extends View {
                     if (onGestureListener != null) {
                         onGestureListener.onLift(true);
                     }
+                } else if (closedDuringLongPress) {
+                    closedDuringLongPress = false;
+                    isResponseLongTouch = true;
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     performClick();
                 }
@@ -132,6 +136,9 @@ public class RecordedButton extends View {
     public void closeButton() {
         removeCallbacks(longPressRunnable);
         isOpen = false;
+        if (isLongPressing) {
+            closedDuringLongPress = true;
+        }
         isLongPressing = false;
         if (animator != null) {
             animator.cancel();

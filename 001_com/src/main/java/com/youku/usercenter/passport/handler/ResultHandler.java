@@ -12,9 +12,9 @@ public interface ResultHandler {
     /**
      * Returns whether this handler used the result.
      */
-    boolean handleActivityResult(int i, int i2, Intent intent);
+    boolean handleActivityResult(int requestCode, int resultCode, Intent data);
 
-    void handleRisk(ICallback<Result> iCallback, boolean z);
+    void handleRisk(ICallback<Result> callback, boolean fromLogin);
 
-    boolean handleUrl(String str);
+    boolean handleUrl(String url);
 }

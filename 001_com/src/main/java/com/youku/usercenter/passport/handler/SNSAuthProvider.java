@@ -13,14 +13,14 @@ import com.youku.usercenter.passport.result.SNSLoginResult;
  * into the passport.
  */
 public interface SNSAuthProvider {
-    void authorize(Activity activity, ICallback<SNSAuthResult> iCallback);
+    void authorize(Activity activity, ICallback<SNSAuthResult> callback);
 
-    void login(Activity activity, SNSLoginCallback<SNSLoginResult> sNSLoginCallback);
+    void login(Activity activity, SNSLoginCallback<SNSLoginResult> callback);
 
     /**
      * The String is the "from" tag; login() passes null for it.
      */
-    void loginWithParams(Activity activity, String str, SNSLoginCallback<SNSLoginResult> sNSLoginCallback);
+    void loginWithParams(Activity activity, String from, SNSLoginCallback<SNSLoginResult> callback);
 
-    void onActivityResult(int i, int i2, Intent intent);
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 }

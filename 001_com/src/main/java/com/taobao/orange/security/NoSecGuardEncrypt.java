@@ -69,12 +69,10 @@ public class NoSecGuardEncrypt implements IEncrypt {
         int l = data.length;
         char[] out = new char[l << 1];
         int i = 0;
-        // i indexes input bytes and i2 the output position, which advances by two per byte.
-        for (int i2 = 0; i < l; i++) {
-            int i3 = i2 + 1;
-            out[i2] = DIGITS[(data[i] & 0xF0) >>> 4];
-            i2 = i3 + 1;
-            out[i3] = DIGITS[data[i] & 0x0F];
+        // i indexes input bytes and j the output position, which advances by two per byte.
+        for (int j = 0; i < l; i++) {
+            out[j++] = DIGITS[(data[i] & 0xF0) >>> 4];
+            out[j++] = DIGITS[data[i] & 0x0F];
         }
         return out;
     }

@@ -244,10 +244,10 @@ public class RegisterActivity extends BaseActivity implements RegionSelectFragme
             // indexOf finds the first place each phrase occurs in the formatted text. If the
             // agreement phrase were also part of the privacy phrase, or missing from the text
             // (giving -1), the spans would be placed wrongly or setSpan would throw.
-            int i1 = text.indexOf(agreement);
-            spannable.setSpan(agreeSpan, i1, i1 + agreement.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            int i2 = text.indexOf(privacy);
-            spannable.setSpan(copyRightSpan, i2, i2 + privacy.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            int agreementStart = text.indexOf(agreement);
+            spannable.setSpan(agreeSpan, agreementStart, agreementStart + agreement.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            int privacyStart = text.indexOf(privacy);
+            spannable.setSpan(copyRightSpan, privacyStart, privacyStart + privacy.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             protocolText.setText(spannable);
             // A transparent highlight stops the tapped link from flashing a background colour.
             protocolText.setHighlightColor(Color.TRANSPARENT);

@@ -77,18 +77,12 @@ public class UTPageInfo {
         if (!(o instanceof UTPageInfo)) return false;
         final UTPageInfo other = (UTPageInfo) o;
         // The canEqual check keeps equality symmetric when a subclass overrides canEqual.
-        if (!other.canEqual((Object) this)) return false;
-        final Object this$pageName = this.pageName;
-        final Object other$pageName = other.pageName;
-        if (this$pageName == null ? other$pageName != null : !this$pageName.equals(other$pageName))
+        if (!other.canEqual(this)) return false;
+        if (pageName == null ? other.pageName != null : !pageName.equals(other.pageName))
             return false;
-        final Object this$spmAB = this.spmAB;
-        final Object other$spmAB = other.spmAB;
-        if (this$spmAB == null ? other$spmAB != null : !this$spmAB.equals(other$spmAB))
+        if (spmAB == null ? other.spmAB != null : !spmAB.equals(other.spmAB))
             return false;
-        final Object this$args = this.args;
-        final Object other$args = other.args;
-        if (this$args == null ? other$args != null : !this$args.equals(other$args)) return false;
+        if (args == null ? other.args != null : !args.equals(other.args)) return false;
         return true;
     }
 
@@ -104,12 +98,9 @@ public class UTPageInfo {
     public int hashCode() {
         final int PRIME = 59;
         int result = 1;
-        final Object $pageName = this.pageName;
-        result = result * PRIME + ($pageName == null ? 43 : $pageName.hashCode());
-        final Object $spmAB = this.spmAB;
-        result = result * PRIME + ($spmAB == null ? 43 : $spmAB.hashCode());
-        final Object $args = this.args;
-        result = result * PRIME + ($args == null ? 43 : $args.hashCode());
+        result = result * PRIME + (pageName == null ? 43 : pageName.hashCode());
+        result = result * PRIME + (spmAB == null ? 43 : spmAB.hashCode());
+        result = result * PRIME + (args == null ? 43 : args.hashCode());
         return result;
     }
 }

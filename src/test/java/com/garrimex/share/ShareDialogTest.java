@@ -103,6 +103,17 @@ public class ShareDialogTest extends ShareTestBase {
     }
 
     @Test
+    public void aFailedWeChatShareSaysSoAndClosesItsCallbackActivity() {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        BaseResp failed = new BaseResp() {
+        };
+        failed.errCode = -3; // the WeChat SDK's ERR_SENT_FAILED
+        entry.onResp(failed);
+        assertTrue(entry.isFinishing());
+        waitFor(() -> "分享失败".equals(toastText()));
+    }
+
+    @Test
     public void copyLinkPutsTheTaggedLinkOnTheClipboardCountsTheShareAndCloses() {
         Activity pager = PagerScreen.open("v3003");
         YCShareDialog dialog = share(pager);

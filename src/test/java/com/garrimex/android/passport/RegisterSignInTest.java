@@ -11,6 +11,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -70,5 +73,37 @@ public class RegisterSignInTest extends SignInTestBase {
         login.findViewById(R.id.passport_login).performClick();
         waitFor(() -> events.lastIndexOf("com.garrimex.passport.event.login") > events.indexOf("com.garrimex.passport.event.logout"));
         assertEquals("passport_pwd", AccountSession.getInstance(home).getLastLoginType());
+    }
+
+    @Test
+    public void aTapBesideTheClearIconKeepsThePassword() {
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        LoginActivity login = openLogin(home);
+        login.findViewById(R.id.passport_login_type).performClick();
+        waitFor(() -> login.findViewById(R.id.passport_password_area).getVisibility() == View.VISIBLE);
+        EditText password = login.findViewById(R.id.passport_password);
+        password.requestFocus();
+        type(login, R.id.passport_password, "pass1234");
+        waitFor(() -> password.getCompoundDrawables()[2] != null);
+
+        // the field sits inset in the page; a tap in its text some 20 dp left of the icon keeps the text
+        int[] at = new int[2];
+        password.getLocationOnScreen(at);
+        Drawable icon = password.getCompoundDrawables()[2];
+        float iconLeft = at[0] + password.getWidth() - password.getPaddingRight() - icon.getBounds().width();
+        float y = at[1] + password.getHeight() / 2f;
+        tap(login, iconLeft - 20 * login.getResources().getDisplayMetrics().density, y);
+        assertEquals("pass1234", password.getText().toString());
+
+        // a tap on the icon clears it
+        tap(login, iconLeft + icon.getBounds().width() / 2f, y);
+        assertEquals("", password.getText().toString());
+    }
+
+    /** A finger down and up at the point of the screen. */
+    private static void tap(Activity activity, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

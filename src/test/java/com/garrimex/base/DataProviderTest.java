@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.garrimex.android.AppTestBase;
+import com.garrimex.base.ui.page.DataObserver;
 import com.garrimex.base.ui.page.PageData;
 import com.garrimex.server.Call;
+import com.garrimex.server.FeedApi;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class DataProviderTest extends AppTestBase {
@@ -45,5 +49,32 @@ public class DataProviderTest extends AppTestBase {
         waitFor(() -> !pageData.loading);
         assertEquals(25, pageData.getCount());
         assertFalse(pageData.hasMore());
+    }
+
+    @Test
+    public void aServerErrorEndsTheLoadAsAFailure() {
+        server.route(FEED, call -> {
+            throw new IllegalStateException("down");
+        });
+        try {
+            final PageData pageData = new PageData();
+            pageData.getDataProvider().url = "http://apis.videoapp.example" + FEED;
+            final List<DataObserver.OpParam> errors = new ArrayList<>();
+            pageData.addObserver(new DataObserver() {
+                @Override
+                public void onLoadingError(OpParam opParam) {
+                    errors.add(opParam);
+                }
+            });
+
+            // the server answers 500: the load ends as a failure, not as an endless load
+            pageData.refresh(false, "pageShow");
+            waitFor(() -> !pageData.loading);
+            assertEquals(1, errors.size());
+            assertEquals(DataObserver.Operate.REFRESH, errors.get(0).op);
+            assertEquals(0, pageData.getCount());
+        } finally {
+            new FeedApi().register(server);
+        }
     }
 }

@@ -89,6 +89,24 @@ public class RecommendFeedTest extends ScreenTestBase {
     }
 
     @Test
+    public void aFailedNextPageShowsTheRetryInTheFooter() {
+        RecyclerView list = openRecommend();
+        server.route(FEED, call -> {
+            throw new IllegalStateException("down");
+        });
+        try {
+            // reaching the end asks for the next page, which fails: the footer offers a retry
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            await(() -> list.findViewById(R.id.loading_image) != null
+                    && list.findViewById(R.id.loading_image).getVisibility() == View.GONE);
+            assertEquals("his", server.lastCalls.get(FEED).param("method"));
+            assertEquals(View.VISIBLE, list.findViewById(R.id.loading_refresh_fail_layout).getVisibility());
+        } finally {
+            new FeedApi().register(server);
+        }
+    }
+
+    @Test
     public void tappingAVideoCardOpensThePagerOverTheFeed() {
         RecyclerView list = openRecommend();
         row(list, R.id.yc_wf_title, "图书馆").findViewById(R.id.yc_wf_cover).performClick();

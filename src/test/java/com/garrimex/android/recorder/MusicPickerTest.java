@@ -1,10 +1,12 @@
 package com.garrimex.android.recorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -13,15 +15,20 @@ import android.widget.TextView;
 
 import com.aliyun.recorder.AliyunRecorderCreator;
 import com.garrimex.android.AppTestBase;
+import com.garrimex.android.common.utils.RecFileUtils;
 import com.garrimex.android.music.SelectMusicActivity;
 import com.garrimex.android.music.fragment.MusicPageFragment;
+import com.garrimex.android.publish.PublishActivity;
+import com.garrimex.base.ui.YCLoadingDialog;
 import com.garrimex.recorder.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 public class MusicPickerTest extends AppTestBase {
 
@@ -41,6 +48,48 @@ public class MusicPickerTest extends AppTestBase {
         assertEquals(chosen.getStringExtra("music_path"), sdk.musicPath);
         assertEquals(5000, sdk.musicDuration);
         assertEquals(View.VISIBLE, recorder.findViewById(R.id.musicSelectedView).getVisibility());
+    }
+
+    @Test
+    public void aTrackWhoseEarlierDownloadBrokeOffIsDownloadedAgain() throws Exception {
+        RecorderActivity recorder = Recording.open();
+        recorder.findViewById(R.id.musicSelect).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(recorder).getNextStartedActivityForResult();
+        // an interrupted download left only part of the first track (m4001, saved as m4001.mp3) behind
+        new File(RecFileUtils.MusicPATH + "m4001.mp3").delete();
+        File partial = new File(RecFileUtils.MusicPATH + "tmp_m4001.mp3");
+        partial.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(partial)) {
+            out.write(new byte[100]);
+        }
+
+        Intent chosen = choose(pick.intent);
+        assertEquals(RecFileUtils.MusicPATH + "m4001.mp3", chosen.getStringExtra("music_path"));
+        assertFalse(partial.exists());
+    }
+
+    @Test
+    public void aCropThatFailsOnThePublishScreenClosesTheCroppingDialog() throws Exception {
+        PublishActivity publish = Recording.toPublish(Recording.open(), 3300);
+        publish.findViewById(R.id.publish_music).performClick();
+        publish.findViewById(R.id.publish_select_music).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
+        SelectMusicActivity picker = Robolectric.buildActivity(SelectMusicActivity.class, pick.intent).setup().get();
+        ViewPager pager = picker.findViewById(R.id.recorder_music_viewpager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 2);
+        pager.setCurrentItem(2);
+        RecyclerView list = waitForPage(picker, 2).getView().findViewById(R.id.music_fragment_recycler_view);
+        waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(0).performClick(); // downloads and plays the first track
+        TextView[] use = new TextView[1];
+        waitFor(() -> (use[0] = useButton(list)) != null);
+
+        // the downloaded track (m4001.mp3) is gone by the time "use" is tapped, so cutting it to the video fails
+        assertTrue(new File(RecFileUtils.MusicPATH + "m4001.mp3").delete());
+        use[0].performClick();
+        Dialog cropping = ShadowDialog.getLatestDialog();
+        assertTrue(cropping instanceof YCLoadingDialog && cropping.isShowing());
+        waitFor(() -> !cropping.isShowing());
     }
 
     /** Opens the picker with the intent, lists the server's tab, plays its first track and uses it: the picker's result. */

@@ -1,16 +1,26 @@
 package com.garrimex.android.recorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.aliyun.recorder.AliyunRecorderCreator;
 import com.garrimex.android.AppTestBase;
+import com.garrimex.base.ui.RippleDialog;
 import com.garrimex.recorder.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 public class RecorderClipRulesTest extends AppTestBase {
 
@@ -37,5 +47,28 @@ public class RecorderClipRulesTest extends AppTestBase {
         delete.performClick(); // removes it
         assertTrue(sdk.clipPaths.isEmpty());
         assertEquals(View.VISIBLE, recorder.findViewById(R.id.musicSelect).getVisibility());
+    }
+
+    @Test
+    public void liftingTheFingerAfterBackDuringALongPressStartsNoNewClip() throws Exception {
+        RecorderActivity recorder = Recording.open();
+        AliyunRecorderCreator.StandInRecorder sdk = (AliyunRecorderCreator.StandInRecorder) AliyunRecorderCreator.getRecorderInstance(recorder);
+        Recording.record(recorder, 1000); // a first clip, so leaving asks first
+        int clips = sdk.clipPaths.size();
+
+        // hold the button until it records, press back while still holding, then lift
+        View button = recorder.findViewById(R.id.recordedButton);
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertTrue(sdk.recording);
+        recorder.onBackPressed();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+
+        assertFalse(sdk.recording);
+        assertEquals(clips + 1, sdk.clipPaths.size()); // the long-press clip, no other
+        Dialog abandon = ShadowDialog.getLatestDialog();
+        assertTrue(abandon instanceof RippleDialog && abandon.isShowing());
     }
 }

@@ -21,13 +21,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /** Drives the record screen as a user does: taps on the record button, time passing while it records. */
-final class Recording {
+public final class Recording {
 
     private Recording() {
     }
 
     /** The record screen as garrimex://recorder opens it, camera and microphone allowed, its first-run guide tapped away. */
-    static RecorderActivity open() {
+    public static RecorderActivity open() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         RecorderActivity activity = Robolectric.buildActivity(RecorderActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("garrimex://recorder"))).setup().get();
@@ -36,7 +36,7 @@ final class Recording {
     }
 
     /** Records a clip of the length, taps "next" and opens the publish screen it starts. */
-    static PublishActivity toPublish(RecorderActivity recorder, long millis) throws InterruptedException {
+    public static PublishActivity toPublish(RecorderActivity recorder, long millis) throws InterruptedException {
         record(recorder, millis);
         recorder.findViewById(R.id.nextStep).performClick();
         AppTestBase.waitFor(() -> shadowOf(recorder).peekNextStartedActivity() != null);
@@ -70,7 +70,7 @@ final class Recording {
 
     /** A view of the dialog shown last. */
     @SuppressWarnings("unchecked")
-    static <T extends View> T dialogView(int id) {
+    public static <T extends View> T dialogView(int id) {
         return (T) ShadowDialog.getLatestDialog().findViewById(id);
     }
 }

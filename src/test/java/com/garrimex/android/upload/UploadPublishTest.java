@@ -2,23 +2,31 @@ package com.garrimex.android.upload;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garrimex.android.R;
+import com.garrimex.android.publish.PublishActivity;
+import com.garrimex.android.recorder.Recording;
 import com.garrimex.android.ui.activity.HomePageActivity;
+import com.garrimex.base.manager.SettingPreferenceManager;
 import com.garrimex.base.model.Model;
 import com.garrimex.base.service.upload.model.UploadInfo;
 import com.garrimex.usercenter.fragment.UserCenterPublishFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -74,6 +82,36 @@ public class UploadPublishTest extends UploadTestBase {
         waitFor(() -> publish.mPageData.items.size() == before);
         assertEquals(null, server.store.video(vid));
         assertTrue(manager.getAllTasks().isEmpty());
+    }
+
+    @Test
+    public void anEarlierPublishFinishingFirstDoesNotStopThisScreensPublishFromFinishing() throws Exception {
+        signIn("13800000001", "abc12345");
+        SettingPreferenceManager.ALLOW_4G_UPLOAD.setBoolean(true);
+        PublishActivity publish = Recording.toPublish(Recording.open(), 3300);
+
+        // another upload in the manager (an earlier publish) finishes while this screen is open
+        manager.addUploadingChangeListener(listener);
+        assertTrue(manager.startNewUploadInfo(newTask("早上那条", 0)));
+        waitFor(() -> lastStatus() == 1);
+        assertTrue(server.store.videos.stream().anyMatch(v -> "早上那条".equals(v.getString("title"))));
+
+        publish.findViewById(com.garrimex.recorder.R.id.publish_title).performClick();
+        EditText title = Recording.dialogView(com.garrimex.recorder.R.id.titleEdittext);
+        title.setText("第二条");
+        Recording.dialogView(com.garrimex.recorder.R.id.makeSureBtn).performClick();
+        publish.findViewById(com.garrimex.recorder.R.id.publish_btn).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+
+        // its own upload done, the dialog closes and the screen moves on to the home
+        waitFor(() -> server.store.videos.stream().anyMatch(v -> "第二条".equals(v.getString("title"))));
+        String vid = server.store.videos.stream().filter(v -> "第二条".equals(v.getString("title"))).findFirst().get().getString("videoId");
+        waitFor(() -> shadowOf(publish).peekNextStartedActivity() != null);
+        Intent back = shadowOf(publish).getNextStartedActivity();
+        assertEquals("garrimex://home", back.getDataString());
+        assertEquals(vid, back.getStringExtra("videoId"));
+        assertFalse(progress.isShowing());
     }
 
     public static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {

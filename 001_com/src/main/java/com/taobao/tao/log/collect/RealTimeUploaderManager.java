@@ -80,11 +80,10 @@ public class RealTimeUploaderManager {
 				switch (msg.what) {
 				case SEND_LOG:
 					String content = (String) msg.obj;
-					boolean satisfyNetwork = mController.isSatisfyNetworkCondition();
 					// Upload is attempted only while the session is live and the network matches;
 					// success returns early, so mCount is decremented exactly once on every path.
 					if (!mController.isStop()
-							&& satisfyNetwork) {
+							&& mController.isSatisfyNetworkCondition()) {
 						for (int i = 0; i < mController.getRetryTimes(); i++) {
 							byte[] bs = zip(content);
 							boolean flag = sendLog(bs);
@@ -100,7 +99,7 @@ public class RealTimeUploaderManager {
 								12,
 								"Three time retry failed", "9",
 								mController.getParams(), false, null);
-					} else if (satisfyNetwork) {
+					} else if (mController.isSatisfyNetworkCondition()) {
 						TLogResponseUtils.sendResponse(
 								12, "", "0",
 								mController.getParams(), true, null);

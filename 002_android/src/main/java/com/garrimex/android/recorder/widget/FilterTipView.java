@@ -27,6 +27,7 @@ public class FilterTipView extends FrameLayout {
     private FilterSelectView filterSelectView;
     private int descLength;
     private int delayTime = 3000;
+    private static Runnable hideTip;
 
     public FilterTipView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -64,15 +65,16 @@ public class FilterTipView extends FrameLayout {
             arrowRight.setVisibility(View.GONE);
         }
 
-        // Clears every callback on the shared handler, not just this view's, so a pending hide
-        // from another tip is dropped, as is any other work queued there.
-        HandlerUtils.clear();
-        HandlerUtils.postDelay(new Runnable() {
+        // Only the tips' own pending hide is dropped, so one from another tip does not fire; other
+        // work on the shared handler, such as the countdown, goes on.
+        HandlerUtils.clearRunnable(hideTip);
+        hideTip = new Runnable() {
             @Override
             public void run() {
                 setCurrentFilter(position);
             }
-        }, delayTime);
+        };
+        HandlerUtils.postDelay(hideTip, delayTime);
     }
 
     public void setCurrentFilter(final int position) {

@@ -482,8 +482,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Tex
 
 	/**
 	 * The button is disabled before the request, which blocks a second send until failure or the
-	 * countdown resets it. voiceCodeMode is set after the call and is later read by doLogin to
-	 * tell the server the code type.
+	 * countdown resets it. voiceCodeMode is set when a code is sent and is later read by doLogin
+	 * to tell the server the code type.
 	 */
 	private void sendSms(boolean voiceCode) {
 		if (sendSmsButton.isEnabled()) {
@@ -519,6 +519,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Tex
 				@Override
 				public void onSuccess(SMSResult result) {
 					sendSmsButton.startCounting();
+					voiceCodeMode = smsData.isVoice();
 					ToastUtil.show(LoginActivity.this, getString(R.string.passport_msg_sendsms_succeed2), Toast.LENGTH_LONG);
 					if (!smsData.isVoice()) {
 						smsSentCount++;
@@ -527,7 +528,6 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Tex
 			}, smsData);
 
 			updateVoiceSmsView();
-			voiceCodeMode = voiceCode;
 		}
 	}
 

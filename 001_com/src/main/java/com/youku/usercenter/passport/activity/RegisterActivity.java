@@ -956,6 +956,8 @@ public class RegisterActivity extends BaseActivity implements RegionSelectFragme
 
                 public void handleSuccess(SMSResult result) {
                     smsStep.startCountdown();
+                    // doRegister tells the server which kind of code the user typed in.
+                    useVoiceCode = data.isVoice();
                     // Only the first successful send, made from the phone step, opens the SMS
                     // step. It clears any code, password and captcha left from an earlier visit
                     // before showing it.
@@ -1010,9 +1012,6 @@ public class RegisterActivity extends BaseActivity implements RegionSelectFragme
             // This runs right after the request is sent, while the button is disabled, so the
             // voice link is drawn in its not-clickable state.
             smsStep.updateVoiceButton();
-            // This records the channel of the most recent send, so doRegister tells the server
-            // which kind of code the user typed in.
-            useVoiceCode = voiceCode;
         }
     }
 

@@ -138,6 +138,7 @@ public class BindNewMobileFragment extends BaseFragment implements Animator.Anim
                 @Override
                 public void onSuccess(SMSResult result) {
                     getSmsButton.startCounting();
+                    useVoiceCode = smsData.isVoice();
                     ToastUtil.show(getActivity(), getString(R.string.passport_msg_sendsms_succeed), Toast.LENGTH_LONG);
                     // Voice-code sends do not count toward the threshold that reveals the voice
                     // option.
@@ -158,9 +159,6 @@ public class BindNewMobileFragment extends BaseFragment implements Animator.Anim
             // Runs right after the button is disabled, so the voice link is drawn greyed and not
             // clickable while the request is in flight.
             refreshVoiceSms();
-            // Set after the request is issued and regardless of its outcome. A later bind uses the
-            // type of the most recent send attempt.
-            useVoiceCode = voiceCode;
         }
     }
 

@@ -310,6 +310,8 @@ public class SmsLoginDialog extends PopupDialogFragment implements TextWatcher,
             @Override
             public void onSuccess(SMSResult result) {
                 smsButton.startCounting();
+                // submitLogin reads it to set mSendCodeType: the type of the code that was sent.
+                SmsLoginDialog.this.voiceMode = smsData.isVoice();
                 Activity activity = getActivity();
                 if (activity != null) {
                     ToastUtil.show(activity,
@@ -346,9 +348,6 @@ public class SmsLoginDialog extends PopupDialogFragment implements TextWatcher,
         // This runs right after the request is issued, not from a callback, so sentSmsCount holds
         // only the successes seen so far. The send just made is not counted yet.
         showVoiceTipIfNeeded();
-        // This is stored after the request, and submitLogin reads it to set mSendCodeType. The
-        // login therefore declares the type of the most recently requested code, voice or text.
-        this.voiceMode = voiceMode;
     }
 
     private void submitLogin() {

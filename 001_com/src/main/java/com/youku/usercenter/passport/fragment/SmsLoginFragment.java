@@ -276,7 +276,7 @@ public class SmsLoginFragment extends BaseFragment implements Handler.Callback,
                 data.mLoginType = "mobile_sms_code";
                 data.mPassport = mobile;
                 data.mMobileCode = sms;
-                // useVoiceCode is the kind of the last code requested, so the server checks the
+                // useVoiceCode is the kind of the last code sent, so the server checks the
                 // code against the channel that sent it.
                 data.mSendCodeType = useVoiceCode ? "voiceCode" : "mobileCode";
                 data.mRegion = region;
@@ -520,6 +520,7 @@ public class SmsLoginFragment extends BaseFragment implements Handler.Callback,
 
                 public void handleSuccess(SMSResult result) {
                     getSmsButton.startCounting();
+                    useVoiceCode = smsData.isVoice();
                     ToastUtil.show(getActivity(), getString(R.string.passport_msg_sendsms_succeed2), Toast.LENGTH_LONG);
                     // Only text SMS attempts, successful or failed, count toward smsSentCount,
                     // which decides when the voice option appears.
@@ -568,9 +569,6 @@ public class SmsLoginFragment extends BaseFragment implements Handler.Callback,
             // Visibility is refreshed while the button is disabled, so the voice link is shown
             // unclickable during the countdown.
             updateVoiceSmsVisibility();
-            // useVoiceCode is set only after a send is actually issued; a blocked tap leaves the
-            // previous channel in place.
-            useVoiceCode = isVoiceCode;
         }
     }
 

@@ -248,8 +248,8 @@ public class VerifyDeviceFragment extends BaseFragment implements TextWatcher, V
 	}
 
 	/**
-	 * Sends the typed code with the channel of the last send. nextButton stays loading on success
-	 * because the activity finishes.
+	 * Sends the typed code with the channel of the last code sent. nextButton stays loading on
+	 * success because the activity finishes.
 	 */
 	private void verifyDevice2() {
 		nextButton.startLoading();
@@ -454,6 +454,7 @@ public class VerifyDeviceFragment extends BaseFragment implements TextWatcher, V
 
 				public void handleSuccess(final SMSResult result) {
 					smsCountdown.startCounting();
+					isVoiceCode = request.isVoice();
 					ToastUtil.show(getActivity(), getString(R.string.passport_msg_sendsms_succeed), 1);
 					if (!request.isVoice()) {
 						sentSmsCount++;
@@ -491,9 +492,6 @@ public class VerifyDeviceFragment extends BaseFragment implements TextWatcher, V
 			// Runs after the countdown is disabled, so a visible voice link is shown as not
 			// clickable while the request is pending.
 			updateVoiceSmsVisibility();
-			// Set right after the send starts, before the result arrives, so it applies even if
-			// that send fails.
-			isVoiceCode = voiceCode;
 		}
 	}
 

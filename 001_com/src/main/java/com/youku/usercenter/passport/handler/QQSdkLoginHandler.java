@@ -51,63 +51,61 @@ public class QQSdkLoginHandler implements SNSAuthProvider {
     }
 
     /**
-     * Creates the Tencent instance and listener once per handler. Later calls keep the first
-     * listener, so results go to the callback passed on the first call. loginWithParams shares the
-     * same fields, and whichever runs first decides which listener is used.
+     * Creates the Tencent instance once per handler; the listener is made for each call, so
+     * results go to the callback passed last. loginWithParams sets the same listener field.
      */
     private void initTencent(Context context, final ICallback<SNSAuthResult> callback) {
+        //不能使用Activity，否则可能导致activity leak
+        final Context appContext = context.getApplicationContext();
         if (null == tencent) {
-            //不能使用Activity，否则可能导致activity leak
-            final Context appContext = context.getApplicationContext();
-
             // The application context is passed so the SDK does not hold the Activity.
             tencent = Tencent.createInstance(appId, appContext);
-
-            uiListener = new IUiListener() {
-                @Override
-                public void onCancel() {
-                    if (null != callback) {
-                        SNSAuthResult result = new SNSAuthResult();
-                        // -105 marks a user cancel, the same code the login path uses.
-                        result.setResultCode(-105);
-                        result.setResultMsg(appContext.getString(R.string.passport_sns_bind_cancel));
-                        callback.onFailure(result);
-                    }
-                }
-
-                @Override
-                public void onComplete(Object response) {
-                    try {
-                        SNSAuthResult result = new SNSAuthResult();
-                        // A missing "access_token" or "openid" throws. The exception is only
-                        // logged, and the callback is never invoked.
-                        String access_token = ((JSONObject) response).getString("access_token");
-                        String tuid = ((JSONObject) response).getString("openid");
-
-                        result.mAccessToken = access_token;
-                        result.mTuid = tuid;
-
-                        if (null != callback) {
-                            callback.onSuccess(result);
-                        }
-                    } catch (Exception e) {
-                        PassportLog.printTrace(e);
-                    }
-                }
-
-                @Override
-                public void onError(UiError e) {
-                    SNSAuthResult result = new SNSAuthResult();
-                    // The SDK error code and message are passed through unchanged.
-                    result.setResultCode(e.errorCode);
-                    result.setResultMsg(e.errorMessage);
-
-                    if (null != callback) {
-                        callback.onFailure(result);
-                    }
-                }
-            };
         }
+
+        uiListener = new IUiListener() {
+            @Override
+            public void onCancel() {
+                if (null != callback) {
+                    SNSAuthResult result = new SNSAuthResult();
+                    // -105 marks a user cancel, the same code the login path uses.
+                    result.setResultCode(-105);
+                    result.setResultMsg(appContext.getString(R.string.passport_sns_bind_cancel));
+                    callback.onFailure(result);
+                }
+            }
+
+            @Override
+            public void onComplete(Object response) {
+                try {
+                    SNSAuthResult result = new SNSAuthResult();
+                    // A missing "access_token" or "openid" throws. The exception is only
+                    // logged, and the callback is never invoked.
+                    String access_token = ((JSONObject) response).getString("access_token");
+                    String tuid = ((JSONObject) response).getString("openid");
+
+                    result.mAccessToken = access_token;
+                    result.mTuid = tuid;
+
+                    if (null != callback) {
+                        callback.onSuccess(result);
+                    }
+                } catch (Exception e) {
+                    PassportLog.printTrace(e);
+                }
+            }
+
+            @Override
+            public void onError(UiError e) {
+                SNSAuthResult result = new SNSAuthResult();
+                // The SDK error code and message are passed through unchanged.
+                result.setResultCode(e.errorCode);
+                result.setResultMsg(e.errorMessage);
+
+                if (null != callback) {
+                    callback.onFailure(result);
+                }
+            }
+        };
     }
 
     @Override
@@ -126,52 +124,51 @@ public class QQSdkLoginHandler implements SNSAuthProvider {
 
     @Override
     public void loginWithParams(final Activity activity, final String from, final SNSLoginCallback<SNSLoginResult> callback) {
-        // Shares the tencent and uiListener fields with initTencent. If auth ran first, its
-        // listener handles this login too.
+        // Shares the tencent and uiListener fields with initTencent; this login's listener
+        // replaces the one an earlier auth left.
+        //不能使用Activity，否则可能导致activity leak
+        final Context appContext = activity.getApplicationContext();
         if (null == tencent) {
-            //不能使用Activity，否则可能导致activity leak
-            final Context appContext = activity.getApplicationContext();
-
             tencent = Tencent.createInstance(appId, appContext);
-
-            uiListener = new IUiListener() {
-                @Override
-                public void onComplete(Object response) {
-                    try {
-                        String access_token = ((JSONObject) response).getString("access_token");
-                        String tuid = ((JSONObject) response).getString("openid");
-                        // expires_in is seconds, converted to an absolute time in ms on the server
-                        // clock, e.g. 7776000 s → 7,776,000,000 ms + server time.
-                        long expires_in = ((JSONObject) response).getLong("expires_in") * 1000 + PassportManager.getInstance().getServerTime();
-
-                        dispatchLogin(appContext, callback, access_token, tuid, expires_in, from);
-                    } catch (Exception e) {
-                        PassportLog.printTrace(e);
-                    }
-                }
-
-                @Override
-                public void onCancel() {
-                    if (null != callback) {
-                        SNSLoginResult result = new SNSLoginResult();
-                        result.setResultCode(-105);
-                        result.setResultMsg(appContext.getString(R.string.passport_sns_login_cancel));
-                        callback.onFailure(result);
-                    }
-                }
-
-                @Override
-                public void onError(UiError e) {
-                    SNSLoginResult result = new SNSLoginResult();
-                    // Unlike the auth path, no result code is set, only the message.
-                    result.setResultMsg(e.errorMessage);
-
-                    if (null != callback) {
-                        callback.onFailure(result);
-                    }
-                }
-            };
         }
+
+        uiListener = new IUiListener() {
+            @Override
+            public void onComplete(Object response) {
+                try {
+                    String access_token = ((JSONObject) response).getString("access_token");
+                    String tuid = ((JSONObject) response).getString("openid");
+                    // expires_in is seconds, converted to an absolute time in ms on the server
+                    // clock, e.g. 7776000 s → 7,776,000,000 ms + server time.
+                    long expires_in = ((JSONObject) response).getLong("expires_in") * 1000 + PassportManager.getInstance().getServerTime();
+
+                    dispatchLogin(appContext, callback, access_token, tuid, expires_in, from);
+                } catch (Exception e) {
+                    PassportLog.printTrace(e);
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                if (null != callback) {
+                    SNSLoginResult result = new SNSLoginResult();
+                    result.setResultCode(-105);
+                    result.setResultMsg(appContext.getString(R.string.passport_sns_login_cancel));
+                    callback.onFailure(result);
+                }
+            }
+
+            @Override
+            public void onError(UiError e) {
+                SNSLoginResult result = new SNSLoginResult();
+                // Unlike the auth path, no result code is set, only the message.
+                result.setResultMsg(e.errorMessage);
+
+                if (null != callback) {
+                    callback.onFailure(result);
+                }
+            }
+        };
 
         // Guards the case where Tencent.createInstance returned null.
         if (tencent != null) {

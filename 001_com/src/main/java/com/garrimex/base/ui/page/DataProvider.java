@@ -197,8 +197,7 @@ public final class DataProvider implements IDataProvider {
                 params.put(KEY_METHOD, "new");
                 params.put(KEY_RECOID, firstRecoid);
                 params.put(KEY_FTIME, firstFTime);
-                // is_auto is "1" when manual is true, as the code stands.
-                params.put(KEY_IS_AUTO, opParam.manual ? "1" : "0");
+                params.put(KEY_IS_AUTO, opParam.manual ? "0" : "1");
                 params.put(KEY_IS_AUTO_REASON, opParam.reason);
                 break;
         }

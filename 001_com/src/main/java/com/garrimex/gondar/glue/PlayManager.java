@@ -347,11 +347,10 @@ public class PlayManager implements IPlayManager {
     //按当前设置重新解析播放地址，未在播放时启动播放
     private void switchDataSource() {
         // Re-resolves the URL from the current PlayModel using the updated global quality or
-        // language.
-        VideoUrlParser.updateSourceAndGetUrl(getPlayModel());
+        // language, and hands it to the player.
+        mMediaPlayer.setVideoPath(VideoUrlParser.updateSourceAndGetUrl(getPlayModel()));
         mMediaPlayer.getVideoView();
-        // Start is only called when the player is idle. A playing player relies on the updated
-        // source.
+        // Start is only called when the player is not playing.
         if (!mMediaPlayer.isPlaying()) {
             mMediaPlayer.start();
         }

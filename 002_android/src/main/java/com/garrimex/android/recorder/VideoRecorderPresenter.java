@@ -210,6 +210,14 @@ public class VideoRecorderPresenter implements RecorderContentLayout.SettingOncl
             }
 
             @Override
+            public void onError(int errorCode) {
+                // No onFinish follows, so the composing dialog closes here.
+                if (loadingDialog.isShowing()){
+                    loadingDialog.dismiss();
+                }
+            }
+
+            @Override
             public void onFinish(final String path) {
                 if (loadingDialog.isShowing()){
                     loadingDialog.dismiss();

@@ -83,6 +83,15 @@ public class Recorder {
                 recorderCallback.onInitReady();
             }
         }
+
+        @Override
+        public void onError(int errorCode) {
+            // The clip or the composing has ended without its result.
+            isRecording = false;
+            if(recorderCallback != null) {
+                recorderCallback.onError(errorCode);
+            }
+        }
     };
 
     private Recorder () { }
@@ -334,6 +343,10 @@ public class Recorder {
          * 初始化
          */
         void onInitReady();
+        /**
+         * 录制或合并出错
+         */
+        void onError(int errorCode);
     }
 
 }

@@ -35,9 +35,9 @@ public class AliyunRecorder implements RecorderInterface {
             recordVideoCallback.onFinish(outputPath);
         }
 
-        // Errors are neither forwarded nor reported to recordVideoCallback.
         @Override public void onError(int errorCode) {
             // 录制错误
+            recordVideoCallback.onError(errorCode);
         }
 
         @Override public void onInitReady() {
@@ -175,9 +175,7 @@ public class AliyunRecorder implements RecorderInterface {
     }
 
     @Override public void setMinDuration(int duration) {
-        // This sets the maximum duration, not the minimum, so calling it overwrites the value from
-        // setMaxDuration.
-        clipManager.setMaxDuration(duration);
+        clipManager.setMinDuration(duration);
     }
 
     @Override public void setMaxDuration(int duration) {

@@ -26,7 +26,7 @@ public class AliyunRecorder implements RecorderInterface {
     public RecordVideoCallback recordVideoCallback;
     /**
      * Forwards engine events to recordVideoCallback, which must be set before recording starts;
-     * errors and picture events are dropped.
+     * picture events are dropped.
      */
     private RecordCallback recordCallback = new RecordCallback() {
         @Override
@@ -51,7 +51,7 @@ public class AliyunRecorder implements RecorderInterface {
 
         @Override
         public void onError(int errorCode) {
-
+            recordVideoCallback.onError(errorCode);
         }
 
         @Override

@@ -9,4 +9,5 @@ public interface RecordVideoCallback {
     void onMaxDuration();
     void onFinish(String videoPath);
     void onComplete(boolean validClip, long clipDuration);
+    void onError(int errorCode);
 }

@@ -20,7 +20,7 @@ public class OnlineConfigData implements Serializable {
     private static final long serialVersionUID = 2071365056907407887L;
 
     public String src;
-    public int status;
+    public int status = -1;
     public String md5;
 
     public Map<String, String> kvMap = new HashMap<>();
@@ -32,7 +32,7 @@ public class OnlineConfigData implements Serializable {
     }
 
     /**
-     * Empty or null src leaves status at 0, md5 null and kvMap empty.
+     * Empty or null src leaves status at -1, md5 null and kvMap empty.
      */
     private void parse() {
         if (TextUtils.isEmpty(src)) {

@@ -1,7 +1,8 @@
 package com.garrimex.android.push.utils;
 
 import android.content.Context;
-import android.os.Environment;
+
+import com.garrimex.base.service.GarrimexService;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -10,7 +11,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 
 public class FileUtils {
-  private static final String PUSH_FILE_SAVE_DIR = Environment.getExternalStorageDirectory() + "/Garrimex/Push/";
+  private static final String PUSH_FILE_SAVE_DIR = GarrimexService.context.getFilesDir() + "/Garrimex/Push/";
   public static String FILE_JSON_START_CONFIG = "app_start_config.json";
 
   public static String FILE_JSON_PUSH_LOCK_MESSAGE = "push_lock_messge.json";

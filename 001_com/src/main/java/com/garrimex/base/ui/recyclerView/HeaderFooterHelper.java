@@ -63,6 +63,37 @@ public class HeaderFooterHelper<T extends RecyclerView.ViewHolder> {
             this.creator = creator;
             assert baseAdapter != null;
             this.baseAdapter = baseAdapter;
+            // The base adapter's notices reach the list shifted past the header.
+            baseAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                    notifyItemRangeChanged(positionStart + headerCount(), itemCount, payload);
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    notifyItemRangeInserted(positionStart + headerCount(), itemCount);
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    notifyItemRangeRemoved(positionStart + headerCount(), itemCount);
+                }
+
+                @Override
+                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                    notifyItemMoved(fromPosition + headerCount(), toPosition + headerCount());
+                }
+            });
+        }
+
+        private int headerCount() {
+            return headerView != null ? 1 : 0;
         }
 
         public boolean isHeader(int position) {
@@ -139,14 +170,13 @@ public class HeaderFooterHelper<T extends RecyclerView.ViewHolder> {
 
         @Override
         public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-            // Observers go to the base adapter, so its change notices reach the list unshifted by
-            // the header.
-            baseAdapter.registerAdapterDataObserver(observer);
+            // Observers stay on the wrapper; the base adapter's notices are forwarded to them.
+            super.registerAdapterDataObserver(observer);
         }
 
         @Override
         public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-            baseAdapter.unregisterAdapterDataObserver(observer);
+            super.unregisterAdapterDataObserver(observer);
         }
 
         @Override

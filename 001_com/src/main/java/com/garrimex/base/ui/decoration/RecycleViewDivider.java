@@ -92,22 +92,24 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 		super.getItemOffsets(outRect, view, parent, state);
-		// Every item, including the last, gets a bottom gap of mDividerHeight even in horizontal
-		// mode and even when the last divider is hidden, so the reserved space and the drawn area
-		// do not always match.
-		outRect.set(0, 0, 0, mDividerHeight);
+		// Every item, including the last, gets a gap of mDividerHeight below it in a vertical list
+		// and to its right in a horizontal one, even when the last divider is hidden.
+		if (mOrientation == LinearLayoutManager.VERTICAL) {
+			outRect.set(0, 0, 0, mDividerHeight);
+		} else {
+			outRect.set(0, 0, mDividerHeight, 0);
+		}
 	}
 
 	@Override
 	public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 		super.onDraw(c, parent, state);
-		// The naming is swapped: a VERTICAL list draws in drawVertical, which places the divider
-		// to the right of each child, and other lists draw in drawHorizontal, which places it
-		// below.
+		// A VERTICAL list draws horizontal lines below each child; a HORIZONTAL list draws
+		// vertical strips to the right of each child.
 		if (mOrientation == LinearLayoutManager.VERTICAL) {
-			drawVertical(c, parent);
-		} else {
 			drawHorizontal(c, parent);
+		} else {
+			drawVertical(c, parent);
 		}
 	}
 

@@ -22,6 +22,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 public class YcPlayer implements IVideoViewAdapter {
 
     private IjkMediaPlayer ijkMediaPlayer;
+    private MediaPlayer.OnErrorListener errorListener;
 
     /**
      * The context is not used; the native player is created here and lives until destroy()
@@ -125,8 +126,8 @@ public class YcPlayer implements IVideoViewAdapter {
     }
 
     /**
-     * IOException from setDataSource is printed and swallowed, so a bad path leaves no data source
-     * and the caller is not told.
+     * IOException from setDataSource is printed and reported to the error listener as an I/O
+     * error.
      */
     @Override
     public void setVideoPath(String path) {
@@ -135,6 +136,7 @@ public class YcPlayer implements IVideoViewAdapter {
             ijkMediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            errorListener.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         }
     }
 
@@ -148,6 +150,7 @@ public class YcPlayer implements IVideoViewAdapter {
             ijkMediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            errorListener.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         }
     }
 
@@ -167,6 +170,7 @@ public class YcPlayer implements IVideoViewAdapter {
             ijkMediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            errorListener.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         }
     }
 
@@ -226,14 +230,15 @@ public class YcPlayer implements IVideoViewAdapter {
     }
 
     /**
-     * The given listener is never invoked; returning false tells Ijk the error was not handled.
+     * Ijk errors reach the given listener with a null MediaPlayer, as the prepared bridge does.
      */
     @Override
     public void setOnErrorListener(final MediaPlayer.OnErrorListener listener) {
+        errorListener = listener;
         IMediaPlayer.OnErrorListener onErrorListener = new IMediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(IMediaPlayer mp, int what, int extra) {
-                return false;
+                return listener.onError(null, what, extra);
             }
         };
         ijkMediaPlayer.setOnErrorListener(onErrorListener);

@@ -31,6 +31,7 @@ public class DataProviderTest extends AppTestBase {
         Map<String, String> first = server.lastCalls.get(FEED).params;
         assertEquals("new", first.get("method"));
         assertEquals("pageShow", first.get("is_auto_reason"));
+        assertEquals("1", first.get("is_auto"));
         assertEquals("1", first.get("is_new_user"));
         assertEquals(11, pageData.getCount());
 
@@ -49,6 +50,11 @@ public class DataProviderTest extends AppTestBase {
         waitFor(() -> !pageData.loading);
         assertEquals(25, pageData.getCount());
         assertFalse(pageData.hasMore());
+
+        // a refresh the user starts is not automatic
+        pageData.refresh(true, "pullRefresh");
+        waitFor(() -> "pullRefresh".equals(server.lastCalls.get(FEED).param("is_auto_reason")));
+        assertEquals("0", server.lastCalls.get(FEED).param("is_auto"));
     }
 
     @Test

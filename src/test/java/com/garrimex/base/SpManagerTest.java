@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.garrimex.android.AppTestBase;
+import com.garrimex.base.manager.OnlineConfig;
 import com.garrimex.base.manager.sp.SpManager;
 
 import org.junit.Test;
@@ -24,5 +28,18 @@ public class SpManagerTest extends AppTestBase {
         sp.set("sp_test_bool", true);
         assertEquals(42L, sp.getLong("sp_test_long"));
         assertTrue(sp.getBool("sp_test_bool"));
+    }
+
+    @Test
+    public void aConfigReplyWithoutAStatusKeepsTheSavedConfig() {
+        OnlineConfig config = RippleApi.getInstance().getOnlineConfig();
+        config.processResponse("{\"status\":0,\"lockscreen\":\"1\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(config.getBool("lockscreen"));
+
+        config.processResponse("<html>502 Bad Gateway</html>");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(config.getBool("lockscreen"));
+        assertTrue(SpManager.getInstance().get("key_online_config_data").contains("lockscreen"));
     }
 }

@@ -11,11 +11,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.garrimex.android.AppTestBase;
 import com.garrimex.android.R;
 import com.garrimex.android.ui.activity.HomePageActivity;
@@ -27,11 +29,15 @@ import com.garrimex.server.PassportApi;
 import com.youku.usercenter.passport.AccountSession;
 import com.youku.usercenter.passport.activity.LoginActivity;
 import com.youku.usercenter.passport.activity.RegisterActivity;
+import com.youku.usercenter.passport.popup.PopupDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,5 +77,37 @@ public class SmsSignInTest extends SignInTestBase {
         assertTrue(GarrimexService.getService(IDataSource.class).isLogined());
         assertEquals("我的", ((TextView) home.findViewById(R.id.home_tab_mine_text)).getText().toString());
         assertEquals("mobile_sms_code", AccountSession.getInstance(home).getLastLoginType());
+    }
+
+    @Test
+    public void aFailedVoiceCodeRequestLeavesTheSmsCodeToSignInWith() {
+        listen();
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        LoginActivity login = openLogin(home);
+        PassportApi passport = server.module(PassportApi.class);
+        waitFor(() -> login.findViewById(R.id.passport_sms).getVisibility() == View.VISIBLE);
+        type(login, R.id.passport_username, "13800000001");
+        login.findViewById(R.id.passport_get_sms).performClick();
+        waitFor(() -> passport.smsCode("13800000001") != null);
+        String code = passport.smsCode("13800000001");
+
+        // once the countdown has run out, a voice code is asked for and that request fails
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        server.route("/sdk/api/sendMobileCode.json", call -> {
+            throw new IllegalStateException("down");
+        });
+        try {
+            login.findViewById(R.id.passport_voice_sms).performClick();
+            ((PopupDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.passport_button_ok).performClick();
+            waitFor(() -> login.findViewById(R.id.passport_get_sms).isEnabled());
+        } finally {
+            passport.register(server);
+        }
+
+        type(login, R.id.passport_sms_code, code);
+        login.findViewById(R.id.passport_login).performClick();
+        waitFor(() -> events.contains("com.garrimex.passport.event.login"));
+        byte[] body = server.lastCalls.get("/sdk/api/userLogin.json").body;
+        assertEquals("mobileCode", JSON.parseObject(new String(body, StandardCharsets.UTF_8)).getString("sendCodeType"));
     }
 }

@@ -27,12 +27,18 @@ import com.garrimex.server.PassportApi;
 import com.youku.usercenter.passport.AccountSession;
 import com.youku.usercenter.passport.activity.LoginActivity;
 import com.youku.usercenter.passport.activity.RegisterActivity;
+import com.youku.usercenter.passport.callback.ICallback;
+import com.youku.usercenter.passport.callback.SNSLoginCallback;
+import com.youku.usercenter.passport.handler.QQSdkLoginHandler;
+import com.youku.usercenter.passport.result.SNSAuthResult;
+import com.youku.usercenter.passport.result.SNSLoginResult;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class ThirdPartySignInTest extends SignInTestBase {
@@ -45,5 +51,44 @@ public class ThirdPartySignInTest extends SignInTestBase {
         Intent entryIntent = shadowOf(home).getNextStartedActivity();
         PWDEntryActivity entry = Robolectric.buildActivity(PWDEntryActivity.class, entryIntent).setup().get();
         waitFor(() -> entry.isFinishing() && "请先安装微信".equals(toastText()));
+    }
+
+    @Test
+    public void eachQqSignInHearsItsOwnAnswer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        QQSdkLoginHandler qq = new QQSdkLoginHandler("qq-app");
+        final List<String> heard = new ArrayList<>();
+        qq.authorize(activity, auth(heard, "first auth"));
+        qq.authorize(activity, auth(heard, "second auth"));
+        qq.login(activity, new SNSLoginCallback<SNSLoginResult>() {
+            public void onSuccess(SNSLoginResult result) {
+            }
+
+            public void onFailure(SNSLoginResult result) {
+                heard.add("login");
+            }
+
+            public void onRiskIntercept(SNSLoginResult result) {
+            }
+
+            public void onBindRequired(SNSLoginResult result) {
+            }
+
+            public void onVerifyRequired(SNSLoginResult result) {
+            }
+        });
+        // QQ is not installed here: each is cancelled, and each caller hears it
+        assertEquals(Arrays.asList("first auth", "second auth", "login"), heard);
+    }
+
+    private static ICallback<SNSAuthResult> auth(final List<String> heard, final String name) {
+        return new ICallback<SNSAuthResult>() {
+            public void onSuccess(SNSAuthResult result) {
+            }
+
+            public void onFailure(SNSAuthResult result) {
+                heard.add(name);
+            }
+        };
     }
 }

@@ -20,6 +20,7 @@ import com.garrimex.recorder.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 
 public class RecorderClipRulesTest extends AppTestBase {
@@ -70,5 +71,17 @@ public class RecorderClipRulesTest extends AppTestBase {
         assertEquals(clips + 1, sdk.clipPaths.size()); // the long-press clip, no other
         Dialog abandon = ShadowDialog.getLatestDialog();
         assertTrue(abandon instanceof RippleDialog && abandon.isShowing());
+    }
+
+    @Test
+    public void aClipTheEngineCannotSaveClosesTheComposingDialog() throws Exception {
+        AliyunRecorderCreator.destroyRecorderInstance(); // an engine of this run's own
+        RecorderActivity recorder = Recording.open();
+        // a file stands where the engine keeps its clips, so it cannot save one
+        assertTrue(new File(recorder.getCacheDir(), "aliyun_clips").createNewFile());
+        Recording.record(recorder, 3300);
+        recorder.findViewById(R.id.nextStep).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

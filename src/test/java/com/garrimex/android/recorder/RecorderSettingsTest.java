@@ -87,6 +87,25 @@ public class RecorderSettingsTest extends AppTestBase {
         assertEquals(1f / 3, sdk.rate, 0.001f);
     }
 
+    @Test
+    public void aFilterSwipeDuringTheCountdownLetsItRunOut() {
+        AliyunRecorderCreator.destroyRecorderInstance(); // an engine of this run's own
+        AliyunCameraTest.addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
+        RecorderActivity recorder = Recording.open();
+        shadowOf(Looper.getMainLooper()).idle();
+        AliyunRecorderCreator.StandInRecorder sdk = (AliyunRecorderCreator.StandInRecorder) AliyunRecorderCreator.getRecorderInstance(recorder);
+        recorder.findViewById(R.id.imgMoreSet).performClick();
+        recorder.findViewById(R.id.countDown1).performClick();
+        recorder.findViewById(R.id.makeSureBtn).performClick();
+        recorder.findViewById(R.id.recordedButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertFalse(sdk.recording);
+        FilterSelectView filters = recorder.findViewById(R.id.filterSelectView);
+        filters.setCurrentItem(filters.getCurrentItem() + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(sdk.recording);
+    }
+
     /** The name on a filter page whose tip is showing. */
     private static String shownFilterName(FilterSelectView filters, String name) {
         for (int i = 0; i < filters.getChildCount(); i++) {

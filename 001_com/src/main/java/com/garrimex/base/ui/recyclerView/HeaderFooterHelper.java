@@ -169,17 +169,6 @@ public class HeaderFooterHelper<T extends RecyclerView.ViewHolder> {
         }
 
         @Override
-        public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-            // Observers stay on the wrapper; the base adapter's notices are forwarded to them.
-            super.registerAdapterDataObserver(observer);
-        }
-
-        @Override
-        public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-            super.unregisterAdapterDataObserver(observer);
-        }
-
-        @Override
         public void onAttachedToRecyclerView(RecyclerView recyclerView) {
             baseAdapter.onAttachedToRecyclerView(recyclerView);
             RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();

@@ -47,7 +47,9 @@ public class PagerFromFeedTest extends PagerTestBase {
         signIn("13800000001", "abc12345");
 
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        waitFor(() -> visibleList(home.getWindow().getDecorView()) != null);
+        // the list may first show only its loading footer, until the first page arrives
+        waitFor(() -> visibleList(home.getWindow().getDecorView()) != null
+                && visibleList(home.getWindow().getDecorView()).getChildAt(0).findViewById(R.id.yc_wf_cover) != null);
         RecyclerView feed = visibleList(home.getWindow().getDecorView());
         feed.getChildAt(0).findViewById(R.id.yc_wf_cover).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();

@@ -2,6 +2,7 @@ package com.garrimex.android.recorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.aliyun.recorder.AliyunRecorderCreator;
 import com.garrimex.android.AppTestBase;
 import com.garrimex.android.common.utils.RecFileUtils;
+import com.garrimex.android.music.adapter.MusicListAdapter;
 import com.garrimex.android.music.SelectMusicActivity;
 import com.garrimex.android.music.fragment.MusicPageFragment;
 import com.garrimex.android.publish.PublishActivity;
@@ -69,6 +72,51 @@ public class MusicPickerTest extends AppTestBase {
     }
 
     @Test
+    public void aTrackThatCouldNotBeSavedIsDownloadedOnTheNextTap() throws Exception {
+        RecorderActivity recorder = Recording.open();
+        recorder.findViewById(R.id.musicSelect).performClick();
+        Intent pickIntent = shadowOf(recorder).getNextStartedActivityForResult().intent;
+        // the download's temp file (tmp_m4001.mp3) cannot be made: a folder holds its place
+        new File(RecFileUtils.MusicPATH + "m4001.mp3").delete();
+        File inTheWay = new File(RecFileUtils.MusicPATH + "tmp_m4001.mp3", "in-the-way");
+        assertTrue(inTheWay.mkdirs());
+        RecyclerView list = hotTab(pickIntent);
+        MusicListAdapter adapter = (MusicListAdapter) list.getAdapter();
+        View row = list.getChildAt(0);
+        row.performClick();
+        waitFor(() -> adapter.taskThreads.isEmpty() && adapter.currentDownLoadPosition == -1);
+        assertEquals(View.GONE, row.findViewById(R.id.music_progress_view).getVisibility());
+
+        // once the folder is gone, a second tap downloads and plays it
+        assertTrue(inTheWay.delete() && inTheWay.getParentFile().delete());
+        Thread.sleep(800); // the row ignores a tap within 750 ms of the last
+        row.performClick();
+        waitFor(() -> useButton(list) != null);
+        assertTrue(new File(RecFileUtils.MusicPATH + "m4001.mp3").length() > 0);
+    }
+
+    @Test
+    public void aTrackTheServerDoesNotHaveIsNotKept() throws Exception {
+        RecorderActivity recorder = Recording.open();
+        recorder.findViewById(R.id.musicSelect).performClick();
+        Intent pickIntent = shadowOf(recorder).getNextStartedActivityForResult().intent;
+        new File(RecFileUtils.MusicPATH + "m4001.mp3").delete();
+        JSONObject first = server.store.music.get(0);
+        String url = first.getString("url");
+        first.put("url", "/static/music/removed.mp3"); // the server answers 404
+        try {
+            RecyclerView list = hotTab(pickIntent);
+            MusicListAdapter adapter = (MusicListAdapter) list.getAdapter();
+            list.getChildAt(0).performClick();
+            waitFor(() -> adapter.taskThreads.isEmpty() && adapter.currentDownLoadPosition == -1);
+            assertFalse(new File(RecFileUtils.MusicPATH + "m4001.mp3").exists());
+            assertNull(useButton(list));
+        } finally {
+            first.put("url", url);
+        }
+    }
+
+    @Test
     public void aCropThatFailsOnThePublishScreenClosesTheCroppingDialog() throws Exception {
         PublishActivity publish = Recording.toPublish(Recording.open(), 3300);
         publish.findViewById(R.id.publish_music).performClick();
@@ -118,6 +166,18 @@ public class MusicPickerTest extends AppTestBase {
         assertEquals("轻快的早晨", chosen.getStringExtra("music_name"));
         assertTrue(new File(chosen.getStringExtra("music_path")).length() > 0);
         return chosen;
+    }
+
+    /** Opens the picker with the intent on the server's tab: its list, once the two tracks show. */
+    static RecyclerView hotTab(Intent pickIntent) {
+        SelectMusicActivity picker = Robolectric.buildActivity(SelectMusicActivity.class, pickIntent).setup().get();
+        ViewPager pager = picker.findViewById(R.id.recorder_music_viewpager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 2);
+        pager.setCurrentItem(2);
+        MusicPageFragment page = waitForPage(picker, 2);
+        RecyclerView list = page.getView().findViewById(R.id.music_fragment_recycler_view);
+        waitFor(() -> list.getChildCount() == 2);
+        return list;
     }
 
     /** The row's "use" button the picker shows once a track plays. */

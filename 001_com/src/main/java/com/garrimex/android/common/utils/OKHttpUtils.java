@@ -71,14 +71,18 @@ public class OKHttpUtils {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A failed request does not notify the callback.
                 Log.e(TAG, "download VideoThumbnail Error. imgUrl: " + MusicUrl); // 打印出下载地址
+                downLoadMusicCallBack.onDownLoadFailed();
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 InputStream is = null;
                 FileOutputStream fos = null;
                 try {
+                    // A reply other than 2xx (e.g. 404 for a removed track) is an error, not the track.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
 //                                创建临时文件
                     File file = new File(savePath + String.format("tmp_%s", fileName));
                     fos = new FileOutputStream(file);
@@ -107,8 +111,10 @@ public class OKHttpUtils {
                     file.renameTo(file2);
                     downLoadMusicCallBack.onDownLoadCompleted();
                 } catch (Exception e) {
-                    // Errors during the write are logged only; the callback hears nothing.
+                    // A read or write error drops the partial temp file and tells the callback.
                     Log.e(TAG, "download VideoThumbnail Error:" + e.getMessage());
+                    new File(savePath + String.format("tmp_%s", fileName)).delete();
+                    downLoadMusicCallBack.onDownLoadFailed();
                 } finally {
                     try {
                         if (fos != null)

@@ -299,6 +299,19 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // threadFinishedCount, which is the only running download.
                     taskThreads.get(threadFinishedCount).viewHolder.music_progress_view.setProgress(progress);
                     break;
+                case 4:
+                    // 下载失败: the task leaves the queue, so its row can be tapped again, and the
+                    // next queued one starts.
+                    lock.lock();
+                    if (taskThreads.size() > threadFinishedCount) {
+                        taskThreads.remove(threadFinishedCount).viewHolder.music_progress_view.setVisibility(View.GONE);
+                        currentDownLoadPosition = -1;
+                        if (taskThreads.size() > threadFinishedCount) {
+                            sendMessage();
+                        }
+                    }
+                    lock.unlock();
+                    break;
             }
             return false;
         }

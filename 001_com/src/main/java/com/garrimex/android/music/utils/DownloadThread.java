@@ -9,13 +9,14 @@ import com.garrimex.android.music.adapter.MusicListAdapter;
 import com.garrimex.android.music.musicinterface.DownLoadMusicCallBack;
 
 /**
- * Downloads one track into the music folder and reports progress and completion through the
- * handler.
+ * Downloads one track into the music folder and reports progress, completion and failure through
+ * the handler.
  */
 public class  DownloadThread extends Thread {
     public static final int THREAD_BEGIN = 1;
     public static final int THREAD_FINISHED = 2;
     public static final int THREAD_PERCENT = 3;
+    public static final int THREAD_FAILED = 4;
     /**
      * Set when run starts, so callers can tell a queued thread from a running one.
      */
@@ -47,7 +48,7 @@ public class  DownloadThread extends Thread {
             @Override
             public void onDownLoadCompleted() {
                 Message msg = new Message();
-                // THREAD_BEGIN is never sent from here; only finish and percent messages are.
+                // THREAD_BEGIN is never sent from here; only finish, percent and failure messages are.
                 msg.what = THREAD_FINISHED;
                 mHandler.sendMessage(msg);
             }
@@ -58,6 +59,13 @@ public class  DownloadThread extends Thread {
                 msg.what=THREAD_PERCENT;
                 // The percent is boxed into obj; receivers must cast it back to Integer.
                 msg.obj=percent;
+                mHandler.sendMessage(msg);
+            }
+
+            @Override
+            public void onDownLoadFailed() {
+                Message msg = new Message();
+                msg.what = THREAD_FAILED;
                 mHandler.sendMessage(msg);
             }
         });

@@ -271,6 +271,17 @@ public class MusicPlayManager {
                     }
                     lock.unlock();
                     break;
+                case 4://当前下载任务失败：移出队列（可再次点击下载），继续下一个
+                    lock.lock();
+                    if (taskThreads.size() > threadFinishedCount && taskThreads.get(threadFinishedCount) == msg.obj) {
+                        MusicBindUtils.setViewVisible(taskThreads.remove(threadFinishedCount).presenterHost, R.id.music_progress_view, View.GONE);
+                        currentDownLoadPosition = -1;
+                        if (taskThreads.size() > threadFinishedCount) {
+                            sendMessage();
+                        }
+                    }
+                    lock.unlock();
+                    break;
                 case 3:
                     // Progress is credited to the task at threadFinishedCount, which holds only
                     // while that index is the running task; no lock is taken here and progress is

@@ -10,4 +10,7 @@ public abstract interface DownLoadMusicCallBack {
     //回调当前的下载进度
     public void onDownLoadPercent(int percent);
 
+    //下载失败（请求、读或写出错），回调
+    public void onDownLoadFailed();
+
 }

@@ -13,12 +13,13 @@ import java.lang.ref.WeakReference;
 
 /**
  * Downloads one music file on its own thread and reports to mHandler with THREAD_PERCENT, whose
- * obj is the percent, and THREAD_FINISHED messages.
+ * obj is the percent, THREAD_FINISHED and THREAD_FAILED messages.
  */
 public class DownLoadMusicThread extends Thread {
     public static final int THREAD_BEGIN = 0x01;
     public static final int THREAD_FINISHED = 0x02;
     public static final int THREAD_PERCENT = 0x03;
+    public static final int THREAD_FAILED = 0x04;
     private String musicUrl;
     public Handler mHandler;
     public boolean isStarted = false;
@@ -60,6 +61,14 @@ public class DownLoadMusicThread extends Thread {
                 Message msg = Message.obtain();
                 msg.what = THREAD_PERCENT;
                 msg.obj = percent;
+                mHandler.sendMessage(msg);
+            }
+
+            @Override
+            public void onDownLoadFailed() {
+                Message msg = new Message();
+                msg.what = THREAD_FAILED;
+                msg.obj = DownLoadMusicThread.this;
                 mHandler.sendMessage(msg);
             }
         });

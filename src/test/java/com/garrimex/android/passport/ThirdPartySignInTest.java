@@ -29,6 +29,7 @@ import com.youku.usercenter.passport.activity.LoginActivity;
 import com.youku.usercenter.passport.activity.RegisterActivity;
 import com.youku.usercenter.passport.callback.ICallback;
 import com.youku.usercenter.passport.callback.SNSLoginCallback;
+import com.youku.usercenter.passport.handler.QQOAuthHandler;
 import com.youku.usercenter.passport.handler.QQSdkLoginHandler;
 import com.youku.usercenter.passport.result.SNSAuthResult;
 import com.youku.usercenter.passport.result.SNSLoginResult;
@@ -79,6 +80,35 @@ public class ThirdPartySignInTest extends SignInTestBase {
         });
         // QQ is not installed here: each is cancelled, and each caller hears it
         assertEquals(Arrays.asList("first auth", "second auth", "login"), heard);
+    }
+
+    @Test
+    public void aQqWebSignInTheUserLeavesIsHeardAsCancelled() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        QQOAuthHandler qq = new QQOAuthHandler("qq-app");
+        final List<String> heard = new ArrayList<>();
+        qq.authorize(activity, auth(heard, "auth"));
+        qq.onActivityResult(11101, Activity.RESULT_CANCELED, new Intent());
+        qq.loginWithParams(activity, null, new SNSLoginCallback<SNSLoginResult>() {
+            public void onSuccess(SNSLoginResult result) {
+            }
+
+            public void onFailure(SNSLoginResult result) {
+                heard.add("login " + result.getResultCode() + " " + result.getResultMsg());
+            }
+
+            public void onRiskIntercept(SNSLoginResult result) {
+            }
+
+            public void onBindRequired(SNSLoginResult result) {
+            }
+
+            public void onVerifyRequired(SNSLoginResult result) {
+            }
+        });
+        // the web page is left with back: a result without the token
+        qq.onActivityResult(11101, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList("auth", "login -105 已取消登录"), heard);
     }
 
     private static ICallback<SNSAuthResult> auth(final List<String> heard, final String name) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.garrimex.android.R;
 import com.youku.usercenter.passport.PassportManager;
 import com.youku.usercenter.passport.activity.MiscActivity;
 import com.youku.usercenter.passport.callback.ICallback;
@@ -117,7 +118,20 @@ public class QQOAuthHandler implements SNSAuthProvider {
                     }
                 }
             } else {
-                // 取消登陆
+                // 取消登陆: the caller hears the cancel (-105, as the SDK path) before the state is cleared
+                if (oauthMode) {
+                    if (null != authCallback) {
+                        SNSAuthResult result = new SNSAuthResult();
+                        result.setResultCode(-105);
+                        result.setResultMsg(context.getString(R.string.passport_sns_bind_cancel));
+                        authCallback.onFailure(result);
+                    }
+                } else if (null != loginCallback) {
+                    SNSLoginResult result = new SNSLoginResult();
+                    result.setResultCode(-105);
+                    result.setResultMsg(context.getString(R.string.passport_sns_login_cancel));
+                    loginCallback.onFailure(result);
+                }
                 context = null;
                 loginCallback = null;
                 authCallback = null;

@@ -61,25 +61,9 @@ public class ThirdPartySignInTest extends SignInTestBase {
         final List<String> heard = new ArrayList<>();
         qq.authorize(activity, auth(heard, "first auth"));
         qq.authorize(activity, auth(heard, "second auth"));
-        qq.login(activity, new SNSLoginCallback<SNSLoginResult>() {
-            public void onSuccess(SNSLoginResult result) {
-            }
-
-            public void onFailure(SNSLoginResult result) {
-                heard.add("login");
-            }
-
-            public void onRiskIntercept(SNSLoginResult result) {
-            }
-
-            public void onBindRequired(SNSLoginResult result) {
-            }
-
-            public void onVerifyRequired(SNSLoginResult result) {
-            }
-        });
+        qq.login(activity, login(heard));
         // QQ is not installed here: each is cancelled, and each caller hears it
-        assertEquals(Arrays.asList("first auth", "second auth", "login"), heard);
+        assertEquals(Arrays.asList("first auth", "second auth", "login -105 已取消登录"), heard);
     }
 
     @Test
@@ -89,7 +73,15 @@ public class ThirdPartySignInTest extends SignInTestBase {
         final List<String> heard = new ArrayList<>();
         qq.authorize(activity, auth(heard, "auth"));
         qq.onActivityResult(11101, Activity.RESULT_CANCELED, new Intent());
-        qq.loginWithParams(activity, null, new SNSLoginCallback<SNSLoginResult>() {
+        qq.loginWithParams(activity, null, login(heard));
+        // the web page is left with back: a result without the token
+        qq.onActivityResult(11101, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList("auth", "login -105 已取消登录"), heard);
+    }
+
+    /** A sign-in callback that notes a failure as "login", its code and its message. */
+    private static SNSLoginCallback<SNSLoginResult> login(final List<String> heard) {
+        return new SNSLoginCallback<SNSLoginResult>() {
             public void onSuccess(SNSLoginResult result) {
             }
 
@@ -105,10 +97,7 @@ public class ThirdPartySignInTest extends SignInTestBase {
 
             public void onVerifyRequired(SNSLoginResult result) {
             }
-        });
-        // the web page is left with back: a result without the token
-        qq.onActivityResult(11101, Activity.RESULT_CANCELED, null);
-        assertEquals(Arrays.asList("auth", "login -105 已取消登录"), heard);
+        };
     }
 
     private static ICallback<SNSAuthResult> auth(final List<String> heard, final String name) {

@@ -73,14 +73,11 @@ public class MusicPickerTest extends AppTestBase {
 
     @Test
     public void aTrackThatCouldNotBeSavedIsDownloadedOnTheNextTap() throws Exception {
-        RecorderActivity recorder = Recording.open();
-        recorder.findViewById(R.id.musicSelect).performClick();
-        Intent pickIntent = shadowOf(recorder).getNextStartedActivityForResult().intent;
         // the download's temp file (tmp_m4001.mp3) cannot be made: a folder holds its place
         new File(RecFileUtils.MusicPATH + "m4001.mp3").delete();
         File inTheWay = new File(RecFileUtils.MusicPATH + "tmp_m4001.mp3", "in-the-way");
         assertTrue(inTheWay.mkdirs());
-        RecyclerView list = hotTab(pickIntent);
+        RecyclerView list = hotTab();
         MusicListAdapter adapter = (MusicListAdapter) list.getAdapter();
         View row = list.getChildAt(0);
         row.performClick();
@@ -97,15 +94,12 @@ public class MusicPickerTest extends AppTestBase {
 
     @Test
     public void aTrackTheServerDoesNotHaveIsNotKept() throws Exception {
-        RecorderActivity recorder = Recording.open();
-        recorder.findViewById(R.id.musicSelect).performClick();
-        Intent pickIntent = shadowOf(recorder).getNextStartedActivityForResult().intent;
         new File(RecFileUtils.MusicPATH + "m4001.mp3").delete();
         JSONObject first = server.store.music.get(0);
         String url = first.getString("url");
         first.put("url", "/static/music/removed.mp3"); // the server answers 404
         try {
-            RecyclerView list = hotTab(pickIntent);
+            RecyclerView list = hotTab();
             MusicListAdapter adapter = (MusicListAdapter) list.getAdapter();
             list.getChildAt(0).performClick();
             waitFor(() -> adapter.taskThreads.isEmpty() && adapter.currentDownLoadPosition == -1);
@@ -168,8 +162,11 @@ public class MusicPickerTest extends AppTestBase {
         return chosen;
     }
 
-    /** Opens the picker with the intent on the server's tab: its list, once the two tracks show. */
-    static RecyclerView hotTab(Intent pickIntent) {
+    /** Opens the recorder's music picker on the server's tab: its list, once the two tracks show. */
+    static RecyclerView hotTab() {
+        RecorderActivity recorder = Recording.open();
+        recorder.findViewById(R.id.musicSelect).performClick();
+        Intent pickIntent = shadowOf(recorder).getNextStartedActivityForResult().intent;
         SelectMusicActivity picker = Robolectric.buildActivity(SelectMusicActivity.class, pickIntent).setup().get();
         ViewPager pager = picker.findViewById(R.id.recorder_music_viewpager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 2);

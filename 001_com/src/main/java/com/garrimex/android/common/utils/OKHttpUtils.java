@@ -113,7 +113,7 @@ public class OKHttpUtils {
                 } catch (Exception e) {
                     // A read or write error drops the partial temp file and tells the callback.
                     Log.e(TAG, "download VideoThumbnail Error:" + e.getMessage());
-                    new File(savePath + String.format("tmp_%s", fileName)).delete();
+                    tmpFile.delete();
                     downLoadMusicCallBack.onDownLoadFailed();
                 } finally {
                     try {
